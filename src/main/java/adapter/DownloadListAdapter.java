@@ -1,0 +1,254 @@
+package adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.c4_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.e_2;
+import com.zaldefen.videodownloader.R;
+import com.zaldefen.videodownloader.ui.fragments.PendingDownloadListener;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import bindings.PendingDownloadItemBinding;
+import callbacks.ItemClickListener;
+import checks.NullChecks;
+import compat.ContextPermissionCompat;
+import icons.IconHelper;
+import listeners.FinishedDownloadListener;
+import models.FinishedDownloadItem;
+import models.PendingDownloadItem;
+import status.StatusClickListener;
+import status.StatusViewHolder;
+import statusmedia.MediaItem;
+import strings.StringExtensions;
+
+/**
+ * One adapter for three lists, picked by the constructor. type decides the holder class, row
+ * layout and listener cast used in every method below.
+ */
+public final class DownloadListAdapter extends RecyclerView.Adapter {
+    // 0: finished downloads, 1: pending downloads, otherwise saved statuses
+    public final int type;
+    public final Context context;
+    /**
+     * The caller's list itself, not a copy. getItemCount reads its live size, so callers must
+     * notify the adapter after changing it.
+     */
+    public final List items;
+    /**
+     * Stored as Object; each branch and click listener casts it to the type its constructor took.
+     */
+    public final Object listener;
+
+    public DownloadListAdapter(Context context, ArrayList<FinishedDownloadItem> list, FinishedDownloadListener listener) {
+        this.type = 0;
+        NullChecks.checkNotNullParameter(list, "list");
+        NullChecks.checkNotNullParameter(listener, "listener");
+        this.context = context;
+        this.items = list;
+        this.listener = listener;
+    }
+
+    public DownloadListAdapter(Context context, ArrayList<PendingDownloadItem> list, PendingDownloadListener listener) {
+        this.type = 1;
+        NullChecks.checkNotNullParameter(list, "list");
+        NullChecks.checkNotNullParameter(listener, "listener");
+        this.context = context;
+        this.items = list;
+        this.listener = listener;
+    }
+
+    /**
+     * Unlike the other two constructors, this one does not null-check listener.
+     */
+    public DownloadListAdapter(Context context, ArrayList<MediaItem> modelClass, ItemClickListener listener) {
+        this.type = 2;
+        NullChecks.checkNotNullParameter(modelClass, "modelClass");
+        this.context = context;
+        this.items = modelClass;
+        this.listener = listener;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        // viewHolder must be the class onCreateViewHolder builds for the same type. Any other
+        // holder throws ClassCastException on the cast.
+        switch (this.type) {
+            case 0: {
+                FinishedViewHolder finishedHolder = (FinishedViewHolder) viewHolder;
+                NullChecks.checkNotNullParameter(finishedHolder, "holder");
+                FinishedDownloadItem item = (FinishedDownloadItem) this.items.get(i);
+                // The thumbnail is loaded straight from the video link.
+                RequestBuilder request = Glide.with(this.context).load(item.videoLink);
+                c4_2 binding = finishedHolder.binding;
+                request.into((ShapeableImageView) binding.f);
+                ((TextView) binding.g).setText(item.title);
+                ((TextView) binding.h).setText(item.extra);
+                ((TextView) binding.d).setText(item.info);
+                return;
+            }
+            case 1: {
+                PendingViewHolder pendingHolder = (PendingViewHolder) viewHolder;
+                NullChecks.checkNotNullParameter(pendingHolder, "holder");
+                PendingDownloadItem item = (PendingDownloadItem) this.items.get(i);
+                RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(item.thumbnail).h();
+                PendingDownloadItemBinding binding = pendingHolder.binding;
+                request.into((ShapeableImageView) binding.thumbnail);
+                MaterialButton pauseResumeButton = (MaterialButton) binding.pauseResumeButton;
+                // The item's iconRes picks the pause/resume icon, so the item decides which state
+                // the button shows.
+                int iconRes = item.iconRes;
+                Object lock = ContextPermissionCompat.lock;
+                pauseResumeButton.setIcon(IconHelper.getDrawable(this.context, iconRes));
+                ((TextView) binding.labelText).setText(item.label);
+                ((TextView) binding.infoText).setText(item.info);
+                ((TextView) binding.detailText).setText(item.detail);
+                ((ProgressBar) binding.progressBar).setProgress(item.progress);
+                return;
+            }
+            default: {
+                StatusViewHolder statusHolder = (StatusViewHolder) viewHolder;
+                NullChecks.checkNotNullParameter(statusHolder, "holder");
+                // All three constructors take an ArrayList, so this cast always holds.
+                ArrayList list = (ArrayList) this.items;
+                String fileUri = ((MediaItem) list.get(i)).fileUri;
+                // Only files passing the .mp4 check show the video overlay and icon.
+                boolean isVideo = StringExtensions.matchesExtension(fileUri, ".mp4");
+                ImageView videoIcon = statusHolder.videoIcon;
+                View videoOverlay = statusHolder.videoOverlay;
+                // Both branches set visibility because a recycled holder keeps whatever its
+                // previous row left.
+                if (isVideo) {
+                    videoOverlay.setVisibility(View.VISIBLE);
+                    videoIcon.setVisibility(View.VISIBLE);
+                } else {
+                    videoOverlay.setVisibility(View.GONE);
+                    videoIcon.setVisibility(View.GONE);
+                }
+                RequestManager requestManager = Glide.with(this.context);
+                Uri uri = Uri.parse(((MediaItem) list.get(i)).fileUri);
+                RequestBuilder request = requestManager.asDrawable().load(uri);
+                ImageView image = statusHolder.image;
+                request.into(image);
+                // A fresh listener is attached on each bind so clicks refer to this holder.
+                image.setOnClickListener(new StatusClickListener(this, 0, statusHolder));
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        // The view type argument is ignored; the adapter's own type picks the layout.
+        switch (this.type) {
+            case 0: {
+                NullChecks.checkNotNullParameter(parent, "parent");
+                // Inflated with attachToRoot false because RecyclerView attaches the row itself.
+                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.finished_download_item, parent, false);
+                // i3 is set before each lookup, so it names the view that failed when the
+                // exception below is thrown.
+                int i3 = R.id.btnMenu;
+                ImageView imageView = (ImageView) e_2.r(inflate, R.id.btnMenu);
+                if (imageView != null) {
+                    ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                    i3 = R.id.imageView;
+                    ShapeableImageView shapeableImageView = (ShapeableImageView) e_2.r(inflate, R.id.imageView);
+                    if (shapeableImageView != null) {
+                        i3 = R.id.tvFileDuration;
+                        TextView textView = (TextView) e_2.r(inflate, R.id.tvFileDuration);
+                        if (textView != null) {
+                            i3 = R.id.tvFileName;
+                            TextView textView2 = (TextView) e_2.r(inflate, R.id.tvFileName);
+                            if (textView2 != null) {
+                                i3 = R.id.tvFileSize;
+                                TextView textView3 = (TextView) e_2.r(inflate, R.id.tvFileSize);
+                                if (textView3 != null) {
+                                    c4_2 finishedDownloadItemBinding = new c4_2(constraintLayout, imageView, constraintLayout, shapeableImageView, textView, textView2, textView3);
+                                    return new FinishedViewHolder(this, finishedDownloadItemBinding);
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached when any lookup above returned null. i3 then holds that view's ID.
+                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+            }
+            case 1: {
+                NullChecks.checkNotNullParameter(parent, "parent");
+                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_download_item, parent, false);
+                int i3 = R.id.btnCancelDownload;
+                MaterialButton cancelButton = (MaterialButton) e_2.r(inflate, R.id.btnCancelDownload);
+                if (cancelButton != null) {
+                    i3 = R.id.btnPauseResume;
+                    MaterialButton pauseResumeButton = (MaterialButton) e_2.r(inflate, R.id.btnPauseResume);
+                    if (pauseResumeButton != null) {
+                        i3 = R.id.guide_v_1;
+                        Guideline guideline = (Guideline) e_2.r(inflate, R.id.guide_v_1);
+                        if (guideline != null) {
+                            i3 = R.id.imageView;
+                            ShapeableImageView shapeableImageView = (ShapeableImageView) e_2.r(inflate, R.id.imageView);
+                            if (shapeableImageView != null) {
+                                i3 = R.id.layout_two;
+                                ConstraintLayout layoutTwo = (ConstraintLayout) e_2.r(inflate, R.id.layout_two);
+                                if (layoutTwo != null) {
+                                    i3 = R.id.progressBar;
+                                    ProgressBar progressBar = (ProgressBar) e_2.r(inflate, R.id.progressBar);
+                                    if (progressBar != null) {
+                                        i3 = R.id.tvDownloadStatus;
+                                        TextView textView = (TextView) e_2.r(inflate, R.id.tvDownloadStatus);
+                                        if (textView != null) {
+                                            i3 = R.id.tvFileName;
+                                            TextView textView2 = (TextView) e_2.r(inflate, R.id.tvFileName);
+                                            if (textView2 != null) {
+                                                i3 = R.id.tvFileSize;
+                                                TextView textView3 = (TextView) e_2.r(inflate, R.id.tvFileSize);
+                                                if (textView3 != null) {
+                                                    ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                                                    // The binding is built only after all nine lookups
+                                                    // returned non-null.
+                                                    PendingDownloadItemBinding pendingDownloadItemBinding = new PendingDownloadItemBinding(constraintLayout, cancelButton, pauseResumeButton, guideline, shapeableImageView, layoutTwo, progressBar, textView, textView2, textView3);
+                                                    return new PendingViewHolder(this, pendingDownloadItemBinding);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Same rule as the finished layout: i3 names the first view that was not found.
+                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+            }
+            // Status rows do no ID lookups here. StatusViewHolder receives the inflated view as
+            // is.
+            default: {
+                NullChecks.checkNotNullParameter(parent, "viewGroup");
+                View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_item, parent, false);
+                return new StatusViewHolder(itemLayoutView);
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import com.zaldefen.videodownloader.R;
+import com.zaldefen.videodownloader.ui.activities.VideoPlayer;
+import com.zaldefen.videodownloader.ui.fragments.FinishedDownloadsFragment;
+
+import checks.NullChecks;
+import inflation.CompatMenuInflater;
+import listeners.FinishedDownloadListener;
+import menus.MenuModel;
+import menus.MenuPopupController;
+import menus.PopupView;
+import models.FinishedDownloadItem;
+import popups.AnchoredMenu;
+
+/**
+ * Click handler shared by the clickable views of a finished-download row. Action 0 plays the
+ * video; any other value opens the item's options menu.
+ */
+public final class VideoItemClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final DownloadListAdapter owner;
+    public final FinishedViewHolder holder;
+
+    public VideoItemClickListener(DownloadListAdapter downloadListAdapter, FinishedViewHolder finishedViewHolder, int action) {
+        this.action = action;
+        this.owner = downloadListAdapter;
+        this.holder = finishedViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                // Plays the clicked video
+                NullChecks.checkNotNullParameter(this.owner, "this$0");
+                NullChecks.checkNotNullParameter(this.holder, "this$1");
+                // This cast holds only for adapters built with the finished-download constructor;
+                // other adapter types throw ClassCastException here.
+                FinishedDownloadListener listener = (FinishedDownloadListener) this.owner.listener;
+                // The value from holder.c() is used directly as an index into owner.items.
+                FinishedDownloadItem item = (FinishedDownloadItem) this.owner.items.get(this.holder.c());
+                listener.getClass();
+                NullChecks.checkNotNullParameter(item, "model");
+                FinishedDownloadsFragment fragment = listener.fragment;
+                fragment.getClass();
+                String str = item.videoLink;
+                try {
+                    Context requireContext = fragment.requireContext();
+                    Intent intent = new Intent(requireContext, VideoPlayer.class);
+                    intent.putExtra("video_link", str);
+                    intent.putExtra("video_title", item.title);
+                    fragment.requireContext().startActivity(intent);
+                    // Reached only if startActivity returned without throwing.
+                    fragment.getMediaUri(str);
+                } catch (Exception e) {
+                    // Any failure to open the player is logged under this tag and swallowed, so
+                    // the click then does nothing visible.
+                    Log.d("AdsInformation", String.valueOf(e.getMessage()));
+                }
+                return;
+            }
+            default: {
+                // Shows the options menu of the clicked item
+                NullChecks.checkNotNullParameter(this.owner, "this$0");
+                NullChecks.checkNotNullParameter(this.holder, "this$1");
+                Context context = this.owner.context;
+                AnchoredMenu popupMenu = new AnchoredMenu(context, view);
+                new CompatMenuInflater((Context) popupMenu.context).inflate(R.menu.finished_download_items, (MenuModel) popupMenu.menu);
+                boolean shown = false;
+                // Menu item clicks for this row go to DownloadMenuClickListener with action 0.
+                popupMenu.onItemClick = new DownloadMenuClickListener(this.owner, 0, this.holder);
+                MenuModel menu = (MenuModel) popupMenu.menu;
+                NullChecks.checkNotNull(menu);
+                MenuPopupController helper = new MenuPopupController(R.attr.popupMenuStyle, 0, this.owner.context, view, menu, false);
+                // Icons are forced on both the helper and, when it already exists, its popup, so
+                // either show path displays them.
+                helper.forceShowIcon = true;
+                PopupView popup = helper.popup;
+                if (popup != null) {
+                    popup.setForceShowIcon(true);
+                }
+                // If tryShow fails, a fallback show at offset 0,0 runs when an anchor exists. With
+                // neither, the click throws below.
+                if (!helper.tryShow()) {
+                    if (helper.anchorView != null) {
+                        helper.showPopup(0, 0, false, false);
+                        shown = true;
+                    }
+                } else {
+                    shown = true;
+                }
+                if (!shown) {
+                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                }
+                return;
+            }
+        }
+    }
+}

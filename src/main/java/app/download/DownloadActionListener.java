@@ -1,0 +1,77 @@
+package app.download;
+
+import android.app.Dialog;
+import android.util.Log;
+
+import com.zaldefen.videodownloader.dailymotion.activities.Acivity_Videos_Download;
+
+import media2.MediaHelper;
+
+import nullsafety.NullChecks;
+
+import kotlinx.coroutines.k1_2;
+
+import dialogs.CancelListener;
+import dialogs.StartListener;
+
+import extractor.UrlResultListener;
+
+import validation.LinkValidator;
+
+/**
+ * One listener for the download screen's link result, start and cancel actions.
+ */
+public final class DownloadActionListener implements CancelListener, UrlResultListener, StartListener {
+    public final Acivity_Videos_Download activity;
+
+    @Override
+    public void onLinkReady(String url, String extra) {
+        // Stores the link for startDownload, and extra is ignored.
+        activity.videoLinkUrl = url;
+        String message = "video link url ".concat(url);
+        Log.d(activity.logTag, message);
+    }
+    @Override
+    public void startDownload() {
+        // Nothing happens unless LinkValidator accepts the activity.
+        if (LinkValidator.isValid(activity)) {
+            Dialog dialog = activity.downloadDialog;
+            if (dialog != null && dialog.isShowing()) {
+                Dialog shownDialog = activity.downloadDialog;
+                if (shownDialog != null) {
+                    shownDialog.dismiss();
+                }
+            }
+
+            String title = activity.videoTitle;
+            String videoId = activity.videoId;
+            String linkUrl = activity.videoLinkUrl;
+            // Fails if onLinkReady has not stored a link yet. The dialog is already dismissed by
+            // then.
+            NullChecks.checkNotNull(linkUrl);
+            MediaHelper.download(title, videoId, linkUrl, this.activity, null, false);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        Acivity_Videos_Download downloadActivity = activity;
+        Dialog dialog = downloadActivity.loadingDialog;
+        if (dialog != null && dialog.isShowing()) {
+            Dialog shownDialog = downloadActivity.loadingDialog;
+            if (shownDialog != null) {
+                shownDialog.dismiss();
+            }
+        }
+        // The loading dialog is dismissed first, and a missing job is skipped.
+        k1_2 job = downloadActivity.fetchJob;
+        if (job != null) {
+            job.j(null);
+        }
+
+    }
+    public DownloadActionListener(Acivity_Videos_Download activity) {
+        super();
+        this.activity = activity;
+    }
+}

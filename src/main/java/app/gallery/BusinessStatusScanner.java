@@ -1,0 +1,90 @@
+package app.gallery;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+// Collects the video statuses of a granted status folder off the main thread.
+public final class BusinessStatusScanner implements Runnable {
+    /**
+     * Kind 0 is used right after a folder is picked and reports through StatusUiRunnable kind 0.
+     * Any other value reports through kind 3.
+     */
+    public final int kind;
+    public final j.f_2 documentFile;
+    public final StatusFragment fragment;
+    public final Handler handler;
+    public final ExecutorService executor;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                int errorCode = StatusFragment.NO_ERROR_CODE;
+                try {
+                    for (j.f_2 child : this.documentFile.C()) {
+                        String name = child.A();
+                        // This is the opposite filter to TreeStatusScanner: a child is added only
+                        // when the ".mp4" check holds and the ".nomedia" check does not.
+                        if (!nb.j_2.C(name, ".nomedia")) {
+                            String name2 = child.A();
+                            if (nb.j_2.C(name2, ".mp4")) {
+                                child.A();
+                                String uri = ((Uri) child.d).toString();
+                                MediaItem item = new MediaItem(uri);
+                                ArrayList arrayList = this.fragment.statuses;
+                                arrayList.add(item);
+                            }
+                        }
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                // Looper.prepare throws on a thread that already has a looper, so each
+                // single-thread executor runs one scanner and is then shut down.
+                Looper.prepare();
+                this.handler.post(new StatusUiRunnable(this.fragment, 0));
+                this.executor.shutdown();
+                return;
+            }
+            default: {
+                int errorCode = StatusFragment.NO_ERROR_CODE;
+                // There is no catch here, so a NullPointerException ends the task before the
+                // update is posted or the executor is shut down.
+                j.f_2[] listFiles = this.documentFile.C();
+                int length = listFiles.length;
+                for (int index = 0; index < length; index++) {
+                    j.f_2 child = listFiles[index];
+                    String name = child.A();
+                    if (!nb.j_2.C(name, ".nomedia")) {
+                        String name2 = child.A();
+                        if (nb.j_2.C(name2, ".mp4")) {
+                            child.A();
+                            String uri = ((Uri) child.d).toString();
+                            MediaItem item = new MediaItem(uri);
+                            ArrayList arrayList = this.fragment.statuses;
+                            arrayList.add(item);
+                        }
+                    }
+                }
+                Looper.prepare();
+                this.handler.post(new StatusUiRunnable(this.fragment, 3));
+                this.executor.shutdown();
+                return;
+            }
+        }
+    }
+
+    public BusinessStatusScanner(j.f_2 documentFile, StatusFragment statusFragment, Handler handler2, ExecutorService executorService, int kind) {
+        this.kind = kind;
+        this.documentFile = documentFile;
+        this.fragment = statusFragment;
+        this.handler = handler2;
+        this.executor = executorService;
+    }
+}

@@ -1,0 +1,110 @@
+package app.gallery;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import i9.f_2;
+
+import model.MediaItem;
+
+import nb.j_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Collects the saved files in the background and posts the UI update.
+ */
+public final class FileScanTask implements Runnable {
+    /**
+     * This is 0 when the scan starts from view creation and any other value when it starts from
+     * the permission result. It decides which FragmentUpdateTask mode is posted.
+     */
+    public final int mode;
+    public final File[] files;
+    public final SaveWaImagesFragment owner;
+    public final Handler handler;
+    public final ExecutorService executor;
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0: {
+                // Started when the view is created
+                File[] files = this.files;
+                SaveWaImagesFragment owner = this.owner;
+                Handler handler = this.handler;
+                ExecutorService executor = this.executor;
+                int i = SaveWaImagesFragment.DEFAULT_ID;
+                f_2.q(owner, "this$0");
+                f_2.q(handler, "$handler");
+                f_2.p(files, "files");
+                for (File file : files) {
+                    String str = file.getName();
+                    f_2.p(str, "f.name");
+                    // Entries matching ".nomedia" under j_2.C are skipped. The rest are added in
+                    // the array's order.
+                    if (!j_2.C(str, ".nomedia")) {
+                        file.getName();
+                        String uri = file.toURI().toString();
+                        MediaItem mediaItem = new MediaItem(uri);
+                        ArrayList arrayList = owner.items;
+                        f_2.n(arrayList);
+                        arrayList.add(mediaItem);
+                    }
+                }
+                // Looper.prepare throws on a second call in one thread. Each FileScanTask gets a
+                // fresh single-thread executor, which is shut down below.
+                Looper.prepare();
+                // Mode 1 hides the progress bar only if it exists.
+                handler.post(new FragmentUpdateTask(owner, 1));
+                executor.shutdown();
+                break;
+            }
+            default: {
+                // Started after the permission result
+                File[] files = this.files;
+                SaveWaImagesFragment owner = this.owner;
+                Handler handler = this.handler;
+                ExecutorService executor = this.executor;
+                int i = SaveWaImagesFragment.DEFAULT_ID;
+                f_2.q(owner, "this$0");
+                f_2.q(handler, "$handler");
+                f_2.p(files, "files");
+                int length = files.length;
+
+                for (int i2 = 0; i2 < length; i2++) {
+                    File file = files[i2];
+                    String str = file.getName();
+                    f_2.p(str, "f.name");
+                    if (!j_2.C(str, ".nomedia")) {
+                        file.getName();
+                        String uri = file.toURI().toString();
+                        MediaItem mediaItem = new MediaItem(uri);
+                        ArrayList arrayList = owner.items;
+                        f_2.n(arrayList);
+                        arrayList.add(mediaItem);
+                    }
+                }
+
+
+                Looper.prepare();
+                // Mode 0 expects the progress bar to be present.
+                handler.post(new FragmentUpdateTask(owner, 0));
+                executor.shutdown();
+                break;
+            }
+        }
+
+
+    }
+
+    public FileScanTask(File[] files, SaveWaImagesFragment owner, Handler handler, ExecutorService executor, int mode) {
+        this.mode = mode;
+        this.files = files;
+        this.owner = owner;
+        this.handler = handler;
+        this.executor = executor;
+    }
+}

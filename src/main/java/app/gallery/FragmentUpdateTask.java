@@ -1,0 +1,92 @@
+package app.gallery;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.DownloadListAdapter;
+
+import i9.f_2;
+
+import util.AppState;
+
+import java.util.ArrayList;
+
+/**
+ * Updates the SaveWaImagesFragment views on the main thread after a scan.
+ */
+public final class FragmentUpdateTask implements Runnable {
+    /**
+     * This runs on the main thread through a main-looper handler. Modes 0 and 1 follow
+     * FileScanTask; any other value follows the MediaScanTask rescan.
+     */
+    public final int mode;
+    public final SaveWaImagesFragment owner;
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0: {
+                // After the scan started from the permission result
+                final SaveWaImagesFragment fragment = this.owner;
+                int i = SaveWaImagesFragment.DEFAULT_ID;
+                f_2.q(fragment, "this$0");
+                // Here the progress bar must exist, whereas mode 1 tolerates its absence.
+                View view = fragment.progressBar;
+                f_2.n(view);
+                view.setVisibility(View.GONE);
+                // setupAdapter builds a new adapter over the list the scan just filled.
+                fragment.setupAdapter(fragment.items);
+                break;
+            }
+            case 1: {
+                // After the scan started when the view is created
+                final SaveWaImagesFragment fragment = this.owner;
+                int i = SaveWaImagesFragment.DEFAULT_ID;
+                f_2.q(fragment, "this$0");
+                View view = fragment.progressBar;
+                if (view != null) {
+                    view.setVisibility(View.GONE);
+                }
+                fragment.setupAdapter(fragment.items);
+                break;
+            }
+            default: {
+                // After the folder was rescanned
+                final SaveWaImagesFragment fragment = this.owner;
+                int i = SaveWaImagesFragment.DEFAULT_ID;
+                f_2.q(fragment, "this$0");
+                Context context = fragment.R();
+                ArrayList items = fragment.items;
+                f_2.n(items);
+                ModelListener listener = new ModelListener(fragment, 1);
+                fragment.adapter = new DownloadListAdapter(context,  items,  listener);
+                fragment.setupAdapter(fragment.items);
+                RecyclerView.Adapter adapter = fragment.adapter;
+                f_2.n(adapter);
+                adapter.notifyDataSetChanged();
+                // Resetting to -1 stops D from starting another rescan on the next resume.
+                AppState.reloadRequest = -1;
+                ArrayList items2 = fragment.items;
+                f_2.n(items2);
+                // The empty placeholder shows only when the rescan found no items.
+                if (items2.size() > 0) {
+                    View view = fragment.emptyButton;
+                    f_2.n(view);
+                    view.setVisibility(View.GONE);
+                } else {
+                    View view = fragment.emptyButton;
+                    f_2.n(view);
+                    view.setVisibility(View.VISIBLE);
+                }
+                break;
+            }
+        }
+    }
+
+    public FragmentUpdateTask(SaveWaImagesFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+}

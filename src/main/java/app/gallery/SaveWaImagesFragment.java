@@ -1,0 +1,270 @@
+package app.gallery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import adapter.DownloadListAdapter;
+
+import com.zaldefen.videodownloader.R;
+import com.zaldefen.videodownloader.meldelio.activities.ShowAllImages;
+
+import i9.f_2;
+
+import listener.ItemClickListener;
+
+import util.AppState;
+import util.PathUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Lists the files of the MeldeLio folder under the public Pictures directory in a
+ * staggered grid. Scans run on single-thread executors, and results return through a main-looper
+ * handler.
+ */
+public final class SaveWaImagesFragment extends Fragment implements ItemClickListener {
+    public static final int DEFAULT_ID = 0;
+    public final String statusDirPath;
+    public DownloadListAdapter adapter;
+    public RecyclerView recyclerView;
+    public ArrayList items;
+    public Button emptyButton;
+    public ProgressBar progressBar;
+    public File folder;
+
+    public SaveWaImagesFragment() {
+        File sourceDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        // Built once at construction from the public Pictures directory and the "MeldeLio"
+        // name. x, D and the permission result all read it.
+        this.statusDirPath = PathUtils.join(sourceDirectory.toString(), java.io.File.separator, "MeldeLio");
+    }
+
+    @Override
+    public View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        f_2.q(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.fragment_save_wa_images, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.status_list);
+        this.progressBar = inflate.findViewById(R.id.progress_bar);
+        this.emptyButton = (Button) inflate.findViewById(R.id.nostatus);
+        // A fresh list is made for each view. The scan tasks append to it from their worker
+        // threads.
+        this.items = new ArrayList();
+        this.folder = new File(statusDirPath);
+        boolean granted;
+        // From API 30 only read permission is checked. Below that, both write and read must be
+        // granted.
+        if (Build.VERSION.SDK_INT >= 30) {
+            granted = c0.g_2.a(R(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        } else {
+            boolean resultCheckWrite = c0.g_2.a(R(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            boolean resultCheckRead = c0.g_2.a(R(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            granted = resultCheckWrite && resultCheckRead;
+        }
+        if (granted) {
+            File file2 = this.folder;
+            f_2.n(file2);
+            if (file2.exists()) {
+                // The empty placeholder shows when the folder is missing, cannot be listed or has
+                // no entries.
+                java.io.File[] listFiles2 = new File(statusDirPath).listFiles();
+                if (listFiles2 != null) {
+                    if (listFiles2.length > 0) {
+                        View view6 = this.emptyButton;
+                        if (view6 != null) {
+                            view6.setVisibility(View.GONE);
+                        }
+                        // Each scan gets its own executor because the task calls Looper.prepare
+                        // and shuts the executor down when done.
+                        ExecutorService executorService2 = Executors.newSingleThreadExecutor();
+                        Handler handler2 = new Handler(Looper.getMainLooper());
+                        View view7 = this.progressBar;
+                        if (view7 != null) {
+                            // The progress bar is shown here and hidden by FragmentUpdateTask when
+                            // the scan finishes.
+                            view7.setVisibility(View.VISIBLE);
+                        }
+                        executorService2.execute(new FileScanTask(listFiles2, this, handler2, executorService2, 0));
+                    } else {
+                        View view8 = this.emptyButton;
+                        if (view8 != null) {
+                            view8.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } else {
+                    View view9 = this.emptyButton;
+                    if (view9 != null) {
+                        view9.setVisibility(View.VISIBLE);
+                    }
+                }
+            } else {
+                View view10 = this.emptyButton;
+                if (view10 != null) {
+                    view10.setVisibility(View.VISIBLE);
+                }
+            }
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            // Without the permissions nothing is scanned here. onRequestPermissionsResult acts
+            // only on request code 101.
+            P(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        } else {
+            P(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+        }
+        return inflate;
+    }
+
+    @Override
+    public void H(View view) {
+        f_2.q(view, "view");
+    }
+
+    @Override
+    public void w(Bundle bundle) {
+        super.w(bundle);
+    }
+
+    /**
+     * This runs on resume and expects x to have set folder. It applies a pending deletion and,
+     * when requested, a rescan.
+     */
+    @Override
+    public void D() {
+        this.C = true;
+        File file = this.folder;
+        f_2.n(file);
+        if (file.exists()) {
+            // AppState.deletedPosition must be a valid index into items. It is reset to -1 below
+            // so the removal is applied only once.
+            if (AppState.deletedPosition != -1 && this.adapter != null) {
+                ArrayList arrayList = this.items;
+                f_2.n(arrayList);
+                ArrayList arrayList2 = this.items;
+                f_2.n(arrayList2);
+                Object remove = arrayList2.remove(AppState.deletedPosition);
+                arrayList.remove(remove);
+                RecyclerView.Adapter adapter = this.adapter;
+                f_2.n(adapter);
+                // notifyItemRemoved uses the position before the reset below.
+                adapter.notifyItemRemoved(AppState.deletedPosition);
+                AppState.deletedPosition = -1;
+                ArrayList arrayList3 = this.items;
+                f_2.n(arrayList3);
+                if (arrayList3.size() > 0) {
+                    View view = this.emptyButton;
+                    f_2.n(view);
+                    view.setVisibility(View.GONE);
+                } else {
+                    View view2 = this.emptyButton;
+                    f_2.n(view2);
+                    view2.setVisibility(View.VISIBLE);
+                }
+            }
+            // Any value other than -1 asks for a rescan. FragmentUpdateTask resets it when the
+            // rescan result is shown.
+            if (AppState.reloadRequest != -1) {
+                ArrayList arrayList4 = this.items;
+                f_2.n(arrayList4);
+                // The list is cleared first because the scan appends to it.
+                arrayList4.clear();
+                File file2 = new File(statusDirPath);
+                ExecutorService executorService = Executors.newSingleThreadExecutor();
+                Handler handler = new Handler(Looper.getMainLooper());
+                executorService.execute(new MediaScanTask(file2, this, handler, executorService, 0));
+            }
+        } else {
+            View view3 = this.emptyButton;
+            f_2.n(view3);
+            view3.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        f_2.q(strArr, "permissions");
+        // Only request code 101 is handled. The scan path matches x, except that FileScanTask runs
+        // in mode 1.
+        if (i == 101) {
+            File file = this.folder;
+            f_2.n(file);
+            if (file.exists()) {
+                java.io.File[] listFiles = new File(statusDirPath).listFiles();
+                if (listFiles != null) {
+                    if (listFiles.length > 0) {
+                        View view = this.emptyButton;
+                        f_2.n(view);
+                        view.setVisibility(View.GONE);
+                        ExecutorService executorService = Executors.newSingleThreadExecutor();
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        View view2 = this.progressBar;
+                        f_2.n(view2);
+                        view2.setVisibility(View.VISIBLE);
+                        executorService.execute(new FileScanTask(listFiles, this, handler, executorService, 1));
+                    } else {
+                        View view3 = this.emptyButton;
+                        f_2.n(view3);
+                        view3.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    View view4 = this.emptyButton;
+                    f_2.n(view4);
+                    view4.setVisibility(View.VISIBLE);
+                }
+            } else {
+                View view5 = this.emptyButton;
+                f_2.n(view5);
+                view5.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(ArrayList arrayList, int i) {
+        f_2.q(arrayList, "modelClasses");
+        // The paths are collected off the main thread. The progress bar stays visible until
+        // IntentLaunchTask opens the viewer.
+        Intent intent = new Intent(k(), ShowAllImages.class);
+        ArrayList arrayList2 = new ArrayList();
+        ExecutorService executorService = Executors.newSingleThreadExecutor();
+        Handler handler = new Handler(Looper.getMainLooper());
+        View view = this.progressBar;
+        f_2.n(view);
+        view.setVisibility(View.VISIBLE);
+        executorService.execute(new ShowImagesTask(arrayList, arrayList2, handler, executorService, this, intent, i));
+    }
+
+    /**
+     * Replaces the current adapter on each call. recyclerView must already have been set by x.
+     */
+    public void setupAdapter(ArrayList arrayList) {
+        Context context = R();
+        f_2.n(arrayList);
+        ModelListener listener = new ModelListener(this, 0);
+        this.adapter = new DownloadListAdapter(context, arrayList, listener);
+        RecyclerView recyclerView = this.recyclerView;
+        f_2.n(recyclerView);
+        recyclerView.setHasFixedSize(true);
+        RecyclerView recyclerView2 = this.recyclerView;
+        f_2.n(recyclerView2);
+        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager());
+        RecyclerView recyclerView3 = this.recyclerView;
+        f_2.n(recyclerView3);
+        recyclerView3.setAdapter(this.adapter);
+    }
+}

@@ -1,0 +1,533 @@
+package app.gallery;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.u;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zaldefen.videodownloader.meldelio.activities.ShowAllImages;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import adapter.DownloadListAdapter;
+import text.PathJoiner;
+import compat.ContextPermissionCompat;
+import checks.NullChecks;
+import documents.DocumentStatusLoader;
+import listeners.ItemClickListener;
+import models.MediaItem;
+import utils.AppState;
+import utils.PathUtils;
+
+/**
+ * Lists status media from one of two app folders. AppState.statusType picks which one: 1 means the
+ * com.whatsapp package, and any other value means com.whatsapp.w4b. On SDK 29 and lower the folder
+ * is read as plain files. Newer releases read through a tree URI the user picked, kept under
+ * "PATH" or "MPATH" in the "DATA_PATH" preferences.
+ */
+public final class StatusFragment extends u implements ItemClickListener {
+    /**
+     * Replaced with a fresh empty list in H. StatusUiRunnable requires it to be non-null.
+     */
+    public ArrayList statuses;
+
+    public DownloadListAdapter statusAdapter;
+    public Intent imageIntent;
+
+    public Button emptyText;
+
+    public Button permissionButton;
+
+    public ProgressBar progressBar;
+
+    public RecyclerView statusList;
+
+    public SharedPreferences prefs;
+
+    public SwipeRefreshLayout swipeRefresh;
+
+    /**
+     * When set, a load hides the progress bar instead of showing it.
+     */
+    public boolean showProgress;
+    public static final int NO_ERROR_CODE = 0;
+
+    @Override
+    public final void C(int requestCode, String[] strings, int[] iArr) {
+        NullChecks.checkNotNullParameter(strings, "permissions");
+        if (requestCode == 101) {
+            // SDK 29 and lower read the folder as a file path under external storage. Newer
+            // releases go through loadStatuses and a saved tree URI.
+            if (Build.VERSION.SDK_INT <= 29) {
+                File file;
+                if (AppState.statusType == 1) {
+                    // Without the package a message is shown, any running refresh is stopped, and
+                    // no scan starts.
+                    if (!isPackageInstalled("com.whatsapp")) {
+                        View view = this.emptyText;
+                        NullChecks.checkNotNull(view);
+                        view.setVisibility(0);
+                        TextView textView = this.emptyText;
+                        NullChecks.checkNotNull(textView);
+                        textView.setText("Please install WhatsApp!");
+                        SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+                            NullChecks.checkNotNull(swipeRefreshLayout);
+                            swipeRefreshLayout.setRefreshing(false);
+                            return;
+                        }
+                        return;
+                    }
+                    file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
+                } else if (!isPackageInstalled("com.whatsapp.w4b")) {
+                    View view2 = this.emptyText;
+                    NullChecks.checkNotNull(view2);
+                    view2.setVisibility(0);
+                    TextView textView2 = this.emptyText;
+                    NullChecks.checkNotNull(textView2);
+                    textView2.setText("Please install WhatsApp Business!");
+                    SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
+                    if (swipeRefreshLayout2 != null && swipeRefreshLayout2.c) {
+                        NullChecks.checkNotNull(swipeRefreshLayout2);
+                        swipeRefreshLayout2.setRefreshing(false);
+                        return;
+                    }
+                    return;
+                } else {
+                    file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
+                }
+                // Each call makes a new single-thread executor. The task also receives a
+                // main-looper handler so it can post results back to the UI thread.
+                Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                Handler handler = new Handler(Looper.getMainLooper());
+                View view3 = this.progressBar;
+                NullChecks.checkNotNull(view3);
+                view3.setVisibility(0);
+                // This path hands over the folder itself with kind 3. loadStatusFiles hands over
+                // its listed files with kind 4.
+                newSingleThreadExecutor.execute(new MediaScanTask(file, this, handler, newSingleThreadExecutor, 3));
+                return;
+            }
+            loadStatuses();
+        }
+    }
+
+    @Override
+    public final void H(View view) {
+        NullChecks.checkNotNullParameter(view, "view");
+        Context R = R();
+        SharedPreferences sharedPreferences = R.getSharedPreferences("DATA_PATH", 0);
+        this.prefs = sharedPreferences;
+        NullChecks.checkNotNull(sharedPreferences);
+        // Must run before any load, because both the folder choice and the preference key depend
+        // on statusType. When nothing is saved, the default is 1.
+        AppState.statusType = sharedPreferences.getInt("waStatus", 1);
+        statuses = new ArrayList<>();
+        View view2 = permissionButton;
+        NullChecks.checkNotNull(view2);
+        view2.setOnClickListener(new com.zaldefen.videodownloader.dailymotion.activities.ButtonClickListener(this, 3));
+        SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+        NullChecks.checkNotNull(swipeRefreshLayout);
+        swipeRefreshLayout.setOnRefreshListener(new StatusListenerAdapter(this));
+        boolean z = true;
+        // SDK 30 and up need only READ_EXTERNAL_STORAGE. Older releases need both read and write,
+        // and either one missing counts as not granted.
+        if (Build.VERSION.SDK_INT >= 30) {
+            if (ContextPermissionCompat.checkSelfPermission(R(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                z = false;
+            }
+        } else {
+            if (ContextPermissionCompat.checkSelfPermission(R(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextPermissionCompat.checkSelfPermission(R(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                z = false;
+            }
+        }
+        if (z) {
+            // The permissions are already held, so loading starts without a request.
+            loadStatusFiles();
+        } else if (Build.VERSION.SDK_INT >= 30) {
+            P(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        } else {
+            P(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+        }
+    }
+
+    /**
+     * Loads through a saved tree URI. The flow first checks that the app is installed, then that
+     * its folder exists under Android/media. If the folder exists and a URI was saved, a scan
+     * starts. If the folder exists but no URI was saved, permissionButton is shown. If the folder
+     * is missing, a "not found" message is shown.
+     */
+    public final void loadStatuses() {
+        boolean z;
+        if (AppState.statusType == 1) {
+            // True only when a non-empty URI string is stored for the current type. The "" default
+            // means no folder was ever picked.
+            z = !TextUtils.isEmpty(R().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""));
+        } else {
+            z = !TextUtils.isEmpty(R().getSharedPreferences("DATA_PATH", 0).getString("MPATH", ""));
+        }
+        String str2;
+        String str3;
+        if (AppState.statusType == 1) {
+            if (!isPackageInstalled("com.whatsapp")) {
+                View view = this.emptyText;
+                NullChecks.checkNotNull(view);
+                view.setVisibility(0);
+                TextView textView = this.emptyText;
+                NullChecks.checkNotNull(textView);
+                textView.setText("Please install WhatsApp!");
+                SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+                if (swipeRefreshLayout != null) {
+                    NullChecks.checkNotNull(swipeRefreshLayout);
+                    if (swipeRefreshLayout.c) {
+                        SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
+                        NullChecks.checkNotNull(swipeRefreshLayout2);
+                        swipeRefreshLayout2.setRefreshing(false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            SharedPreferences sharedPreferences = this.prefs;
+            NullChecks.checkNotNull(sharedPreferences);
+            String string = sharedPreferences.getString("PATH", "");
+            // This path only decides whether to go on. The scan itself reads through the saved URI
+            // str2.
+            str3 = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+            str2 = string;
+        } else if (!isPackageInstalled("com.whatsapp.w4b")) {
+            View view2 = this.emptyText;
+            NullChecks.checkNotNull(view2);
+            view2.setVisibility(0);
+            TextView textView2 = this.emptyText;
+            NullChecks.checkNotNull(textView2);
+            textView2.setText("Please install WhatsApp Business!");
+            SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
+            if (swipeRefreshLayout2 != null) {
+                NullChecks.checkNotNull(swipeRefreshLayout2);
+                if (swipeRefreshLayout2.c) {
+                    SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
+                    NullChecks.checkNotNull(swipeRefreshLayout3);
+                    swipeRefreshLayout3.setRefreshing(false);
+                    return;
+                }
+                return;
+            }
+            return;
+        } else {
+            SharedPreferences sharedPreferences2 = this.prefs;
+            NullChecks.checkNotNull(sharedPreferences2);
+            String string2 = sharedPreferences2.getString("MPATH", "");
+            str3 = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses");
+            str2 = string2;
+        }
+        if (new File(str3).exists()) {
+            if (z) {
+                View view3 = this.permissionButton;
+                NullChecks.checkNotNull(view3);
+                view3.setVisibility(8);
+                NullChecks.checkNotNull(str2);
+                Log.e("TAG", str2);
+                // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Taking it persistently keeps
+                // read access across restarts.
+                R().getContentResolver().takePersistableUriPermission(Uri.parse(str2), 1);
+                DocumentStatusLoader loader = DocumentStatusLoader.fromUri(R(), Uri.parse(str2));
+                ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                Handler handler = new Handler(Looper.getMainLooper());
+                // With showProgress set, the bar stays hidden while the scan runs.
+                if (this.showProgress) {
+                    View view4 = this.progressBar;
+                    NullChecks.checkNotNull(view4);
+                    view4.setVisibility(8);
+                } else {
+                    View view5 = this.progressBar;
+                    NullChecks.checkNotNull(view5);
+                    view5.setVisibility(0);
+                }
+                // This path passes kind 1. The picker result in u passes kind 0.
+                newSingleThreadExecutor.execute(new BusinessStatusScanner(loader, this, handler, newSingleThreadExecutor, 1));
+                return;
+            }
+            // The folder exists but no URI has been saved, so the button is offered to the user.
+            View view6 = this.permissionButton;
+            NullChecks.checkNotNull(view6);
+            view6.setVisibility(0);
+            SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
+            if (swipeRefreshLayout4 != null) {
+                NullChecks.checkNotNull(swipeRefreshLayout4);
+                if (swipeRefreshLayout4.c) {
+                    SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
+                    NullChecks.checkNotNull(swipeRefreshLayout5);
+                    swipeRefreshLayout5.setRefreshing(false);
+                    return;
+                }
+                return;
+            }
+            return;
+        }
+        View view7 = this.emptyText;
+        NullChecks.checkNotNull(view7);
+        view7.setVisibility(0);
+        TextView textView3 = this.emptyText;
+        NullChecks.checkNotNull(textView3);
+        textView3.setText("WhatsApp directory not Found");
+        View view8 = this.permissionButton;
+        NullChecks.checkNotNull(view8);
+        view8.setVisibility(8);
+        SwipeRefreshLayout swipeRefreshLayout6 = this.swipeRefresh;
+        if (swipeRefreshLayout6 != null) {
+            NullChecks.checkNotNull(swipeRefreshLayout6);
+            if (swipeRefreshLayout6.c) {
+                SwipeRefreshLayout swipeRefreshLayout7 = this.swipeRefresh;
+                NullChecks.checkNotNull(swipeRefreshLayout7);
+                swipeRefreshLayout7.setRefreshing(false);
+            }
+        }
+    }
+
+    /**
+     * Lists the status folder directly on SDK 29 and lower. Newer releases go to loadStatuses.
+     */
+    public final void loadStatusFiles() {
+        File file;
+        if (Build.VERSION.SDK_INT <= 29) {
+            if (AppState.statusType == 1) {
+                if (!isPackageInstalled("com.whatsapp")) {
+                    View view = this.emptyText;
+                    NullChecks.checkNotNull(view);
+                    view.setVisibility(0);
+                    TextView textView = this.emptyText;
+                    NullChecks.checkNotNull(textView);
+                    textView.setText("Please install WhatsApp!");
+                    SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+                    if (swipeRefreshLayout != null) {
+                        NullChecks.checkNotNull(swipeRefreshLayout);
+                        if (swipeRefreshLayout.c) {
+                            SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
+                            NullChecks.checkNotNull(swipeRefreshLayout2);
+                            swipeRefreshLayout2.setRefreshing(false);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
+            } else if (!isPackageInstalled("com.whatsapp.w4b")) {
+                View view2 = this.emptyText;
+                NullChecks.checkNotNull(view2);
+                view2.setVisibility(0);
+                TextView textView2 = this.emptyText;
+                NullChecks.checkNotNull(textView2);
+                textView2.setText("Please install WhatsApp Business!");
+                SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
+                if (swipeRefreshLayout3 != null) {
+                    NullChecks.checkNotNull(swipeRefreshLayout3);
+                    if (swipeRefreshLayout3.c) {
+                        SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
+                        NullChecks.checkNotNull(swipeRefreshLayout4);
+                        swipeRefreshLayout4.setRefreshing(false);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            } else {
+                file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
+            }
+            try {
+                Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                Handler handler = new Handler(Looper.getMainLooper());
+                if (this.showProgress) {
+                    View view3 = this.progressBar;
+                    NullChecks.checkNotNull(view3);
+                    view3.setVisibility(8);
+                } else {
+                    View view4 = this.progressBar;
+                    NullChecks.checkNotNull(view4);
+                    view4.setVisibility(0);
+                }
+                // listFiles returns null when the folder is missing or unreadable. In that case
+                // the refresh stops, emptyText is shown, and no task is queued.
+                File[] listFiles = file.listFiles();
+                if (listFiles != null) {
+                    newSingleThreadExecutor.execute(new MediaScanTask(listFiles, this, handler, newSingleThreadExecutor, 4));
+                    return;
+                }
+                SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
+                if (swipeRefreshLayout5 != null) {
+                    NullChecks.checkNotNull(swipeRefreshLayout5);
+                    if (swipeRefreshLayout5.c) {
+                        SwipeRefreshLayout swipeRefreshLayout6 = this.swipeRefresh;
+                        NullChecks.checkNotNull(swipeRefreshLayout6);
+                        swipeRefreshLayout6.setRefreshing(false);
+                    }
+                }
+                View view5 = this.emptyText;
+                NullChecks.checkNotNull(view5);
+                view5.setVisibility(0);
+                return;
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+                return;
+            }
+        } else {
+            loadStatuses();
+        }
+    }
+
+    /**
+     * Builds a new adapter over the given list on every call instead of updating the old one. Item
+     * clicks come back through StatusListenerAdapter. The refresh indicator is stopped once the
+     * list is attached.
+     */
+    public final void showStatuses(ArrayList arrayList) {
+        Context R = R();
+        NullChecks.checkNotNull(arrayList);
+        DownloadListAdapter statusAdapter = new DownloadListAdapter(R, arrayList, new StatusListenerAdapter(this));
+        this.statusAdapter = statusAdapter;
+        RecyclerView recyclerView = this.statusList;
+        NullChecks.checkNotNull(recyclerView);
+        // Tells RecyclerView that adapter content changes do not resize the list view itself.
+        recyclerView.setHasFixedSize(true);
+        RecyclerView recyclerView2 = this.statusList;
+        NullChecks.checkNotNull(recyclerView2);
+        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager());
+        RecyclerView recyclerView3 = this.statusList;
+        NullChecks.checkNotNull(recyclerView3);
+        recyclerView3.setAdapter(statusAdapter);
+        SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
+        if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+            NullChecks.checkNotNull(swipeRefreshLayout);
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public final void onItemClick(ArrayList arrayList, int i) {
+        NullChecks.checkNotNullParameter(arrayList, "modelClasses");
+        this.imageIntent = new Intent(k(), ShowAllImages.class);
+        ArrayList<String> arrayList2 = new ArrayList<>();
+        // The cast is unchecked, so an element that is not a MediaItem fails with
+        // ClassCastException while iterating.
+        Iterator<MediaItem> it = ((ArrayList<MediaItem>) arrayList).iterator();
+        while (it.hasNext()) {
+            arrayList2.add(it.next().path);
+        }
+        Intent intent = this.imageIntent;
+        NullChecks.checkNotNull(intent);
+        intent.putStringArrayListExtra("img_url", arrayList2);
+        Intent intent2 = this.imageIntent;
+        NullChecks.checkNotNull(intent2);
+        intent2.putExtra("pos", i);
+        Intent intent3 = this.imageIntent;
+        NullChecks.checkNotNull(intent3);
+        intent3.putExtra("is_video", true);
+        V(this.imageIntent);
+    }
+
+    @Override
+    public final void u(int i, int i2, Intent intent) {
+        super.u(i, i2, intent);
+        if (i == 1234) {
+            // No result data when the folder picker was cancelled
+            if (intent == null) {
+                return;
+            }
+            // The button is hidden as soon as any result data arrives, even before the URI is
+            // checked.
+            View view = this.permissionButton;
+            NullChecks.checkNotNull(view);
+            view.setVisibility(8);
+            Uri data = intent.getData();
+            Log.d("TAG", "data= " + data);
+            if (AppState.statusType == 1) {
+                SharedPreferences.Editor edit = R().getSharedPreferences("DATA_PATH", 0).edit();
+                edit.putString("PATH", String.valueOf(data));
+                edit.apply();
+            } else {
+                SharedPreferences.Editor edit2 = R().getSharedPreferences("DATA_PATH", 0).edit();
+                edit2.putString("MPATH", String.valueOf(data));
+                edit2.apply();
+            }
+            if (data != null) {
+                try {
+                    // Persisting read access (flag 1) lets loadStatuses reopen the same tree later
+                    // without a new pick.
+                    R().getContentResolver().takePersistableUriPermission(data, 1);
+                    DocumentStatusLoader loader = DocumentStatusLoader.fromUri(R(), data);
+                    ExecutorService service = Executors.newSingleThreadExecutor();
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    View view2 = this.progressBar;
+                    NullChecks.checkNotNull(view2);
+                    view2.setVisibility(0);
+                    // load() runs on the calling thread before the scan task is queued.
+                    loader.load();
+                    service.execute(new BusinessStatusScanner(loader, this, handler, service, 0));
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        NullChecks.checkNotNullParameter(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(com.zaldefen.videodownloader.R.layout.fragment_wb_status, viewGroup, false);
+        this.statusList = (RecyclerView) inflate.findViewById(com.zaldefen.videodownloader.R.id.status_list);
+        this.progressBar = (ProgressBar) inflate.findViewById(com.zaldefen.videodownloader.R.id.progress_bar);
+        this.emptyText = (Button) inflate.findViewById(com.zaldefen.videodownloader.R.id.nostatus);
+        this.permissionButton = (Button) inflate.findViewById(com.zaldefen.videodownloader.R.id.permisson);
+        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(com.zaldefen.videodownloader.R.id.swipe_ref);
+        return inflate;
+    }
+
+    @Override
+    public final void D() {
+        this.C = true;
+    }
+
+    /**
+     * Flag 1 is PackageManager.GET_ACTIVITIES. Only the lookup matters here: NameNotFoundException
+     * means the package is not installed.
+     */
+    public final boolean isPackageInstalled(String str) {
+        try {
+            R().getPackageManager().getPackageInfo(str, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException unused) {
+            return false;
+        }
+    }
+
+    @Override
+    public final void w(Bundle bundle) {
+        super.w(bundle);
+    }
+}

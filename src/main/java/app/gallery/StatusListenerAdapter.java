@@ -1,0 +1,34 @@
+package app.gallery;
+
+import listeners.ItemClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards refresh and item clicks to the owning StatusFragment.
+ */
+public final class StatusListenerAdapter implements m1.j_2, ItemClickListener {
+    public final StatusFragment fragment;
+
+    // Pull-to-refresh: reloads the statuses without the progress bar.
+    @Override
+    public final void a() {
+        int errorCode = StatusFragment.NO_ERROR_CODE;
+        StatusFragment statusFragment = this.fragment;
+        statusFragment.showProgress = true;
+        // A new list, so the reload does not append to the items already shown.
+        statusFragment.statuses = new ArrayList<>();
+        statusFragment.loadInitialStatuses();
+    }
+
+    @Override
+    public final void onItemClick(ArrayList arrayList, int position) {
+        int errorCode = StatusFragment.NO_ERROR_CODE;
+        StatusFragment statusFragment = this.fragment;
+        statusFragment.onItemClick(arrayList, position);
+    }
+
+    public StatusListenerAdapter(StatusFragment statusFragment) {
+        this.fragment = statusFragment;
+    }
+}

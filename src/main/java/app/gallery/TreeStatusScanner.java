@@ -1,0 +1,92 @@
+package app.gallery;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import model.MediaItem;
+
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+
+// Collects the non-video statuses of a granted status folder off the main thread.
+public final class TreeStatusScanner implements Runnable {
+    /**
+     * Kind 0 is used right after a folder is picked and reports through StatusViewUpdater kind 0.
+     * Any other value reports through kind 2, which also ends a running refresh.
+     */
+    public final int kind;
+    public final j.f_2 documentFile;
+    public final WaStatusFragment fragment;
+    public final Handler handler;
+    public final ExecutorService executor;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                int loaderId = WaStatusFragment.LOADER_ID;
+                try {
+                    for (j.f_2 child : this.documentFile.C()) {
+                        String name = child.A();
+                        // A child is added only when neither the ".nomedia" check nor the ".mp4"
+                        // check holds for its name.
+                        if (!nb.j_2.C(name, ".nomedia")) {
+                            String name2 = child.A();
+                            if (!nb.j_2.C(name2, ".mp4")) {
+                                child.A();
+                                String uri = ((Uri) child.d).toString();
+                                MediaItem item = new MediaItem(uri);
+                                ArrayList<MediaItem> arrayList = this.fragment.statuses;
+                                arrayList.add(item);
+                            }
+                        }
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+                // Looper.prepare throws on a thread that already has a looper, so each
+                // single-thread executor runs one scanner and is shut down after posting.
+                Looper.prepare();
+                // statuses is filled on this worker thread and read on the main thread only after
+                // this post.
+                this.handler.post(new StatusViewUpdater(this.fragment, 0));
+                this.executor.shutdown();
+                return;
+            }
+            default: {
+                int loaderId = WaStatusFragment.LOADER_ID;
+                // There is no catch here, so a NullPointerException ends the task before the
+                // update is posted and before the executor is shut down.
+                j.f_2[] listFiles = this.documentFile.C();
+                int length = listFiles.length;
+                for (int index = 0; index < length; index++) {
+                    j.f_2 child = listFiles[index];
+                    String name = child.A();
+                    if (!nb.j_2.C(name, ".nomedia")) {
+                        String name2 = child.A();
+                        if (!nb.j_2.C(name2, ".mp4")) {
+                            child.A();
+                            String uri = ((Uri) child.d).toString();
+                            MediaItem item = new MediaItem(uri);
+                            ArrayList<MediaItem> arrayList = this.fragment.statuses;
+                            arrayList.add(item);
+                        }
+                    }
+                }
+                Looper.prepare();
+                this.handler.post(new StatusViewUpdater(this.fragment, 2));
+                this.executor.shutdown();
+                return;
+            }
+        }
+    }
+
+    public TreeStatusScanner(j.f_2 documentFile, WaStatusFragment waStatusFragment, Handler handler2, ExecutorService executorService, int kind) {
+        this.kind = kind;
+        this.documentFile = documentFile;
+        this.fragment = waStatusFragment;
+        this.handler = handler2;
+        this.executor = executorService;
+    }
+}

@@ -1,0 +1,55 @@
+package app.meldelio.listeners;
+
+import android.view.KeyEvent;
+
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.zaldefen.videodownloader.meldelio.activities.TabActivity;
+
+import q7.d_2;
+import q7.g_2;
+
+/**
+ * Only c acts, and a and b do nothing. Mode 0 passes tab.d to the TabActivity's ViewPager2, and
+ * any other mode passes it to callback cast to a ViewPager.
+ */
+public final class TabSelectionListener implements d_2 {
+    public final int mode;
+    public final KeyEvent.Callback callback;
+
+    public TabSelectionListener(KeyEvent.Callback callback, int mode) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void b(g_2 tab) {
+    }
+
+    @Override
+    public final void c(g_2 tab) {
+        int mode = this.mode;
+        KeyEvent.Callback callback = this.callback;
+        switch (mode) {
+            case 0: {
+                // Mode 0 must be built with a TabActivity and other modes with a ViewPager, or
+                // these casts throw ClassCastException.
+                ViewPager2 viewPager = ((TabActivity) callback).viewPager;
+                // A null pager is skipped rather than failing.
+                if (viewPager != null) {
+                    viewPager.setCurrentItem(tab.d);
+                    return;
+                }
+                return;
+            }
+            default:
+                ((ViewPager) callback).setCurrentItem(tab.d);
+                return;
+        }
+    }
+
+    @Override
+    public final void a(g_2 tab) {
+    }
+}

@@ -1,0 +1,52 @@
+package app.pager;
+
+import paging.PageScroller;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.datepicker.MaterialCalendar;
+
+/**
+ * Deferred scroll; mode decides how target is cast, so a mismatched pair fails with
+ * ClassCastException only when run() executes.
+ */
+public final class ScrollRunnable implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final int position;
+
+    public ScrollRunnable(int position, int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+        this.position = position;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int kind = this.mode;
+        int pos = this.position;
+        Object obj = this.target;
+        // 0: RecyclerView, 1: PageScroller, otherwise MaterialCalendar
+        switch (kind) {
+            case 0:
+                ((RecyclerView) obj).c0(pos);
+                return;
+            case 1:
+                ((PageScroller) obj).scrollToPosition(pos);
+                return;
+            // Every mode other than 0 and 1 lands here, so target must then be a MaterialCalendar.
+            default:
+                ((MaterialCalendar) obj).x0.c0(pos);
+                return;
+        }
+    }
+
+    /**
+     * Shorthand that always uses mode 0, so target is always a RecyclerView.
+     */
+    public ScrollRunnable(int position, RecyclerView recyclerView) {
+        this.mode = 0;
+        this.position = position;
+        this.target = recyclerView;
+    }
+}

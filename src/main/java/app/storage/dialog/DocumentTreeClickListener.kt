@@ -1,0 +1,111 @@
+package app.storage.dialog
+
+import adapter.DownloadListAdapter
+import android.app.Dialog
+import android.content.Context
+import android.net.Uri
+import android.os.Build
+import android.os.Parcelable
+import android.os.storage.StorageManager
+import android.view.View
+import cache.AppState
+import app.gallery.StatusFragment
+import app.gallery.WaStatusFragment
+import listeners.ItemClickListener
+
+/**
+ * Owner and extra types depend on kind: 0 expects a DownloadListAdapter and DownloadViewHolder, 1
+ * a WaStatusFragment and Dialog, any other value a StatusFragment and Dialog. A mismatch throws
+ * ClassCastException on click.
+ */
+class DocumentTreeClickListener(
+    private val owner: Any,
+    private val kind: Int,
+    private val extra: Any
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                val adapter = owner as DownloadListAdapter
+                val holder = extra as DownloadViewHolder
+                val listener = adapter.listener as ItemClickListener
+                listener.onItemClick(adapter.items as java.util.ArrayList<*>, holder.d())
+                return
+            }
+            1 -> {
+                val fragment = owner as WaStatusFragment
+                val dialog = extra as Dialog
+                if (Build.VERSION.SDK_INT >= 29) {
+                    val mgr = fragment.R().getSystemService(Context.STORAGE_SERVICE) as StorageManager
+                    val volume = mgr.primaryStorageVolume
+                    val intent = volume.createOpenDocumentTreeIntent()
+                    // The starting folder comes from the primary volume's default initial URI.
+                    // "/root/" is swapped for "/document/", then AppState.folderPath is appended
+                    // after "%3A", a percent-encoded colon.
+                    var uri = intent.getParcelableExtra<Parcelable>("android.provider.extra.INITIAL_URI")
+                    var s = uri.toString()
+                    // plain (non-regex) replace
+                    s = s.replace("/root/", "/document/")
+                    val part1 = s
+                    val part2 = AppState.folderPath
+                    val separator = "%3A"
+                    val sb = StringBuilder()
+                    sb.append(part1)
+                    sb.append(separator)
+                    sb.append(part2)
+                    val newUri = Uri.parse(sb.toString())
+                    // This overwrites the default initial URI so the picker opens at the built
+                    // location.
+                    intent.putExtra("android.provider.extra.INITIAL_URI", newUri)
+                    intent.putExtra("android.content.extra.SHOW_ADVANCED", true)
+                    intent.addFlags(2)
+                    intent.addFlags(1)
+                    intent.addFlags(128)
+                    intent.addFlags(64)
+                    fragment.startActivityForResult(intent, 1234)
+                }
+                // The dialog is dismissed on every API level, so below 29 it closes without
+                // opening a picker.
+                dialog.dismiss()
+                return
+            }
+            else -> {
+                // any other kind
+                val fragment = owner as StatusFragment
+                val dialog = extra as Dialog
+                if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        // This is the same picker setup as kind 1, but started from
+                        // StatusFragment, so the result with request code 1234 returns there.
+                        val mgr = fragment.R().getSystemService(Context.STORAGE_SERVICE) as StorageManager
+                        val volume = mgr.primaryStorageVolume
+                        val intent = volume.createOpenDocumentTreeIntent()
+
+                        var uri = intent.getParcelableExtra<Parcelable>("android.provider.extra.INITIAL_URI")
+                        var s = uri.toString()
+                        s = s.replace("/root/", "/document/")
+                        val part1 = s
+                        val part2 = AppState.folderPath
+                        val separator = "%3A"
+                        val sb = StringBuilder()
+                        sb.append(part1)
+                        sb.append(separator)
+                        sb.append(part2)
+                        val newUri = Uri.parse(sb.toString())
+                        intent.putExtra("android.provider.extra.INITIAL_URI", newUri)
+
+                        intent.putExtra("android.content.extra.SHOW_ADVANCED", true)
+                        intent.addFlags(2)
+                        intent.addFlags(1)
+                        intent.addFlags(128)
+                        intent.addFlags(64)
+                        fragment.startActivityForResult(intent, 1234)
+                    }
+                }
+                dialog.dismiss()
+                return
+            }
+        }
+    }
+}

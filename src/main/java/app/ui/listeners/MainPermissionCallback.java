@@ -1,0 +1,61 @@
+package app.ui.listeners;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.zaldefen.videodownloader.MyApp;
+import com.zaldefen.videodownloader.ui.activities.MainActivity;
+
+import org.jetbrains.annotations.NotNull;
+
+import appcore.AppCompanion;
+import validation.LinkValidator;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Index chooses the payload type. 0 receives an ActivityResult. Any other index receives a
+ * permission-to-granted map.
+ */
+public final class MainPermissionCallback implements ActivityResultCallback {
+    public final int index;
+    @NotNull public final MainActivity activity;
+    public MainPermissionCallback(@NotNull MainActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+    @Override
+    public final void onActivityResult(Object o) {
+        switch (index) {
+            case 0:
+                ActivityResult  result = (ActivityResult) o;
+                int defaultIndex = MainActivity.DEFAULT_INDEX;
+                // -1 is RESULT_OK. Only then are the permissions requested again.
+                if (result != null && result.getResultCode() == -1) {
+                    activity.permissionLauncher.launch(activity.permissions);
+                }
+                return;
+            default:
+                 Map<String, Boolean> map = (Map<String, Boolean>) o;
+                int defaultIndex2 = MainActivity.DEFAULT_INDEX;
+                int length = activity.permissions.length;
+                int i = 0;
+                boolean allGranted = true;
+                while (i < length) {
+                    String permission = activity.permissions[i];
+                    i++;
+                    // A missing entry counts as denied, the same as false. Objects.equals
+                    // tolerates the null value.
+                    if (!Objects.equals(map.get(permission), Boolean.TRUE)) {
+                        allGranted = false;
+                    }
+                }
+                // The flag is written only when every permission is granted. A denial records
+                // nothing.
+                if (allGranted) {
+                    AppCompanion appCompanion = MyApp.companion;
+                    LinkValidator.getPrefs().setPermissionFlag(true);
+        }
+    }
+}}

@@ -1,0 +1,68 @@
+package app.ui.listeners;
+
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+
+import com.zaldefen.videodownloader.ui.activities.VideoPlayer;
+
+/**
+ * Mode 0 goes back, 1 rotates, 2 hides e and shows h, and any other mode does the reverse.
+ */
+public final class PlayerClickListener implements View.OnClickListener {
+    public final int mode;
+    public final VideoPlayer player;
+
+    public PlayerClickListener(VideoPlayer videoPlayer, int mode) {
+        this.mode = mode;
+        this.player = videoPlayer;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        Integer orientation;
+        int mode = this.mode;
+        VideoPlayer videoPlayer = this.player;
+        switch (mode) {
+            case 0:
+                int backIndex = VideoPlayer.DEFAULT_INDEX;
+                videoPlayer.onBackPressed();
+                return;
+            case 1:
+                int rotateIndex = VideoPlayer.DEFAULT_INDEX;
+                // Toggles between landscape and portrait based on the current display rotation
+                Display display = videoPlayer.display;
+                // With no display, orientation is null and the click changes nothing.
+                if (display != null) {
+                    orientation = Integer.valueOf(display.getOrientation());
+                } else {
+                    orientation = null;
+                }
+                // Rotation 0 requests landscape (0) and rotation 1, meaning 90 degrees, requests
+                // portrait (1). Rotations 2 and 3 change nothing.
+                if (orientation == null || orientation.intValue() != 0) {
+                    if (orientation != null && orientation.intValue() == 1) {
+                        Log.d("ROTATION_0", "rotation 90");
+                        videoPlayer.setRequestedOrientation(1);
+                        return;
+                    }
+                    return;
+                }
+                Log.d("ROTATION_0", "rotation 0");
+                videoPlayer.setRequestedOrientation(0);
+                return;
+            case 2:
+                int hideIndex = VideoPlayer.DEFAULT_INDEX;
+                // 4 is INVISIBLE, so e keeps its layout space, while 8 below is GONE and frees the
+                // space of h.
+                videoPlayer.getBinding().e.setVisibility(4);
+                videoPlayer.getBinding().h.setVisibility(0);
+                return;
+            default:
+                int showIndex = VideoPlayer.DEFAULT_INDEX;
+                videoPlayer.getBinding().e.setVisibility(0);
+                videoPlayer.getBinding().h.setVisibility(8);
+                return;
+        }
+    }
+}

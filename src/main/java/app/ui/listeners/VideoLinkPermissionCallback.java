@@ -1,0 +1,65 @@
+package app.ui.listeners;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.zaldefen.videodownloader.MyApp;
+import com.zaldefen.videodownloader.ui.activities.VideoLink;
+
+import org.jetbrains.annotations.NotNull;
+
+import appcore.AppCompanion;
+import validation.LinkValidator;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Same as MainPermissionCallback but bound to VideoLink. Index 0 receives an ActivityResult; any
+ * other index receives a permission map.
+ */
+public final class VideoLinkPermissionCallback implements ActivityResultCallback {
+    public final int index;
+    @NotNull
+    public final VideoLink link;
+
+    public VideoLinkPermissionCallback(@NotNull VideoLink link, int index) {
+        this.index = index;
+        this.link = link;
+    }
+
+    @Override
+    public final void onActivityResult(Object o) {
+        switch (index) {
+            case 0:
+                ActivityResult result1 = (ActivityResult) o;
+                int defaultIndex = VideoLink.DEFAULT_INDEX;
+                // -1 is RESULT_OK. Only then are the permissions requested again.
+                if (result1 != null && result1.getResultCode() == -1) {
+                    link.permissionLauncher.launch(link.permissions);
+                }
+                return;
+            default:
+                 Map<String,Boolean> map = (Map<String,Boolean>) o;
+                int defaultIndex2 = VideoLink.DEFAULT_INDEX;
+                int length = link.permissions.length;
+                int i = 0;
+                boolean allGranted = true;
+                while (i < length) {
+                    String permission = link.permissions[i];
+                    i++;
+                    // A missing entry counts as denied, the same as false. Objects.equals
+                    // tolerates the null value.
+                    if (!Objects.equals(map.get(permission), Boolean.TRUE)) {
+                        allGranted = false;
+                    }
+                }
+                // The flag is written only when every permission is granted. A denial records
+                // nothing.
+                if (allGranted) {
+                    AppCompanion appCompanion = MyApp.companion;
+                    LinkValidator.getPrefs().setPermissionFlag(true);
+                }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaldefen.videodownloader.helper.database;
+
+import androidx.annotation.Keep;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+
+import database.ApplicationDatabaseCompanion;
+
+@Keep
+@Database(entities = {DownloadEntity.class}, version = 1)
+public abstract class ApplicationDatabase extends RoomDatabase {
+
+    public static final ApplicationDatabaseCompanion Companion = new ApplicationDatabaseCompanion();
+
+    public static final String DBNAME = "DownloadsDatabase.db";
+    public static final String TAG;
+
+    public static ApplicationDatabase appDatabase;
+
+    static {
+        TAG = "ApplicationDatabase";
+    }
+
+    public abstract AppDao appDao();
+}

@@ -1,0 +1,15 @@
+package com.zaldefen.videodownloader.helper.downloadHelpers.extractor
+
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
+import media.download.Formats
+
+// Requests the size of every image resource in parallel and returns them in order
+internal suspend fun Extractor.getImageSize(formats: Formats): List<Long> {
+    val jobs = ArrayList<Deferred<Long>>()
+    // coroutineScope returns only when every request has finished; one failure cancels the rest
+    // and rethrows.
+    coroutineScope { launchImageSizes(formats, jobs, this@getImageSize) }
+    return jobs.awaitAll()
+}

@@ -1,0 +1,15 @@
+package com.zaldefen.videodownloader.helper.downloadHelpers.extractor
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import media.download.Formats
+
+internal fun CoroutineScope.launchVideoSizes(
+    formats: Formats, jobs: MutableList<Deferred<Long>>, extractor: Extractor
+) {
+    formats.videoData.forEach {
+        // One deferred per video entry, appended in list order, so results align by index.
+        jobs.add(async { extractor.httpService.requestSize(it.url, extractor.headers) })
+    }
+}

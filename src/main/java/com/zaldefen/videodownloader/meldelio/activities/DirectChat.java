@@ -1,0 +1,76 @@
+package com.zaldefen.videodownloader.meldelio.activities;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+
+import com.zaldefen.videodownloader.R;
+import com.hbb20.CountryCodePicker;
+
+import d0.d_2;
+
+import i9.f_2;
+
+import j.q_2;
+
+import app.meldelio.listeners.ChatButtonListener;
+
+/**
+ * Direct-message screen with a country picker, a phone number field and a message field. The arrow
+ * and the send card share ChatButtonListener, told apart by the int passed in.
+ */
+public final class DirectChat extends q_2 {
+
+    public static final int DEFAULT = 0;
+    public EditText phoneNumberEdit;
+
+    public CardView sendMessageCard;
+    public CountryCodePicker countryPicker;
+    public String countryCode;
+    public ImageView arrowImage;
+    public EditText messageEdit;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(R.anim.left, R.anim.right);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_direct_chat);
+        // The toolbar is installed before o() is read, and its title is then set to empty.
+        q((Toolbar) findViewById(R.id.toolbar));
+        com.bumptech.glide.f_2 actionBar = o();
+        f_2.n(actionBar);
+        actionBar.Z("");
+        Window window = getWindow();
+        window.setStatusBarColor(d_2.a(this, R.color.card1));
+        this.arrowImage = (ImageView) findViewById(R.id.arrow);
+        this.countryPicker = (CountryCodePicker) findViewById(R.id.ccp);
+        this.phoneNumberEdit = (EditText) findViewById(R.id.phone_number);
+        this.messageEdit = (EditText) findViewById(R.id.message);
+        this.sendMessageCard = (CardView) findViewById(R.id.send_message);
+        View view = this.arrowImage;
+        if (view != null) {
+            // Mode DEFAULT (0) is the arrow; mode 1 is the send card.
+            view.setOnClickListener(new ChatButtonListener(this, DirectChat.DEFAULT));
+        }
+        CountryCodePicker countryCodePicker = this.countryPicker;
+        if (countryCodePicker != null) {
+            // Links the number field to the picker, so the chosen country code goes with the
+            // number typed there.
+            countryCodePicker.setEditText_registeredCarrierNumber(this.phoneNumberEdit);
+        }
+        View view2 = this.sendMessageCard;
+        if (view2 != null) {
+            view2.setOnClickListener(new ChatButtonListener(this, 1));
+        }
+    }
+}

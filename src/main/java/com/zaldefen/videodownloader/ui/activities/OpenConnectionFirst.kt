@@ -1,0 +1,9 @@
+package com.zaldefen.videodownloader.ui.activities
+
+import java.net.URL
+import java.net.URLConnection
+
+/**
+ * Throws MalformedURLException on a bad string; nothing is sent until connecting.
+ */
+fun VideoLink.openConnectionFirst(urlString: String): URLConnection = URL(urlString).openConnection()

@@ -1,0 +1,144 @@
+package com.zaldefen.videodownloader.ui.activities
+
+import android.media.MediaMetadataRetriever
+import android.util.Log
+import models.VideoFormat
+import media2.MediaHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.charset.StandardCharsets
+import java.util.regex.Pattern
+import utils.LinkValidator
+
+suspend fun VideoLink.processDailyURL(url: String ) {
+    // Any failure (network, missing JSON key, short split, absent duration) lands in the catch
+    // below, so updateLinks is then never called.
+    try {
+        // video link
+        val extracted = MediaHelper.extractUrls(url)
+        val fileName = MediaHelper.parseFileName(extracted[0])
+        val formattedURL = MediaHelper.buildApiUrl(fileName)
+        val videoUrl = URL(formattedURL)
+        val connection = withContext(Dispatchers.IO) {
+            videoUrl.openConnection()
+        } as HttpURLConnection
+        connection.connectTimeout = 60000
+        withContext(Dispatchers.IO) {
+            connection.connect()
+        }
+        // Any status other than 200 skips everything, including updateLinks.
+        if (connection.responseCode == HttpURLConnection.HTTP_OK) {
+            val reader = BufferedReader(
+                InputStreamReader(
+                    connection.inputStream,
+                    StandardCharsets.UTF_8
+                )
+            )
+            // readLine strips line endings, so the body is joined without newlines before JSON
+            // parsing.
+            var lineXXX: String? = withContext(Dispatchers.IO) {
+                reader.readLine()
+            }
+            val sb = StringBuilder()
+            while (lineXXX != null) {
+                sb.append(lineXXX)
+                lineXXX = withContext(Dispatchers.IO) {
+                    reader.readLine()
+                }
+            }
+            withContext(Dispatchers.IO) {
+                reader.close()
+            }
+            Log.d(TAG, "string builder" + sb.toString())
+            val jsonObject = JSONObject(sb.toString())
+            // The first entry of qualities.auto gives the playlist URL that is read line by line
+            // below.
+            val f = jsonObject.getJSONObject("qualities").getJSONArray("auto")
+            val f2 = f.getJSONObject(0)
+            val VLink = f2.getString("url")
+            val json = JSONObject(sb.toString())
+            val video_title = json.getString("title")
+            val json1 = JSONObject(sb.toString())
+            val duration = json1.getString("duration")
+            Log.d(TAG, "video title$video_title")
+            val url1 = URL(VLink)
+            val connection1 = withContext(Dispatchers.IO) {
+                url1.openConnection()
+            } as HttpURLConnection
+            connection1.connectTimeout = 60000
+            withContext(Dispatchers.IO) {
+                connection1.connect()
+            }
+            val reader1 =
+                BufferedReader(InputStreamReader(connection1.inputStream, StandardCharsets.UTF_8))
+            var lineYYYY: String? = withContext(Dispatchers.IO) {
+                reader1.readLine()
+            }
+            val urlsList: MutableList<VideoFormat> = ArrayList()
+            val pattern = Pattern.compile("\\d+")
+            while (lineYYYY != null) {
+                if (lineYYYY == "#EXTM3U") {
+                    Log.d(TAG, "")
+                } else if (lineYYYY!!.contains("#EXT-X-STREAM-INF")) {
+                    val matcher = pattern.matcher(lineYYYY!!)
+                    matcher.find()
+                    val mp4Url = VideoFormat()
+                    if (lineYYYY!!.contains("PROGRESSIVE-URI")) {
+                        // Fields are taken by position: index 3 must be the label and index 5 the
+                        // progressive URI, or the label and URL come out wrong or an index
+                        // exception ends the whole call.
+                        val value = lineYYYY!!.split(",")
+                        val byPoint1 = value[3].split("=")
+                        var label = byPoint1[1]
+                        // Removes quotes, so "\"480\"" becomes "480".
+                        label = label.replace("\"", "")
+                        val bVideoDuration = value[0].split("=")
+                        val byPoint3 = value[5].split("=")
+                        var dailyURL = byPoint3[1]
+                        // Drops the first character, the opening quote of the quoted URI value.
+                        dailyURL = dailyURL.substring(1)
+                        val size: String = MediaHelper.fetchFileSize(dailyURL)
+                        mp4Url.url = dailyURL
+                        mp4Url.label = label
+                        mp4Url.fileSize = size
+                        urlsList.add(mp4Url)
+                    }
+                }
+                lineYYYY = withContext(Dispatchers.IO) {
+                    reader1.readLine()
+                }
+            }
+            withContext(Dispatchers.IO) {
+                reader1.close()
+            }
+            // Title, thumbnail and duration are only set when at least one progressive entry was
+            // found.
+            if (urlsList.size > 0) {
+                videoTitle = video_title
+                thumbnailUrl = urlsList[0].url
+                /*
+                *  Thumbnail url is the same as the video url
+                * */
+                val mmr = MediaMetadataRetriever()
+                mmr.setDataSource(thumbnailUrl, HashMap())
+                val metaDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                // A missing duration throws here, so the list is not passed to updateLinks.
+                val durationMillisec = metaDuration!!.toLong()
+                this.duration = LinkValidator.formatDuration(durationMillisec)
+                mmr.release()
+            }
+            // Runs on the main thread, and may pass an empty list.
+            withContext(Dispatchers.Main) {
+                this@processDailyURL.updateLinks(urlsList)
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+
+}

@@ -1,0 +1,652 @@
+package com.zaldefen.videodownloader.ui.activities
+
+import android.Manifest
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.MediaMetadataRetriever
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.ActivityResultLauncher
+import androidx.annotation.Keep
+import androidx.core.content.ContextCompat
+import com.zaldefen.videodownloader.R
+import com.zaldefen.videodownloader.databinding.ActivityVideoLinkBinding
+import com.zaldefen.videodownloader.helper.database.AppDao
+import com.zaldefen.videodownloader.helper.database.ApplicationDatabase
+import com.zaldefen.videodownloader.helper.downloadHelpers.extractor.UrlExtractor
+import media2.MediaHelper
+import j.q_2
+import j9.b_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import media.download.ApiResult
+import media.download.Failed
+import media.download.Success
+import dialogs.ProgressDialog
+import dialogs.QualityDialog
+import model.VideoOption
+import rb.y_2
+import rb.z_2
+import retrofit2.Call
+import util.formatDuration
+import util.formatFileSize
+import util.isDailymotionUrl
+import util.isFacebookUrl
+import util.isInstagramUrl
+import util.isLinkedInUrl
+import util.isShareChatUrl
+import util.isThreadsUrl
+import util.isTiktokUrl
+import util.isVimeoUrl
+import vb.i_2
+
+/**
+ * Screen where the user pastes a video link for one platform, picked by the "data" intent extra;
+ * it extracts the available formats and offers them in a quality dialog.
+ */
+class VideoLink : q_2() {
+
+    companion object {
+        /**
+         * The first option is probed for its duration and used as the initial videoUrl.
+         */
+        const val DEFAULT_INDEX = 0
+    }
+
+    private lateinit var binding: ActivityVideoLinkBinding
+    private val logTag = "VideoLink"
+    private var clipboardManager: ClipboardManager? = null
+    // Permissions array
+    private val permissions: Array<String> = run {
+
+        val permissionsList = ArrayList<String>()
+        permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT <= 29) {
+            permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissionsList.remove(Manifest.permission.READ_EXTERNAL_STORAGE)
+            permissionsList.add(Manifest.permission.READ_MEDIA_VIDEO)
+            permissionsList.add(Manifest.permission.POST_NOTIFICATIONS)
+        }
+        permissionsList.toTypedArray()
+    }
+    /**
+     * Shown in the quality dialog whenever the duration cannot be read from the media.
+     */
+    private var duration: String = "00:00"
+
+    // Threading Components
+    private var apiCall: i_2? = null
+    private var retrofitCall: Call<*>? = null
+    private var downloadJob: Job? = null
+
+    private var appDao: AppDao? = null
+    private var qualityDialog: Dialog? = null
+    private var progressDialog: ProgressDialog? = null
+
+    private var extractor: UrlExtractor? = null
+
+    private var isFacebook = false
+    private var isTiktok = false
+    private var isThreads = false
+    private var isDailymotion = false
+    private var isVimeo = false
+    private var videoUrl: String? = null
+
+    private var isDownloading  = false
+
+    private var videoLinks: ArrayList<VideoOption> = ArrayList()
+    private var videoTitle = ""
+    private var thumbnailUrl = ""
+    /**
+     * Handles an extraction result; it may be invoked off the main thread, so UI work is moved to
+     * Main or posted with runOnUiThread.
+     */
+    private val resultCallback: (ApiResult) -> Unit = { result ->
+        when (result) {
+            is Success -> {
+                try {
+                    // A fresh list per result keeps options from an earlier link from piling up.
+                    videoLinks = ArrayList()
+
+                    for (format in result.formats) {
+                        val videoTitle1 = format.title
+                        val imageData = format.imageData
+                        val videoData = format.videoData
+
+                        // Each format overwrites the title, so the last format wins; the thumbnail
+                        // is the first image of the last format that has any.
+                        videoTitle = videoTitle1
+                        if (imageData.isNotEmpty()) {
+                            thumbnailUrl = imageData[0].url
+                        }
+                        Log.d(logTag, "onResponse: $format")
+                        Log.d(logTag, "video data: $videoData")
+
+                        for (videoItem in videoData) {
+                            val videoLink = videoItem.url
+                            val quality = videoItem.quality
+                            Log.d(logTag, "video link: $videoLink")
+                            Log.d(logTag, "video quality: $quality")
+                            val size = formatFileSize(videoItem.size)
+
+                            // Formats without audio are dropped, except for Vimeo and Facebook,
+                            // where every format is kept.
+                            if (videoItem.hasAudio || isVimeo || isFacebook) {
+                                videoLinks.add(VideoOption(videoLink, quality, size))
+
+                            }
+                        }
+                    }
+                    // Reading metadata from a remote URL does network I/O, so it runs off the main
+                    // thread.
+                    CoroutineScope(Dispatchers.Default).launch {
+                        if (videoLinks.isNotEmpty()) {
+                            Log.d("PASTELNASDd", "URL: ${videoLinks[DEFAULT_INDEX].url}")
+                            try {
+                                val retriever = MediaMetadataRetriever()
+                                retriever.setDataSource(videoLinks[DEFAULT_INDEX].url, HashMap())
+                                val timeStr =
+                                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                                // A missing duration key throws here; the catch leaves duration at
+                                // its previous value, "00:00" on first use.
+                                val durationMs = timeStr!!.toLong()
+                                duration =
+                                    formatDuration(durationMs)
+
+                                Log.d(logTag, "video duraion: $durationMs")
+                                Log.d(logTag, "thumnail duraion: $thumbnailUrl")
+
+                                retriever.release()
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+
+                        // Move back to Main thread before showing the dialog
+                        withContext(Dispatchers.Main) {
+                            // The set removes options that compare equal. Its iteration order need
+                            // not follow the list, so the entry at DEFAULT_INDEX afterwards can
+                            // differ from the one probed above.
+                            val uniqueList = HashSet(videoLinks)
+                            videoLinks = ArrayList(uniqueList)
+                            if (videoLinks.isNotEmpty()) {
+                                progressDialog?.let {
+                                    if (it.isShowing) {
+                                        it.dismiss()
+                                    }
+                                }
+
+                                videoUrl = videoLinks[DEFAULT_INDEX].url
+                                val quality = videoLinks[DEFAULT_INDEX].quality
+
+                                // The database query runs on IO. isDownloading is set once it
+                                // finishes, and the dialog below is built without waiting for it.
+                                CoroutineScope(Dispatchers.IO).launch {
+
+                                    val downloads = appDao?.getPendingDownloads()
+                                    // No pending downloads, or no DAO, counts as not downloading;
+                                    // otherwise any row with status "downloading" sets the flag.
+                                    if (downloads.isNullOrEmpty()) {
+                                        isDownloading = false
+                                        Log.d("DATAYYYASS", "not execute")
+                                    } else {
+                                        isDownloading = false
+                                        for (download in downloads) {
+                                            if(download.downloadingStatus == "downloading"){
+                                                isDownloading = true
+                                                break
+                                            }
+                                        }
+                                        Log.d("DATAYYYASS", "value at setp two $isDownloading")
+                                    }
+                                }
+
+                                val qualityDialogTemp = QualityDialog(
+                                    duration,
+                                    this@VideoLink,
+                                    videoTitle,
+                                    thumbnailUrl,
+                                    videoLinks,
+                                    { link, onBackPressed ->
+                                        videoUrl = link
+                                    },
+                                    { link, onBackPressed ->
+                                        videoUrl = link
+                                    })
+
+                                qualityDialog = qualityDialogTemp
+                                if (qualityDialogTemp.isShowing) {
+                                    // already showing, do nothing
+                                } else {
+                                    qualityDialogTemp.show()
+                                }
+
+                            } else {
+                                // An empty list after filtering ends the wait with a toast and no
+                                // dialog.
+                                progressDialog?.let {
+                                    if (it.isShowing) {
+                                        it.dismiss()
+                                    }
+                                }
+                                Toast.makeText(
+                                    this@VideoLink,
+                                    "Unable to find any video",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                            }
+                        }
+                    }
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    progressDialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                }
+            }
+
+            is Failed -> {
+                // Failure only closes the progress dialog, posted to the UI thread; no message is
+                // shown.
+                runOnUiThread {
+                    progressDialog?.let {
+                        if (it.isShowing) {
+                            it.dismiss()
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                Log.d(logTag, "onClick: $result")
+            }
+
+        }
+    }
+
+    @Keep
+    private fun makeApiCall(text: String) {
+        // The pasted text is appended as the url query value, and the request is enqueued with
+        // StatusScanTask receiving the response.
+        val baseUrl = "https://api.threadstap.com/?url="
+        val apiUrl = baseUrl + text
+        val client = y_2()
+        val builder = z_2()
+        builder.e(apiUrl) // API endpoint
+
+        val req = builder.a()
+
+        apiCall = i_2(client, req, false).also { job ->
+            job.d(StatusScanTask(this))  // Enqueues the request
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityVideoLinkBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        // The DAO is needed before any result arrives, since the result callback reads pending
+        // downloads from it.
+        appDao = ApplicationDatabase.getDatabase(this).appDao()
+        val data = intent.extras?.getString("data")
+        Log.d("PasteLinkFragmentData", "data: $data")
+        data?.let {
+            when (it) {
+                "Dailymotion" -> {
+                    isDailymotion = true
+                    Log.d("PasteLinkFragmentData","daily")
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+
+                "Instagram" -> {
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+
+                "Facebook" -> {
+                    isFacebook = true
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+
+                "LinkedIn" -> {
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+
+                "ShareChat" -> {
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+
+                "Threads" -> {
+                    isThreads = true
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+
+                "Vimeo" -> {
+                    isVimeo = true
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+
+                "Tiktok" -> {
+                    isTiktok = true
+                    binding.title.text = getString(R.string.paste_link_note)
+                }
+            }
+        }
+
+        // Cancelling the progress dialog cancels the running extraction job before dismissing.
+        progressDialog = ProgressDialog(this) {
+            downloadJob?.cancel()
+            it.dismiss()
+        }
+
+        binding.edtUrl.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                // A tap released over the end compound drawable clears the field and consumes the
+                // event; any other touch passes through to the EditText.
+                if (event.rawX >= (binding.edtUrl.right - binding.edtUrl.compoundDrawables[2].bounds.width())) {
+                    binding.edtUrl.text.clear()
+                    return@setOnTouchListener true
+                }
+            }
+            false
+        }
+
+        binding.butDownload.setOnClickListener {
+            val url = binding.edtUrl.text.toString()
+            if (url.isNotEmpty()) {
+                startDownload(url)
+            }
+        }
+
+        binding.butPasteLink.setOnClickListener {
+            permissionLauncher.launch(permissions)
+        }
+
+        // The native ad loads only when the "Native_Detail" flag is on; otherwise its container is
+        // removed from layout.
+        if (b_2.b().a("Native_Detail")) {
+            val nativeAdId = getString(R.string.pangle_native_ad)
+            val nativeAdLayout = binding.adNativeLayout
+            MediaHelper.loadNativeAd(nativeAdId, nativeAdLayout, this)
+        } else {
+            binding.adNativeLayout.visibility = View.GONE
+        }
+
+        binding.iconDownload.setOnClickListener {
+            startDownload(binding.edtUrl.text.toString())
+        }
+
+    }
+
+    /**
+     * The result map is ignored; each permission is checked again against the current grant state.
+     */
+    private val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(h.c_2()){
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            val permissionsToRequest = mutableListOf<String>()
+
+            // Check if permissions are granted
+            for (s in permissions) {
+                if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
+                    permissionsToRequest.add(s)
+                }
+            }
+
+            when {
+                permissionsToRequest.isEmpty() -> {
+                    val clipboard =
+                        getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+
+                    // Only the first clip item is read; an empty clipboard or a non-text item
+                    // clears the field.
+                    val item = clipboard.getPrimaryClip()?.getItemAt(0)
+
+                    if (item?.text != null) {
+                        val text = item.text
+
+                        binding.edtUrl.setText(text)
+                    } else {
+                        binding.edtUrl.text.clear()
+                    }
+                }
+
+                // A missing notification permission opens the app's notification settings, and the
+                // clipboard is pasted after returning from there.
+                permissionsToRequest.contains(Manifest.permission.POST_NOTIFICATIONS) -> {
+                    Log.d(logTag, "show notification value")
+                    val notificationSettingsIntent =
+                        Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).apply {
+                            putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
+                        }
+                    secondaryLauncher.launch(
+                        notificationSettingsIntent
+                    )
+                }
+
+                else -> Toast.makeText(this, "Please enable the permissions.", Toast.LENGTH_SHORT)
+                    .show()
+            }
+        }else {
+            val permissionsToRequest = mutableListOf<String>()
+
+            // Check if permissions are granted
+            for (s in permissions) {
+                if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
+                    permissionsToRequest.add(s)
+                }
+            }
+
+
+            if (permissionsToRequest.isEmpty()) {
+
+                val clipboard: android.content.ClipboardManager =
+                    getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+
+                val item: android.content.ClipData.Item? = clipboard.primaryClip?.getItemAt(0)
+
+                if (item?.text != null) {
+
+                    val text = item.text
+
+                    binding.edtUrl.setText(text)
+
+                } else {
+                    binding.edtUrl.text.clear()
+                }
+
+            } else {
+                Toast.makeText(this, "Please Enable the permissions ", Toast.LENGTH_SHORT).show()
+            }
+        }
+
+    }
+    /**
+     * Runs on return from notification settings whatever the user chose, so pasting does not
+     * depend on notifications being granted.
+     */
+    private val secondaryLauncher = registerForActivityResult(h.b_2()) {
+        val clipboard: android.content.ClipboardManager =
+            getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+
+        val item: android.content.ClipData.Item? = clipboard.primaryClip?.getItemAt(0)
+        if (item?.text != null) {
+            val text = item.text
+            binding.edtUrl.setText(text)
+        } else {
+            binding.edtUrl.text.clear()
+        }
+    }
+
+
+    /**
+     * Fills the field only when the link matches the platform from the "data" extra; a missing or
+     * unknown extra does nothing. The TikTok, Threads and Dailymotion branches also set their
+     * platform flag.
+     */
+    fun validateAndFillUrl(data : String){
+
+        when (intent.extras?.getString("data")) {
+
+            "Vimeo" -> {
+                if (isVimeoUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid vimeo video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+
+            "Facebook" -> {
+                if (isFacebookUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid fb video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+
+
+            "Tiktok" -> {
+                isTiktok = true
+                if (isTiktokUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid tiktok video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+
+            "Instagram" -> {
+                if (isInstagramUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid insta video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+
+            "Threads" -> {
+                isThreads = true
+                if (isThreadsUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid thread video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+
+            "LinkedIn" -> {
+                if (isLinkedInUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid linkedin video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+
+            "Dailymotion" -> {
+                this.isDailymotion = true
+                if (isDailymotionUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid dailymotion video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+
+            "ShareChat" -> {
+                if (isShareChatUrl(data)) {
+                    binding.edtUrl.setText(data)
+                } else {
+                    Toast.makeText(
+                        this,
+                        "Enter valid sharedchat video url",
+                        Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+            }
+        }
+
+    }
+     /**
+      * Threads links go through the HTTP API call; every other platform runs UrlExtractor on IO.
+      * The flags are checked in order, so Threads takes priority.
+      */
+     fun startDownload(const : String){
+         Log.d("PasteDATAFragment", "value $isThreads")
+        if (isThreads) {
+            progressDialog?.let {
+                if (!it.isShowing) {
+                    it.show()
+                }
+            }
+            makeApiCall(const)
+        } else if (isTiktok) {
+            downloadJob = CoroutineScope(Dispatchers.IO).launch {
+                extractor = UrlExtractor(this@VideoLink, resultCallback)
+                extractor?.extract(const)
+            }
+        } else if (isDailymotion) {
+            progressDialog?.let {
+                if (!it.isShowing) {
+                    it.show()
+                }
+            }
+            downloadJob = CoroutineScope(Dispatchers.IO).launch {
+                extractor = UrlExtractor(this@VideoLink, resultCallback)
+                extractor?.extract(const)
+            }
+        } else {
+            downloadJob = CoroutineScope(Dispatchers.IO).launch {
+                extractor = UrlExtractor(this@VideoLink, resultCallback)
+                extractor?.extract(const)
+            }
+        }
+    }
+}

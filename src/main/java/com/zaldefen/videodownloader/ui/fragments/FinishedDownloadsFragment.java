@@ -1,0 +1,271 @@
+package com.zaldefen.videodownloader.ui.fragments;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import adapter.DownloadListAdapter;
+
+import androidx.activity.result.ActivityResult;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.t0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import bindings.ListScreenBinding;
+
+import checks.NullChecks;
+
+import com.zaldefen.videodownloader.R;
+import com.zaldefen.videodownloader.helper.database.DbViewModel;
+
+import compat.CompatActivity;
+
+import contracts.ResultContract;
+
+import coroutines.CoroutineBuilders;
+
+import helpers.DownloadItemHelper;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlinx.coroutines.k0_2;
+
+import listeners.DownloadItemListener;
+
+import models.StatusScanTask;
+
+import utils.LinkValidator;
+
+/**
+ * The adapter is built over downloadList itself, so removals from this list are what the adapter
+ * works from.
+ */
+public final class FinishedDownloadsFragment extends Fragment {
+    public DownloadItemHelper downloadItemHelper;
+    public final String tag;
+    /**
+     * Entries are cast to StatusScanTask wherever they are read, so only that type may be added.
+     */
+    public final ArrayList downloadList;
+    /**
+     * onDeleteRequestResult reads this path together with position. Both must describe the same
+     * entry when the delete-request result arrives.
+     */
+    public String pendingFilePath;
+    public androidx.activity.result.c_2 deleteRequestLauncher;
+
+    public CompatActivity mActivity;
+    public final DownloadItemListener itemListener;
+    public Context mContext;
+    public DownloadListAdapter rvAdapter;
+    public int position;
+    public DbViewModel dbViewModel;
+
+
+    /**
+     * Throws until binding is assigned, which happens only once all three required child views are
+     * found.
+     */
+    public ListScreenBinding getBinding() {
+        ListScreenBinding binding = this.binding;
+        if (binding != null) {
+            return binding;
+        } else {
+            NullChecks.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+
+    }
+
+    public ListScreenBinding binding;
+
+
+    public FinishedDownloadsFragment() {
+        tag = "FinishedDownloadsFragment";
+        downloadList = new ArrayList();
+        pendingFilePath = "";
+        itemListener = new DownloadItemListener(this);
+    }
+
+    /**
+     * Throws if called before H assigns mContext.
+     */
+    public final Context getMContext() {
+        Context context = mContext;
+        if (context == null) {
+            NullChecks.throwUninitializedPropertyAccessException("mContext");
+            throw null;
+        }
+        return context;
+    }
+
+    /**
+     * Returns the content URI of the video row whose DATA column equals path. It returns null when
+     * there is no match, the cursor is null or the query throws. For a row id of 42, the result is
+     * videoUri with /42 appended.
+     */
+    public final Uri getMediaUri(String path) {
+        Uri videoUri;
+        NullChecks.checkNotNullParameter(path, "path");
+        try {
+            // API 29 and later use the "external" volume URI; older releases use
+            // EXTERNAL_CONTENT_URI.
+            if (Build.VERSION.SDK_INT >= 29) {
+                videoUri = MediaStore.Video.Media.getContentUri("external");
+            } else {
+                videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            }
+            Cursor cursor = getMContext().getContentResolver().query(videoUri, null, MediaStore.Images.Media.DATA + "=?", new String[]{path}, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
+                Log.e(tag, "Queried file ID: " + id);
+                cursor.close();
+                return ContentUris.withAppendedId(videoUri, id);
+            }
+        } catch (Exception e) {
+            Log.e(tag, "Exception while querying ID:" + e.getLocalizedMessage());
+        }
+        return null;
+    }
+
+
+    @Override
+    public final View x(LayoutInflater inflater, ViewGroup container) {
+        NullChecks.checkNotNullParameter(inflater, "inflater");
+
+        LayoutInflater layoutInflater = K;
+        if (layoutInflater == null) {
+            layoutInflater = B(null);
+            K = layoutInflater;
+        }
+        // Inflated with no parent and not attached; the root becomes the binding root.
+        View view = layoutInflater.inflate(R.layout.fragment_complete_download, null, false);
+        // Each required child view is looked up in turn; the first missing one is reported by resource name.
+        int missingId = R.id.data_loading_layout;
+        LinearLayout dataLoadingLayout = (LinearLayout) com.bumptech.glide.e_2.r(view, R.id.data_loading_layout);
+        if (dataLoadingLayout != null) {
+            missingId = R.id.layout_no_download;
+            LinearLayout noDownloadLayout = (LinearLayout) com.bumptech.glide.e_2.r(view, R.id.layout_no_download);
+            if (noDownloadLayout != null) {
+                missingId = R.id.recyclerView;
+                RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.e_2.r(view, R.id.recyclerView);
+                if (recyclerView != null) {
+                    binding = new ListScreenBinding((ConstraintLayout) view, dataLoadingLayout, noDownloadLayout, recyclerView, 8);
+                    ConstraintLayout root = getBinding().getRoot();
+                    NullChecks.checkNotNullExpressionValue(root, "binding.root");
+                    return root;
+                }
+            }
+        }
+        // missingId still holds the ID of the lookup that returned null.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+
+    @Override
+    public void D() {
+        C = true;
+        // The list is emptied before the load coroutine starts, so the load begins from an empty
+        // list.
+        downloadList.clear();
+        CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new FinishedDownloadsFragment$loadData$1(this, null), 3);
+    }
+
+
+    @Override
+    public void H(View view) {
+        NullChecks.checkNotNullParameter(view, "view");
+        // mContext and mActivity are first set here, so getMContext and the mActivity check below
+        // throw if reached earlier.
+        mContext = R();
+        mActivity = (CompatActivity) Q();
+        rvAdapter = new DownloadListAdapter(getMContext(), downloadList, itemListener);
+        RecyclerView recyclerView = (RecyclerView) getBinding().recyclerView;
+        getMContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        DownloadListAdapter adapter = rvAdapter;
+        if (adapter == null) {
+            NullChecks.throwUninitializedPropertyAccessException("rvAdapter");
+            throw null;
+        }
+        recyclerView.setAdapter(adapter);
+
+        // Registers the delete-request result launcher; registering after creation is rejected.
+        ResultContract contract = new ResultContract();
+        androidx.fragment.app.q_2 registryProvider = new androidx.fragment.app.q_2(this);
+        // Registration is allowed only while a_5 is at most 1; above that it throws.
+        if (a_5 > 1) {
+            String message = "Fragment " + this
+                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).";
+            throw new IllegalStateException(message);
+        }
+        AtomicReference launcherReference = new AtomicReference<>();
+        androidx.fragment.app.r_2 preAttachListener = new androidx.fragment.app.r_2(this, registryProvider, launcherReference, contract,
+                result -> onDeleteRequestResult(this, (ActivityResult) result));
+        // At a_5 of 0 or more the listener runs now; below 0 it is added to S instead.
+        if (a_5 >= 0) {
+            preAttachListener.a();
+        } else {
+            S.add(preAttachListener);
+        }
+        deleteRequestLauncher = new androidx.activity.result.c_2(this, launcherReference, contract, 2);
+
+        Activity activity = mActivity;
+        if (activity == null) {
+            NullChecks.throwUninitializedPropertyAccessException("mActivity");
+            throw null;
+        }
+        Application application = activity.getApplication();
+        NullChecks.checkNotNullExpressionValue(application, "mActivity.application");
+
+        // One t0_2 is created from the application and kept in t0_2.e; later calls reuse it.
+        if (t0_2.e == null) {
+            t0_2.e = new t0_2(application);
+        }
+
+        t0_2 factory = t0_2.e;
+        dbViewModel = (DbViewModel) factory.a(DbViewModel.class);
+        ((LinearLayout) getBinding().dataLoadingLayout).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * On RESULT_OK the entry at fragment.position is removed, so position must still index the
+     * pending item. Any other result only shows a toast and leaves the list unchanged.
+     */
+    public static void onDeleteRequestResult(FinishedDownloadsFragment fragment, ActivityResult result) {
+        if (result.a == Activity.RESULT_OK) {
+            LinkValidator.scanMediaFile(fragment.getMContext(), fragment.pendingFilePath);
+
+            // The downloadId is read before remove shifts later entries down.
+            int dId = ((StatusScanTask) fragment.downloadList.get(fragment.position)).downloadId;
+            fragment.downloadList.remove(fragment.position);
+
+            Toast.makeText(fragment.getMContext(), fragment.r(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+            CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new FinishedDownloadsFragment$setUpDeleteRequestLauncher$1$1(fragment, dId, null), 3);
+
+        } else {
+            Toast.makeText(fragment.getMContext(), fragment.r(R.string.delete_request_cancelled_by_user), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void G() {
+        C = true;
+    }
+
+}

@@ -1,0 +1,14 @@
+package layout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import views.LayoutListener;
+
+public abstract class BaseConstraintView extends ConstraintLayout implements LayoutListener {
+    public static final int DEFAULT_VALUE = 0;
+
+    protected BaseConstraintView() {
+        // Passes a null context and null attributes to the ConstraintLayout constructor.
+        super(null, null);
+    }
+}

@@ -1,0 +1,127 @@
+package media.download;
+
+import hashing.HashCodes;
+import runtime.NullChecks;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Title, url, src and the four lists must be non-null, while the three selected indices may be
+ * null.
+ */
+public final class Formats {
+    public final List audioData;
+    public final List cookies;
+    public final List imageData;
+    /**
+     * src, title and url can be reassigned, yet all three feed equals and hashCode.
+     */
+    public String src;
+    public final Integer selectedAudioIndex;
+    public final Integer selectedThumbnailIndex;
+    public final Integer selectedVideoIndex;
+    public String title;
+    public String url;
+    public final List videoData;
+
+    public Formats(String title, String url, String src, List videoData, List imageData, List audioData, List cookies, Integer selectedVideoIndex, Integer selectedAudioIndex, Integer selectedThumbnailIndex) {
+        NullChecks.checkParameter(title, "title");
+        NullChecks.checkParameter(url, "url");
+        NullChecks.checkParameter(src, "src");
+        NullChecks.checkParameter(videoData, "videoData");
+        NullChecks.checkParameter(imageData, "imageData");
+        NullChecks.checkParameter(audioData, "audioData");
+        NullChecks.checkParameter(cookies, "cookies");
+        this.title = title;
+        this.url = url;
+        this.src = src;
+        // The given lists are stored as they are, so later changes to them show through this
+        // object.
+        this.videoData = videoData;
+        this.imageData = imageData;
+        this.audioData = audioData;
+        this.cookies = cookies;
+        this.selectedVideoIndex = selectedVideoIndex;
+        this.selectedAudioIndex = selectedAudioIndex;
+        this.selectedThumbnailIndex = selectedThumbnailIndex;
+    }
+
+    // Each set bit in mask keeps the matching value of the given formats instead of the argument.
+    public static Formats copy(Formats formats, ArrayList videoDataArg, ArrayList imageDataArg, ArrayList audioDataArg, int mask) {
+        // Title, url, src, cookies and the indices have no argument, so a clear bit gives null,
+        // and for the strings and cookies the checks below then throw. For example, mask 967
+        // (1+2+4+64+128+256+512) keeps every non-list field and takes all three lists from the
+        // arguments.
+        String title = (mask & 1) != 0 ? formats.title : null;
+        String url = (mask & 2) != 0 ? formats.url : null;
+        String src = (mask & 4) != 0 ? formats.src : null;
+        List videoData = (mask & 8) != 0 ? formats.videoData : videoDataArg;
+        List imageData = (mask & 16) != 0 ? formats.imageData : imageDataArg;
+        List audioData = (mask & 32) != 0 ? formats.audioData : audioDataArg;
+        List cookies = (mask & 64) != 0 ? formats.cookies : null;
+        Integer selectedVideoIndex = (mask & 128) != 0 ? formats.selectedVideoIndex : null;
+        Integer selectedAudioIndex = (mask & 256) != 0 ? formats.selectedAudioIndex : null;
+        Integer selectedThumbnailIndex = (mask & 512) != 0 ? formats.selectedThumbnailIndex : null;
+        NullChecks.checkParameter(title, "title");
+        NullChecks.checkParameter(url, "url");
+        NullChecks.checkParameter(src, "src");
+        NullChecks.checkParameter(videoData, "videoData");
+        NullChecks.checkParameter(imageData, "imageData");
+        NullChecks.checkParameter(audioData, "audioData");
+        NullChecks.checkParameter(cookies, "cookies");
+        return new Formats(title, url, src, videoData, imageData, audioData, cookies, selectedVideoIndex, selectedAudioIndex, selectedThumbnailIndex);
+    }
+
+    public final void setUrl(String url) {
+        // A new url changes equals and hashCode, so avoid this while the object sits in a
+        // hash-based collection.
+        NullChecks.checkParameter(url, "<set-?>");
+        this.url = url;
+    }
+
+    @Override
+    public int hashCode() {
+        int hash = this.title.hashCode() * 31;
+        int withUrl = HashCodes.mix(this.url, hash, 31);
+        int withSrc = HashCodes.mix(this.src, withUrl, 31);
+        // List hash codes depend on contents, so editing a list changes this hash.
+        int withVideoData = (this.videoData.hashCode() + withSrc) * 31;
+        int withImageData = (this.imageData.hashCode() + withVideoData) * 31;
+        int withAudioData = (this.audioData.hashCode() + withImageData) * 31;
+        int withCookies = (this.cookies.hashCode() + withAudioData) * 31;
+        Integer videoIndex = this.selectedVideoIndex;
+        // A null index contributes 0 before the multiply by 31.
+        int withVideoIndex = (withCookies + (videoIndex == null ? 0 : videoIndex.hashCode())) * 31;
+        Integer audioIndex = this.selectedAudioIndex;
+        int withAudioIndex = (withVideoIndex + (audioIndex == null ? 0 : audioIndex.hashCode())) * 31;
+        Integer thumbnailIndex = this.selectedThumbnailIndex;
+        return withAudioIndex + (thumbnailIndex != null ? thumbnailIndex.hashCode() : 0);
+    }
+
+    // Each set bit in mask replaces the matching argument with its default value.
+    public Formats(String title, String url, String src, int mask) {
+        // Bits 1, 2 and 4 give empty strings, and bits 8 to 64 give new empty lists. A clear list
+        // bit passes null, which the main constructor rejects, so mask 120 (8+16+32+64) is the
+        // least that builds, with all four lists empty.
+        this((mask & 1) != 0 ? "" : title, (mask & 2) != 0 ? "" : url, (mask & 4) != 0 ? "" : src, (mask & 8) != 0 ? new ArrayList() : null, (mask & 16) != 0 ? new ArrayList() : null, (mask & 32) != 0 ? new ArrayList() : null, (mask & 64) != 0 ? new ArrayList() : null, null, null, null);
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Formats)) {
+            return false;
+        }
+        Formats formats = (Formats) obj;
+        return NullChecks.areEqual(this.title, formats.title) && NullChecks.areEqual(this.url, formats.url) && NullChecks.areEqual(this.src, formats.src) && NullChecks.areEqual(this.videoData, formats.videoData) && NullChecks.areEqual(this.imageData, formats.imageData) && NullChecks.areEqual(this.audioData, formats.audioData) && NullChecks.areEqual(this.cookies, formats.cookies) && NullChecks.areEqual(this.selectedVideoIndex, formats.selectedVideoIndex) && NullChecks.areEqual(this.selectedAudioIndex, formats.selectedAudioIndex) && NullChecks.areEqual(this.selectedThumbnailIndex, formats.selectedThumbnailIndex);
+    }
+
+    @Override
+    public String toString() {
+        return "Formats(title=" + this.title + ", url=" + this.url + ", src=" + this.src + ", videoData=" + this.videoData + ", imageData=" + this.imageData
+                + ", audioData=" + this.audioData + ", cookies=" + this.cookies + ", selectedVideoIndex=" + this.selectedVideoIndex + ", selectedAudioIndex=" + this.selectedAudioIndex
+                + ", selectedThumbnailIndex=" + this.selectedThumbnailIndex + ")";
+    }
+}

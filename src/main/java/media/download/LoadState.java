@@ -1,0 +1,10 @@
+package media.download;
+
+public final class LoadState extends com.bumptech.glide.c_2 {
+    /**
+     * Three shared state objects that callers can pass instead of building new ones.
+     */
+    public static final LoadState LOADING = new LoadState();
+    public static final LoadState READY = new LoadState();
+    public static final LoadState DONE = new LoadState();
+}

@@ -1,0 +1,36 @@
+package media.download;
+
+import runtime.NullChecks;
+
+public final class Progress extends ApiResult {
+    public final com.bumptech.glide.c_2 progressState;
+
+    public Progress(com.bumptech.glide.c_2 progressState) {
+        // The state is stored without a null check and is often one of the shared LoadState
+        // objects.
+        this.progressState = progressState;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Progress)) {
+            return false;
+        }
+        Progress progress = (Progress) obj;
+        // Equality and hash delegate to progressState.
+        return NullChecks.areEqual(this.progressState, progress.progressState);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.progressState.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "Progress(progressState=" + this.progressState + ")";
+    }
+}

@@ -1,0 +1,370 @@
+package media2
+
+import android.app.Activity
+import android.content.Context
+import android.media.MediaCodec
+import android.media.MediaMetadataRetriever
+import android.os.Environment
+import android.os.ParcelFileDescriptor
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.manager.Lifecycle
+import com.bumptech.glide.manager.LifecycleListener
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
+import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
+import com.zaldefen.videodownloader.R
+import com.zaldefen.videodownloader.helper.database.DownloadEntity
+import com.zaldefen.videodownloader.helper.managers.DownloadManager
+import adstate.AdManager
+import app.ads.InterstitialInteractionListener
+import app.ads.NativeAdLoadListener
+import bytes.ByteBufferHelper
+import cleanup.Clearable
+import codec.CodecAdapter
+import codec.CodecAdapterFactory
+import codec.CodecConfiguration
+import codec.SyncCodecAdapter
+import common.TraceHelper
+import common.VersionPolicy
+import common.VersionSource
+import config.DefaultConfig
+import decoder.FrameDecoder
+import encoding.EncoderOptions
+import encoding.ResourceFileEncoder
+import executor.ExecutorHolder
+import factory.SimpleFactory
+import gif.AnimatedGifDrawable
+import modules.VersionSelection
+import app.ui.listeners.DelayedNavigation
+import provider.InstanceProvider
+import resource.ResourceHandle
+import support.SharedComponent
+import timing.TimestampAdjuster
+
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.nio.ByteBuffer
+import java.text.DecimalFormat
+import java.util.concurrent.Executors
+import java.util.regex.Pattern
+
+/**
+ * Behaviour is chosen by type. Each override branches on it, and type only matters where a branch
+ * tests it.
+ */
+class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Lifecycle, com.bumptech.glide.manager.f_2,
+    TimestampAdjuster, InstanceProvider, Clearable, CodecAdapterFactory, SharedComponent, VersionPolicy {
+    override fun setDataSource(retriever: MediaMetadataRetriever, data: Any?) {
+        when (type) {
+            // Type 0 expects a ByteBuffer and every other type expects a ParcelFileDescriptor. Any
+            // other argument throws ClassCastException.
+            0 -> retriever.setDataSource(ByteBufferDataSource(data as ByteBuffer))
+            else -> retriever.setDataSource((data as ParcelFileDescriptor).fileDescriptor)
+        }
+    }
+
+    override fun get(): Any? {
+        return when (type) {
+            // Type 19 creates a new single-thread executor on every call.
+            19 -> ExecutorHolder(Executors.newSingleThreadExecutor())
+            20 -> DefaultConfig.instance
+            else -> SimpleFactory(1)
+        }
+
+    }
+
+    override fun encodeToFile(data: Any, file: File, options: EncoderOptions): Boolean {
+        val drawable: AnimatedGifDrawable = ((data as ResourceHandle).get()) as AnimatedGifDrawable
+        return try {
+            // Writes the GIF's original bytes rather than re-encoding frames. The read-only view
+            // has its own position, so the decoder's buffer is not moved.
+            ByteBufferHelper.toFile((drawable.state.frameLoader.decoder as FrameDecoder).rawData.asReadOnlyBuffer(), file)
+            true
+        } catch (e: IOException) {
+            if (Log.isLoggable("GifEncoder", Log.WARN)) {
+                Log.w("GifEncoder", "Failed to encode GIF drawable data", e)
+            }
+            // An I/O failure is reported through the return value, not thrown.
+            false
+        }
+    }
+
+
+    override fun clear() {
+    }
+
+    override fun adjustTimestamp(time: Long): Long {
+        return time
+    }
+
+    /**
+     * If configure or start fails, the codec is released before rethrowing so it does not stay
+     * allocated. It is null if creation itself failed.
+     */
+    override fun createDecoder(configuration: CodecConfiguration): CodecAdapter {
+        var codec: MediaCodec? = null
+        try {
+            codec = createCodec(configuration)
+            TraceHelper.beginSection("configureCodec")
+            codec.configure(
+                configuration.mediaFormat, configuration.surface, configuration.crypto, 0 /* flags */
+            )
+            TraceHelper.endSection()
+            TraceHelper.beginSection("startCodec")
+            codec.start()
+            TraceHelper.endSection()
+            return SyncCodecAdapter(codec)
+        } catch (e: IOException) {
+            codec?.release()
+            throw e
+        } catch (e: RuntimeException) {
+            codec?.release()
+            throw e
+        }
+    }
+
+    override fun comparePlayback(
+        context: Context,
+        thumbUrl: String,
+        versions: VersionSource
+    ): VersionSelection {
+
+        // The selection is 1 for remote, -1 for local and 0 for neither. Type 27 queries remote
+        // first, with the true flag, and looks at local only when remote is 0. If both are 0, the
+        // selection keeps its initial value.
+        when (type) {
+            27 -> {
+                val playbackConfig = VersionSelection(2)
+                playbackConfig.remoteVersion = versions.getRemoteVersion(context, true, thumbUrl)
+                if (playbackConfig.remoteVersion != 0) {
+                    playbackConfig.selection = 1
+                } else {
+                    playbackConfig.localVersion = versions.getLocalVersion(context, thumbUrl)
+                    if (playbackConfig.localVersion != 0) {
+                        playbackConfig.selection = -1
+                    }
+                }
+                return playbackConfig
+            }
+            // Type 28 queries only the remote version, with the false flag.
+            28 -> {
+                val playbackConfig = VersionSelection(2)
+                playbackConfig.remoteVersion = versions.getRemoteVersion(context, false, thumbUrl)
+                if (playbackConfig.remoteVersion == 0) {
+                    playbackConfig.selection = 0
+                } else {
+                    playbackConfig.selection = 1
+                }
+                return playbackConfig
+            }
+            else -> {
+                val playbackConfig = VersionSelection(2)
+                // Local is read first, and remote is queried with the true flag only when there is
+                // no local version.
+                playbackConfig.localVersion = versions.getLocalVersion(context, thumbUrl)
+                if (playbackConfig.localVersion != 0) {
+                    playbackConfig.remoteVersion = versions.getRemoteVersion(context, false, thumbUrl)
+                } else {
+                    playbackConfig.remoteVersion = versions.getRemoteVersion(context, true, thumbUrl)
+                }
+                if (playbackConfig.localVersion == 0 &&
+                    playbackConfig.remoteVersion == 0
+                ) {
+                    playbackConfig.selection = 0
+                } else if (playbackConfig.localVersion >= playbackConfig.remoteVersion) {
+                    playbackConfig.selection = -1
+                } else {
+                    playbackConfig.selection = 1
+                }
+                return playbackConfig
+            }
+        }
+
+    }
+
+    /**
+     * Listeners are started immediately and no reference is kept, so removeListener has nothing to
+     * undo.
+     */
+    override fun addListener(listener: LifecycleListener) {
+        listener.onStart()
+    }
+
+    override fun removeListener(listener: LifecycleListener) {
+    }
+
+    override fun getEncodeStrategy(options: EncoderOptions): EncodeStrategy {
+        return EncodeStrategy.SOURCE
+    }
+
+    companion object {
+        fun formatFileSize(size: Long): String {
+            val hrSize: String
+            val df = DecimalFormat("##.##")
+            // Uses decimal units. For example, 1536 gives "1.54 Kb" and 2500000 gives "2.5 Mb".
+            // Zero, negative sizes (-1 when the length is unknown) and sizes of 1000000000 or more
+            // give an empty string.
+            if (size in 1L until 1000L) {
+                hrSize = "$size Bytes"
+            } else if (size in 1000L until 1000000L) {
+                hrSize = df.format(size.toDouble() / 1000) + " Kb"
+            } else if (size in 1000000L until 1000000000L) {
+                val d = 1000.0
+                hrSize = df.format(size / d / d) + " Mb"
+            } else {
+                hrSize = ""
+            }
+            return hrSize
+        }
+
+        fun startDownload(
+            videoTitle: String, thumbnailUrl: String, fileUrl: String, mContext: Context,
+            downloadEntity: DownloadEntity?, fragmentDownload: Boolean
+        ) {
+            val dest = File(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                    .toString() + File.separator + "4kHDVideoDownloader"
+            )
+            if (!dest.exists()) {
+                dest.mkdirs()
+            }
+            // Keeps only ASCII letters, digits and spaces. The millisecond timestamp keeps names
+            // distinct even for empty or repeated titles, so "My Clip!" becomes "My
+            // Clip<millis>.mp4".
+            val regex = "[^A-Za-z0-9 ]"
+            val cleanTitle = Regex(regex).replace(videoTitle.trim(), "")
+            Log.d(
+                "FinalDestPath",
+                "video title $cleanTitle"
+            )
+            val FINAL_DESTINATION_PATH =
+                dest.absolutePath + File.separator + cleanTitle + System.currentTimeMillis() + ".mp4"
+            val downloaderHelp =
+                DownloadManager(
+                    videoTitle,
+                    thumbnailUrl,
+                    fileUrl,
+                    FINAL_DESTINATION_PATH,
+                    mContext,
+                    downloadEntity,
+                    fragmentDownload
+                )
+            // Resets the shared cancel flag so an earlier cancellation does not stop this
+            // download.
+            DownloadManager.isCancelled = false
+            downloaderHelp.execute(null)
+        }
+
+        /**
+         * Opens a connection on the calling thread. A malformed URL or network failure gives
+         * "Unknown", and an unknown length gives an empty string through formatFileSize.
+         */
+        fun fetchFileSize(link: String): String {
+            var size: String
+            try {
+                val url = URL(link)
+                val urlc = url.openConnection() as HttpURLConnection
+                urlc.connect()
+                val length = urlc.contentLength.toLong()
+                urlc.disconnect()
+                size = formatFileSize(length)
+            } catch (e: IOException) {
+                e.printStackTrace()
+                size = "Unknown"
+            }
+            return size
+        }
+
+        /**
+         * Returns the last path segment before any query. For example, ".../video/abc.mp4?x=1"
+         * gives "abc.mp4". Without "video/", indexOf returns -1, so the cut starts at index 0.
+         */
+        fun parseFileName(url: String): String {
+            val newTemp = if (url.contains("?")) {
+                url.substring(url.indexOf("video/")+1, url.indexOf("?"))
+            } else {
+                url.substring(url.indexOf("video/")+1)
+            }
+            val position = newTemp.substring(newTemp.lastIndexOf("/") + 1)
+            return position
+        }
+
+
+        /**
+         * Matches are returned in order of appearance, duplicates included. The list is empty when
+         * nothing matches.
+         */
+        fun extractUrls(str: String): ArrayList<String> {
+            val result = ArrayList<String>()
+            val pattern = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE)
+            val matcher = pattern.matcher(str)
+            while (matcher.find()) {
+                val startingIndex = matcher.start(0)
+                val endingIndex = matcher.end(0)
+                result.add(str.substring(startingIndex, endingIndex))
+            }
+            return result
+        }
+
+        fun loadNativeAd(unitId: String?, adsLayout: FrameLayout, mActivity: Activity) {
+            // The container stays hidden while the ad loads, and any earlier ad view is cleared
+            // before the new layout is added.
+            adsLayout.visibility = View.GONE
+            val adSlot = PAGNativeRequest()
+            val layoutInflater = LayoutInflater.from(mActivity)
+            val pangleNativeAdLayoutBinding = layoutInflater.inflate(R.layout.pangle_native_ad_layout, null) as ConstraintLayout
+            val parent = pangleNativeAdLayoutBinding.parent as ViewGroup?
+            if (parent != null) {
+                parent.removeView(pangleNativeAdLayoutBinding)
+            }
+            adsLayout.removeAllViews()
+            adsLayout.addView(pangleNativeAdLayoutBinding)
+            PAGNativeAd.loadAd(unitId, adSlot, NativeAdLoadListener(adsLayout, pangleNativeAdLayoutBinding, mActivity, 0))
+        }
+
+        /**
+         * The video ID is inserted as given, both in the path and in the encoded embedder
+         * parameter.
+         */
+        fun buildMetadataUrl(videoID: String): String {
+            val url = "https://www.dailymotion.com/player/metadata/video/$videoID?" +
+                    "embedder=https%3A%2F%2Fwww.dailymotion.com%2Fvideo%2F$videoID&" +
+                    "referer=&dmTs=453325&section_type=player&component_style=_&is_native_app=0" +
+                    "&dmV1st=VISITOR_ID_PLACEHOLDER&app=com.dailymotion.neon&client_type=website"
+            return url
+        }
+
+        fun showInterstitial(activity: Activity, navigation: DelayedNavigation) {
+            // Both calls do nothing when no interstitial is loaded. The listener is attached
+            // before show so it receives the ad's events.
+            AdManager.interstitialAd?.apply {
+                this.setAdInteractionListener(InterstitialInteractionListener(navigation, activity, 1))
+            }
+            AdManager.interstitialAd?.show(activity)
+        }
+
+        fun isAdLoaded() : Boolean{
+            return AdManager.interstitialAd != null
+        }
+
+        fun createCodec(configuration: CodecConfiguration): MediaCodec {
+            // The codec is created by the name stored in configuration.codecInfo.type, and a
+            // failed lookup propagates to the caller.
+            val codecName = configuration.codecInfo.type
+            TraceHelper.beginSection("createCodec:$codecName")
+            val codec: MediaCodec = MediaCodec.createByCodecName(codecName)
+            TraceHelper.endSection()
+            return codec
+        }
+
+    }
+}
