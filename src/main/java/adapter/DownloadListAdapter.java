@@ -9,15 +9,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c4_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.e_2;
 import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.ui.fragments.PendingDownloadListener;
 import com.google.android.material.button.MaterialButton;
@@ -26,18 +25,16 @@ import com.google.android.material.imageview.ShapeableImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.storage.dialog.DocumentTreeClickListener;
+import bindings.FinishedDownloadItemBinding;
 import bindings.PendingDownloadItemBinding;
-import callbacks.ItemClickListener;
-import checks.NullChecks;
-import compat.ContextPermissionCompat;
-import icons.IconHelper;
+import listeners.ItemClickListener;
+import runtime.NullChecks;
 import listeners.FinishedDownloadListener;
 import models.FinishedDownloadItem;
 import models.PendingDownloadItem;
-import status.StatusClickListener;
+import model.MediaItem;
 import status.StatusViewHolder;
-import statusmedia.MediaItem;
-import strings.StringExtensions;
 
 /**
  * One adapter for three lists, picked by the constructor. type decides the holder class, row
@@ -102,29 +99,28 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                 FinishedDownloadItem item = (FinishedDownloadItem) this.items.get(i);
                 // The thumbnail is loaded straight from the video link.
                 RequestBuilder request = Glide.with(this.context).load(item.videoLink);
-                c4_2 binding = finishedHolder.binding;
-                request.into((ShapeableImageView) binding.f);
-                ((TextView) binding.g).setText(item.title);
-                ((TextView) binding.h).setText(item.extra);
-                ((TextView) binding.d).setText(item.info);
+                FinishedDownloadItemBinding binding = finishedHolder.binding;
+                request.into((ShapeableImageView) binding.imageView);
+                ((TextView) binding.tvFileName).setText(item.title);
+                ((TextView) binding.tvFileSize).setText(item.extra);
+                ((TextView) binding.tvFileDuration).setText(item.info);
                 return;
             }
             case 1: {
                 PendingViewHolder pendingHolder = (PendingViewHolder) viewHolder;
                 NullChecks.checkNotNullParameter(pendingHolder, "holder");
                 PendingDownloadItem item = (PendingDownloadItem) this.items.get(i);
-                RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(item.thumbnail).h();
+                RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(item.thumbUrl).centerCrop();
                 PendingDownloadItemBinding binding = pendingHolder.binding;
                 request.into((ShapeableImageView) binding.thumbnail);
                 MaterialButton pauseResumeButton = (MaterialButton) binding.pauseResumeButton;
                 // The item's iconRes picks the pause/resume icon, so the item decides which state
                 // the button shows.
-                int iconRes = item.iconRes;
-                Object lock = ContextPermissionCompat.lock;
-                pauseResumeButton.setIcon(IconHelper.getDrawable(this.context, iconRes));
-                ((TextView) binding.labelText).setText(item.label);
-                ((TextView) binding.infoText).setText(item.info);
-                ((TextView) binding.detailText).setText(item.detail);
+                int iconRes = item.downloadStatusIcon;
+                pauseResumeButton.setIcon(ContextCompat.getDrawable(this.context, iconRes));
+                ((TextView) binding.labelText).setText(item.fileName);
+                ((TextView) binding.infoText).setText(item.fileSize);
+                ((TextView) binding.detailText).setText(item.downloadingStatus);
                 ((ProgressBar) binding.progressBar).setProgress(item.progress);
                 return;
             }
@@ -135,7 +131,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                 ArrayList list = (ArrayList) this.items;
                 String fileUri = ((MediaItem) list.get(i)).fileUri;
                 // Only files passing the .mp4 check show the video overlay and icon.
-                boolean isVideo = StringExtensions.matchesExtension(fileUri, ".mp4");
+                boolean isVideo = fileUri.endsWith(".mp4");
                 ImageView videoIcon = statusHolder.videoIcon;
                 View videoOverlay = statusHolder.videoOverlay;
                 // Both branches set visibility because a recycled holder keeps whatever its
@@ -153,7 +149,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                 ImageView image = statusHolder.image;
                 request.into(image);
                 // A fresh listener is attached on each bind so clicks refer to this holder.
-                image.setOnClickListener(new StatusClickListener(this, 0, statusHolder));
+                image.setOnClickListener(new DocumentTreeClickListener(this, 0, statusHolder));
                 return;
             }
         }
@@ -170,22 +166,22 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                 // i3 is set before each lookup, so it names the view that failed when the
                 // exception below is thrown.
                 int i3 = R.id.btnMenu;
-                ImageView imageView = (ImageView) e_2.r(inflate, R.id.btnMenu);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.btnMenu);
                 if (imageView != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                     i3 = R.id.imageView;
-                    ShapeableImageView shapeableImageView = (ShapeableImageView) e_2.r(inflate, R.id.imageView);
+                    ShapeableImageView shapeableImageView = (ShapeableImageView) inflate.findViewById(R.id.imageView);
                     if (shapeableImageView != null) {
                         i3 = R.id.tvFileDuration;
-                        TextView textView = (TextView) e_2.r(inflate, R.id.tvFileDuration);
+                        TextView textView = (TextView) inflate.findViewById(R.id.tvFileDuration);
                         if (textView != null) {
                             i3 = R.id.tvFileName;
-                            TextView textView2 = (TextView) e_2.r(inflate, R.id.tvFileName);
+                            TextView textView2 = (TextView) inflate.findViewById(R.id.tvFileName);
                             if (textView2 != null) {
                                 i3 = R.id.tvFileSize;
-                                TextView textView3 = (TextView) e_2.r(inflate, R.id.tvFileSize);
+                                TextView textView3 = (TextView) inflate.findViewById(R.id.tvFileSize);
                                 if (textView3 != null) {
-                                    c4_2 finishedDownloadItemBinding = new c4_2(constraintLayout, imageView, constraintLayout, shapeableImageView, textView, textView2, textView3);
+                                    FinishedDownloadItemBinding finishedDownloadItemBinding = new FinishedDownloadItemBinding(constraintLayout, imageView, constraintLayout, shapeableImageView, textView, textView2, textView3);
                                     return new FinishedViewHolder(this, finishedDownloadItemBinding);
                                 }
                             }
@@ -199,31 +195,31 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                 NullChecks.checkNotNullParameter(parent, "parent");
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_download_item, parent, false);
                 int i3 = R.id.btnCancelDownload;
-                MaterialButton cancelButton = (MaterialButton) e_2.r(inflate, R.id.btnCancelDownload);
+                MaterialButton cancelButton = (MaterialButton) inflate.findViewById(R.id.btnCancelDownload);
                 if (cancelButton != null) {
                     i3 = R.id.btnPauseResume;
-                    MaterialButton pauseResumeButton = (MaterialButton) e_2.r(inflate, R.id.btnPauseResume);
+                    MaterialButton pauseResumeButton = (MaterialButton) inflate.findViewById(R.id.btnPauseResume);
                     if (pauseResumeButton != null) {
                         i3 = R.id.guide_v_1;
-                        Guideline guideline = (Guideline) e_2.r(inflate, R.id.guide_v_1);
+                        Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_v_1);
                         if (guideline != null) {
                             i3 = R.id.imageView;
-                            ShapeableImageView shapeableImageView = (ShapeableImageView) e_2.r(inflate, R.id.imageView);
+                            ShapeableImageView shapeableImageView = (ShapeableImageView) inflate.findViewById(R.id.imageView);
                             if (shapeableImageView != null) {
                                 i3 = R.id.layout_two;
-                                ConstraintLayout layoutTwo = (ConstraintLayout) e_2.r(inflate, R.id.layout_two);
+                                ConstraintLayout layoutTwo = (ConstraintLayout) inflate.findViewById(R.id.layout_two);
                                 if (layoutTwo != null) {
                                     i3 = R.id.progressBar;
-                                    ProgressBar progressBar = (ProgressBar) e_2.r(inflate, R.id.progressBar);
+                                    ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
                                     if (progressBar != null) {
                                         i3 = R.id.tvDownloadStatus;
-                                        TextView textView = (TextView) e_2.r(inflate, R.id.tvDownloadStatus);
+                                        TextView textView = (TextView) inflate.findViewById(R.id.tvDownloadStatus);
                                         if (textView != null) {
                                             i3 = R.id.tvFileName;
-                                            TextView textView2 = (TextView) e_2.r(inflate, R.id.tvFileName);
+                                            TextView textView2 = (TextView) inflate.findViewById(R.id.tvFileName);
                                             if (textView2 != null) {
                                                 i3 = R.id.tvFileSize;
-                                                TextView textView3 = (TextView) e_2.r(inflate, R.id.tvFileSize);
+                                                TextView textView3 = (TextView) inflate.findViewById(R.id.tvFileSize);
                                                 if (textView3 != null) {
                                                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                                     // The binding is built only after all nine lookups

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zaldefen.videodownloader.ui.fragments.PendingDownloadListener;
 
-import checks.NullChecks;
+import runtime.NullChecks;
 import models.PendingDownloadItem;
 
 /**
@@ -31,21 +31,21 @@ public final class PendingItemClickListener implements View.OnClickListener {
                 NullChecks.checkNotNullParameter(this.holder, "this$1");
                 // This cast holds only for adapters built with the pending-download constructor.
                 PendingDownloadListener listener = (PendingDownloadListener) this.owner.listener;
-                int position = this.holder.c();
+                int position = this.holder.getAdapterPosition();
                 // Both the item and the index passed with it come from holder.c(), so they must
                 // agree.
-                listener.onPauseResumeClicked((PendingDownloadItem) this.owner.items.get(position), this.holder.c());
+                listener.onPauseResumeClick((PendingDownloadItem) this.owner.items.get(position), this.holder.getAdapterPosition());
                 return;
             }
             default: {
                 NullChecks.checkNotNullParameter(this.owner, "this$0");
                 NullChecks.checkNotNullParameter(this.holder, "this$1");
                 PendingDownloadListener listener = (PendingDownloadListener) this.owner.listener;
-                int position = this.holder.c();
+                int position = this.holder.getAdapterPosition();
                 // Cancel is handed only the item, looked up by the value from holder.c().
                 PendingDownloadItem item = (PendingDownloadItem) this.owner.items.get(position);
-                this.holder.c();
-                listener.onCancelClicked(item);
+                this.holder.getAdapterPosition();
+                listener.cancelDownload(item);
                 return;
             }
         }

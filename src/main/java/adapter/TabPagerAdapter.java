@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import com.zaldefen.videodownloader.ui.fragments.FinishedDownloadsFragment;
 import com.zaldefen.videodownloader.ui.fragments.PendingDownloadFragment;
 
-import checks.NullChecks;
+import runtime.NullChecks;
 
 public final class TabPagerAdapter extends FragmentStateAdapter {
     static {

@@ -9,14 +9,13 @@ import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.ui.activities.VideoPlayer;
 import com.zaldefen.videodownloader.ui.fragments.FinishedDownloadsFragment;
 
-import checks.NullChecks;
-import inflation.CompatMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.widget.PopupMenu;
+
 import listeners.FinishedDownloadListener;
-import menus.MenuModel;
-import menus.MenuPopupController;
-import menus.PopupView;
 import models.FinishedDownloadItem;
-import popups.AnchoredMenu;
+import runtime.NullChecks;
 
 /**
  * Click handler shared by the clickable views of a finished-download row. Action 0 plays the
@@ -45,7 +44,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 // other adapter types throw ClassCastException here.
                 FinishedDownloadListener listener = (FinishedDownloadListener) this.owner.listener;
                 // The value from holder.c() is used directly as an index into owner.items.
-                FinishedDownloadItem item = (FinishedDownloadItem) this.owner.items.get(this.holder.c());
+                FinishedDownloadItem item = (FinishedDownloadItem) this.owner.items.get(this.holder.getAdapterPosition());
                 listener.getClass();
                 NullChecks.checkNotNullParameter(item, "model");
                 FinishedDownloadsFragment fragment = listener.fragment;
@@ -71,34 +70,16 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 NullChecks.checkNotNullParameter(this.owner, "this$0");
                 NullChecks.checkNotNullParameter(this.holder, "this$1");
                 Context context = this.owner.context;
-                AnchoredMenu popupMenu = new AnchoredMenu(context, view);
-                new CompatMenuInflater((Context) popupMenu.context).inflate(R.menu.finished_download_items, (MenuModel) popupMenu.menu);
-                boolean shown = false;
+                PopupMenu popupMenu = new PopupMenu(context, view);
+                popupMenu.getMenuInflater().inflate(R.menu.finished_download_items, popupMenu.getMenu());
                 // Menu item clicks for this row go to DownloadMenuClickListener with action 0.
-                popupMenu.onItemClick = new DownloadMenuClickListener(this.owner, 0, this.holder);
-                MenuModel menu = (MenuModel) popupMenu.menu;
+                popupMenu.setOnMenuItemClickListener(new DownloadMenuClickListener(this.owner, 0, this.holder));
+                MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
                 NullChecks.checkNotNull(menu);
-                MenuPopupController helper = new MenuPopupController(R.attr.popupMenuStyle, 0, this.owner.context, view, menu, false);
-                // Icons are forced on both the helper and, when it already exists, its popup, so
-                // either show path displays them.
-                helper.forceShowIcon = true;
-                PopupView popup = helper.popup;
-                if (popup != null) {
-                    popup.setForceShowIcon(true);
-                }
-                // If tryShow fails, a fallback show at offset 0,0 runs when an anchor exists. With
-                // neither, the click throws below.
-                if (!helper.tryShow()) {
-                    if (helper.anchorView != null) {
-                        helper.showPopup(0, 0, false, false);
-                        shown = true;
-                    }
-                } else {
-                    shown = true;
-                }
-                if (!shown) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                MenuPopupHelper helper = new MenuPopupHelper(this.owner.context, menu, view);
+                // Icons are forced on, so the menu shows them.
+                helper.setForceShowIcon(true);
+                helper.show();
                 return;
             }
         }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import store.MediaStore;
-import validation.LinkValidator;
+import utils.LinkValidator;
 
 public final class MediaRepository {
     public final MediaSource source;

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
 import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.helper.database.DownloadEntity
 import com.zaldefen.videodownloader.helper.managers.DownloadManager
-import adstate.AdManager
+import admanager.AdManager
 import app.ads.InterstitialInteractionListener
 import app.ads.NativeAdLoadListener
 import bytes.ByteBufferHelper
@@ -61,7 +61,7 @@ import java.util.regex.Pattern
  * Behaviour is chosen by type. Each override branches on it, and type only matters where a branch
  * tests it.
  */
-class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Lifecycle, com.bumptech.glide.manager.f_2,
+class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Lifecycle,
     TimestampAdjuster, InstanceProvider, Clearable, CodecAdapterFactory, SharedComponent, VersionPolicy {
     override fun setDataSource(retriever: MediaMetadataRetriever, data: Any?) {
         when (type) {
@@ -207,6 +207,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
     }
 
     companion object {
+        @JvmStatic
         fun formatFileSize(size: Long): String {
             val hrSize: String
             val df = DecimalFormat("##.##")
@@ -226,6 +227,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             return hrSize
         }
 
+        @JvmStatic
         fun startDownload(
             videoTitle: String, thumbnailUrl: String, fileUrl: String, mContext: Context,
             downloadEntity: DownloadEntity?, fragmentDownload: Boolean
@@ -268,6 +270,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
          * Opens a connection on the calling thread. A malformed URL or network failure gives
          * "Unknown", and an unknown length gives an empty string through formatFileSize.
          */
+        @JvmStatic
         fun fetchFileSize(link: String): String {
             var size: String
             try {
@@ -288,6 +291,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
          * Returns the last path segment before any query. For example, ".../video/abc.mp4?x=1"
          * gives "abc.mp4". Without "video/", indexOf returns -1, so the cut starts at index 0.
          */
+        @JvmStatic
         fun parseFileName(url: String): String {
             val newTemp = if (url.contains("?")) {
                 url.substring(url.indexOf("video/")+1, url.indexOf("?"))
@@ -303,6 +307,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
          * Matches are returned in order of appearance, duplicates included. The list is empty when
          * nothing matches.
          */
+        @JvmStatic
         fun extractUrls(str: String): ArrayList<String> {
             val result = ArrayList<String>()
             val pattern = Pattern.compile("((https?|ftp|gopher|telnet|file):((//)|(\\\\))+[\\w\\d:#@%/;$()~_?\\+-=\\\\\\.&]*)", Pattern.CASE_INSENSITIVE)
@@ -315,6 +320,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             return result
         }
 
+        @JvmStatic
         fun loadNativeAd(unitId: String?, adsLayout: FrameLayout, mActivity: Activity) {
             // The container stays hidden while the ad loads, and any earlier ad view is cleared
             // before the new layout is added.
@@ -335,6 +341,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
          * The video ID is inserted as given, both in the path and in the encoded embedder
          * parameter.
          */
+        @JvmStatic
         fun buildMetadataUrl(videoID: String): String {
             val url = "https://www.dailymotion.com/player/metadata/video/$videoID?" +
                     "embedder=https%3A%2F%2Fwww.dailymotion.com%2Fvideo%2F$videoID&" +
@@ -343,6 +350,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             return url
         }
 
+        @JvmStatic
         fun showInterstitial(activity: Activity, navigation: DelayedNavigation) {
             // Both calls do nothing when no interstitial is loaded. The listener is attached
             // before show so it receives the ad's events.
@@ -352,6 +360,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             AdManager.interstitialAd?.show(activity)
         }
 
+        @JvmStatic
         fun isAdLoaded() : Boolean{
             return AdManager.interstitialAd != null
         }

@@ -19,7 +19,7 @@ public final class AppOpenLoadListener implements PAGAppOpenAdLoadListener {
     }
 
     @Override // com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(PAGAppOpenAd obj) {
         // Overwrites any earlier ad without checking it.
         this.manager.appOpenAd = (PAGAppOpenAd) obj;
     }

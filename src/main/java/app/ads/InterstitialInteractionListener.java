@@ -5,7 +5,7 @@ import android.util.Log;
 
 import adflow.AdFlowCallback;
 import admanager.AdManager;
-import adtiming.AdTimestamp;
+import state.AdTimestamp;
 
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAd;
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdInteractionListener;
@@ -15,7 +15,7 @@ import com.zaldefen.videodownloader.ads.AppOpenManager;
 
 /**
  * Mode 0 and any other mode differ only in that the latter also clears AdManager.interstitialAd
- * and stamps AdTimestamp.lastAdTime.
+ * and stamps AdTimestamp.lastShown.
  */
 public final class InterstitialInteractionListener implements PAGInterstitialAdInteractionListener {
     public final AdFlowCallback callback;
@@ -51,7 +51,7 @@ public final class InterstitialInteractionListener implements PAGInterstitialAdI
                 AdManager.interstitialAd = null;
                 String str = AdTimestamp.tag;
                 // Dismissal time in epoch milliseconds.
-                AdTimestamp.lastAdTime = System.currentTimeMillis();
+                AdTimestamp.lastShown = System.currentTimeMillis();
                 Log.d("ADsUtil", "Ad is dismissed");
                 AdFlowCallback adFlowCallback2 = this.callback;
                 adFlowCallback2.onAdComplete();

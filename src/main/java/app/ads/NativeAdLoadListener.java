@@ -55,7 +55,7 @@ public final class NativeAdLoadListener implements PAGNativeAdLoadListener {
                 Activity activity = this.activity;
                 // With no icon URL, ad_icon keeps whatever image it already had.
                 if (icon.getImageUrl() != null) {
-                    com.bumptech.glide.b_2.c(activity).b(activity).l(icon.getImageUrl()).u((ImageView) constraintLayout.findViewById(R.id.ad_icon));
+                    com.bumptech.glide.Glide.with(activity).load(icon.getImageUrl()).into((ImageView) constraintLayout.findViewById(R.id.ad_icon));
                 }
                 ((Button) constraintLayout.findViewById(R.id.creative_btn)).setText(TextUtils.isEmpty(nativeAd.getNativeAdData().getButtonText()) ? activity.getString(R.string.tt_native_banner_download) : nativeAd.getNativeAdData().getButtonText());
                 PAGMediaView mediaView = nativeAd.getNativeAdData().getMediaView();
@@ -83,7 +83,7 @@ public final class NativeAdLoadListener implements PAGNativeAdLoadListener {
                 PAGImageItem icon2 = nativeAd.getNativeAdData().getIcon();
                 Activity activity2 = this.activity;
                 if (icon2.getImageUrl() != null) {
-                    com.bumptech.glide.b_2.c(activity2).b(activity2).l(icon2.getImageUrl()).u((ImageView) constraintLayout2.findViewById(R.id.ad_icon));
+                    com.bumptech.glide.Glide.with(activity2).load(icon2.getImageUrl()).into((ImageView) constraintLayout2.findViewById(R.id.ad_icon));
                 }
                 ((Button) constraintLayout2.findViewById(R.id.creative_btn)).setText(TextUtils.isEmpty(nativeAd.getNativeAdData().getButtonText()) ? activity2.getString(R.string.tt_native_banner_download) : nativeAd.getNativeAdData().getButtonText());
                 PAGMediaView mediaView2 = nativeAd.getNativeAdData().getMediaView();
@@ -101,7 +101,7 @@ public final class NativeAdLoadListener implements PAGNativeAdLoadListener {
     }
 
     @Override // com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener
-    public final void onAdLoaded(Object obj) {
+    public final void onAdLoaded(PAGNativeAd obj) {
         // Both modes go to showNativeAd; the mode only matters there.
         switch (this.mode) {
             case 0:

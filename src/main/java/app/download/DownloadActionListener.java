@@ -7,16 +7,16 @@ import com.zaldefen.videodownloader.dailymotion.activities.Acivity_Videos_Downlo
 
 import media2.MediaHelper;
 
-import nullsafety.NullChecks;
+import runtime.NullChecks;
 
-import kotlinx.coroutines.k1_2;
+import kotlinx.coroutines.Job;
 
 import dialogs.CancelListener;
 import dialogs.StartListener;
 
-import extractor.UrlResultListener;
+import resolver.UrlResultListener;
 
-import validation.LinkValidator;
+import utils.LinkValidator;
 
 /**
  * One listener for the download screen's link result, start and cancel actions.
@@ -25,7 +25,7 @@ public final class DownloadActionListener implements CancelListener, UrlResultLi
     public final Acivity_Videos_Download activity;
 
     @Override
-    public void onLinkReady(String url, String extra) {
+    public void onUrlResolved(String url, String extra) {
         // Stores the link for startDownload, and extra is ignored.
         activity.videoLinkUrl = url;
         String message = "video link url ".concat(url);
@@ -44,12 +44,12 @@ public final class DownloadActionListener implements CancelListener, UrlResultLi
             }
 
             String title = activity.videoTitle;
-            String videoId = activity.videoId;
+            String thumbnailUrl = activity.videoImage;
             String linkUrl = activity.videoLinkUrl;
-            // Fails if onLinkReady has not stored a link yet. The dialog is already dismissed by
+            // Fails if onUrlResolved has not stored a link yet. The dialog is already dismissed by
             // then.
             NullChecks.checkNotNull(linkUrl);
-            MediaHelper.download(title, videoId, linkUrl, this.activity, null, false);
+            MediaHelper.startDownload(title, thumbnailUrl, linkUrl, this.activity, null, false);
         }
     }
 
@@ -64,9 +64,9 @@ public final class DownloadActionListener implements CancelListener, UrlResultLi
             }
         }
         // The loading dialog is dismissed first, and a missing job is skipped.
-        k1_2 job = downloadActivity.fetchJob;
+        Job job = downloadActivity.fetchJob;
         if (job != null) {
-            job.j(null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
 
     }

@@ -11,9 +11,9 @@ import com.zaldefen.videodownloader.dailymotion.activities.Main_Design_Acivity;
 import com.zaldefen.videodownloader.dailymotion.adapters.classData;
 import com.zaldefen.videodownloader.dailymotion.adapters.videoAdapter;
 
-import nullsafety.NullChecks;
+import runtime.NullChecks;
 
-import appbase.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,6 @@ package app.download;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.appcompat.widget.g3_2;
 
 import com.zaldefen.videodownloader.dailymotion.Interfaces.onItemClickListner;
 import com.zaldefen.videodownloader.dailymotion.activities.Acivity_Videos_Download;
@@ -11,14 +10,14 @@ import com.zaldefen.videodownloader.dailymotion.activities.Main_Design_Acivity;
 import com.zaldefen.videodownloader.dailymotion.model.App_users_class;
 import com.zaldefen.videodownloader.dailymotion.model.Global;
 
-import nullsafety.NullChecks;
+import runtime.NullChecks;
 
 import java.util.ArrayList;
 
 /**
  * Opens the download screen for the video tapped in the main screen's list.
  */
-public final class VideoItemClickListener implements onItemClickListner, g3_2 {
+public final class VideoItemClickListener implements onItemClickListner {
     public final Main_Design_Acivity activity;
 
     @Override

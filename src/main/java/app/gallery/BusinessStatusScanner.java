@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import model.MediaItem;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public final class BusinessStatusScanner implements Runnable {
      * Any other value reports through kind 3.
      */
     public final int kind;
-    public final j.f_2 documentFile;
+    public final DocumentFile documentFile;
     public final StatusFragment fragment;
     public final Handler handler;
     public final ExecutorService executor;
@@ -27,15 +29,15 @@ public final class BusinessStatusScanner implements Runnable {
             case 0: {
                 int errorCode = StatusFragment.NO_ERROR_CODE;
                 try {
-                    for (j.f_2 child : this.documentFile.C()) {
-                        String name = child.A();
+                    for (DocumentFile child : this.documentFile.listFiles()) {
+                        String name = child.getName();
                         // This is the opposite filter to TreeStatusScanner: a child is added only
                         // when the ".mp4" check holds and the ".nomedia" check does not.
-                        if (!nb.j_2.C(name, ".nomedia")) {
-                            String name2 = child.A();
-                            if (nb.j_2.C(name2, ".mp4")) {
-                                child.A();
-                                String uri = ((Uri) child.d).toString();
+                        if (!name.endsWith(".nomedia")) {
+                            String name2 = child.getName();
+                            if (name2.endsWith(".mp4")) {
+                                child.getName();
+                                String uri = child.getUri().toString();
                                 MediaItem item = new MediaItem(uri);
                                 ArrayList arrayList = this.fragment.statuses;
                                 arrayList.add(item);
@@ -56,16 +58,16 @@ public final class BusinessStatusScanner implements Runnable {
                 int errorCode = StatusFragment.NO_ERROR_CODE;
                 // There is no catch here, so a NullPointerException ends the task before the
                 // update is posted or the executor is shut down.
-                j.f_2[] listFiles = this.documentFile.C();
+                DocumentFile[] listFiles = this.documentFile.listFiles();
                 int length = listFiles.length;
                 for (int index = 0; index < length; index++) {
-                    j.f_2 child = listFiles[index];
-                    String name = child.A();
-                    if (!nb.j_2.C(name, ".nomedia")) {
-                        String name2 = child.A();
-                        if (nb.j_2.C(name2, ".mp4")) {
-                            child.A();
-                            String uri = ((Uri) child.d).toString();
+                    DocumentFile child = listFiles[index];
+                    String name = child.getName();
+                    if (!name.endsWith(".nomedia")) {
+                        String name2 = child.getName();
+                        if (name2.endsWith(".mp4")) {
+                            child.getName();
+                            String uri = child.getUri().toString();
                             MediaItem item = new MediaItem(uri);
                             ArrayList arrayList = this.fragment.statuses;
                             arrayList.add(item);
@@ -80,7 +82,7 @@ public final class BusinessStatusScanner implements Runnable {
         }
     }
 
-    public BusinessStatusScanner(j.f_2 documentFile, StatusFragment statusFragment, Handler handler2, ExecutorService executorService, int kind) {
+    public BusinessStatusScanner(DocumentFile documentFile, StatusFragment statusFragment, Handler handler2, ExecutorService executorService, int kind) {
         this.kind = kind;
         this.documentFile = documentFile;
         this.fragment = statusFragment;

@@ -3,11 +3,10 @@ package app.gallery;
 import android.os.Handler;
 import android.os.Looper;
 
-import i9.f_2;
+import runtime.NullChecks;
 
 import model.MediaItem;
 
-import nb.j_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,20 +36,20 @@ public final class FileScanTask implements Runnable {
                 Handler handler = this.handler;
                 ExecutorService executor = this.executor;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                f_2.q(owner, "this$0");
-                f_2.q(handler, "$handler");
-                f_2.p(files, "files");
+                NullChecks.checkNotNullParameter(owner, "this$0");
+                NullChecks.checkNotNullParameter(handler, "$handler");
+                NullChecks.checkNotNullExpressionValue(files, "files");
                 for (File file : files) {
                     String str = file.getName();
-                    f_2.p(str, "f.name");
-                    // Entries matching ".nomedia" under j_2.C are skipped. The rest are added in
+                    NullChecks.checkNotNullExpressionValue(str, "f.name");
+                    // Entries matching ".nomedia" by endsWith are skipped. The rest are added in
                     // the array's order.
-                    if (!j_2.C(str, ".nomedia")) {
+                    if (!str.endsWith(".nomedia")) {
                         file.getName();
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
                         ArrayList arrayList = owner.items;
-                        f_2.n(arrayList);
+                        NullChecks.checkNotNull(arrayList);
                         arrayList.add(mediaItem);
                     }
                 }
@@ -69,21 +68,21 @@ public final class FileScanTask implements Runnable {
                 Handler handler = this.handler;
                 ExecutorService executor = this.executor;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                f_2.q(owner, "this$0");
-                f_2.q(handler, "$handler");
-                f_2.p(files, "files");
+                NullChecks.checkNotNullParameter(owner, "this$0");
+                NullChecks.checkNotNullParameter(handler, "$handler");
+                NullChecks.checkNotNullExpressionValue(files, "files");
                 int length = files.length;
 
                 for (int i2 = 0; i2 < length; i2++) {
                     File file = files[i2];
                     String str = file.getName();
-                    f_2.p(str, "f.name");
-                    if (!j_2.C(str, ".nomedia")) {
+                    NullChecks.checkNotNullExpressionValue(str, "f.name");
+                    if (!str.endsWith(".nomedia")) {
                         file.getName();
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
                         ArrayList arrayList = owner.items;
-                        f_2.n(arrayList);
+                        NullChecks.checkNotNull(arrayList);
                         arrayList.add(mediaItem);
                     }
                 }

@@ -1,22 +1,22 @@
 package app.gallery;
 
-import i9.f_2;
+import runtime.NullChecks;
 
-import listener.ItemClickListener;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import m1.j_2;
+import listeners.ItemClickListener;
 
 import java.util.ArrayList;
 
 // Callbacks for WaStatusFragment
-public final class FragmentCallbacks implements j_2, ItemClickListener {
+public final class FragmentCallbacks implements SwipeRefreshLayout.OnRefreshListener, ItemClickListener {
     public final WaStatusFragment owner;
 
     @Override
-    public void a() {
+    public void onRefresh() {
         int i = WaStatusFragment.LOADER_ID;
         WaStatusFragment fragment = this.owner;
-        f_2.q(fragment, "this$0");
+        NullChecks.checkNotNullParameter(fragment, "this$0");
         // The list is replaced before scanStatuses, so the scan appends to an empty list.
         fragment.permissionGranted = true;
         fragment.statuses = new ArrayList<>();
@@ -27,8 +27,8 @@ public final class FragmentCallbacks implements j_2, ItemClickListener {
     public void onItemClick(ArrayList modelClasses, int position) {
         int i = WaStatusFragment.LOADER_ID;
         WaStatusFragment fragment = this.owner;
-        f_2.q(fragment, "this$0");
-        f_2.q(modelClasses, "modelClasses");
+        NullChecks.checkNotNullParameter(fragment, "this$0");
+        NullChecks.checkNotNullParameter(modelClasses, "modelClasses");
         // Forwards clicks to WaStatusFragment unchanged.
         fragment.onItemClick(modelClasses, position);
     }

@@ -3,24 +3,21 @@ package app.gallery;
 import android.os.Handler;
 import android.os.Looper;
 
-import i9.f_2;
+import runtime.NullChecks;
 
 import model.MediaItem;
 
-import nb.j_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.logging.Logger;
 
 /**
- * Background task that collects media files or schedules a transport event, chosen by mode.
+ * Background task that collects media files, chosen by mode.
  */
 public final class MediaScanTask implements Runnable {
     /**
-     * Selects the branch in run: cases 0 to 3 scan media, and any other value schedules a
-     * transport event.
+     * Selects the branch in run: cases 0 to 4 scan media.
      */
     public final int mode;
     /**
@@ -42,24 +39,24 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                f_2.q(folder, "$file");
-                f_2.q(fragment, "this$0");
-                f_2.q(handler, "$handler");
+                NullChecks.checkNotNullParameter(folder, "$file");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = folder.listFiles();
-                f_2.p(listFiles, "file.listFiles()");
+                NullChecks.checkNotNullExpressionValue(listFiles, "file.listFiles()");
                 for (File file : listFiles) {
                     String name = file.getName();
-                    f_2.p(name, "f.name");
-                    // Entries whose names match ".nomedia" under j_2.C are left out. Every other
+                    NullChecks.checkNotNullExpressionValue(name, "f.name");
+                    // Entries whose names match ".nomedia" by endsWith are left out. Every other
                     // entry becomes a MediaItem keyed by its file URI.
-                    if (!j_2.C(name, ".nomedia")) {
+                    if (!name.endsWith(".nomedia")) {
                         file.getName();
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
                         // The owner's list is filled from this worker thread. The handler post
                         // below is what hands the finished list to the main thread.
                         ArrayList arrayList = fragment.items;
-                        f_2.n(arrayList);
+                        NullChecks.checkNotNull(arrayList);
                         arrayList.add(mediaItem);
                     }
                 }
@@ -81,24 +78,24 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = WaStatusFragment.LOADER_ID;
-                f_2.q(file, "$file");
-                f_2.q(fragment, "this$0");
-                f_2.q(handler, "$handler");
+                NullChecks.checkNotNullParameter(file, "$file");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = file.listFiles();
-                f_2.p(listFiles, "file.listFiles()");
+                NullChecks.checkNotNullExpressionValue(listFiles, "file.listFiles()");
                 for (File file2 : listFiles) {
                     String name = file2.getName();
-                    f_2.p(name, "f.name");
-                    if (!j_2.C(name, ".nomedia")) {
+                    NullChecks.checkNotNullExpressionValue(name, "f.name");
+                    if (!name.endsWith(".nomedia")) {
                         String name2 = file2.getName();
-                        f_2.p(name2, "f.name");
-                        // Unlike mode 0, an entry is kept only when j_2.C(name, ".mp4") is false.
-                        if (!j_2.C(name2, ".mp4")) {
+                        NullChecks.checkNotNullExpressionValue(name2, "f.name");
+                        // Unlike mode 0, an entry is kept only when name.endsWith(".mp4") is false.
+                        if (!name2.endsWith(".mp4")) {
                             file2.getName();
                             String uri = file2.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            f_2.n(arrayList);
+                            NullChecks.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }
@@ -117,22 +114,22 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = WaStatusFragment.LOADER_ID;
-                f_2.q(fragment, "this$0");
-                f_2.q(handler, "$handler");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(handler, "$handler");
                 // The array comes from the caller, so no listFiles call is made here.
-                f_2.p(files, "files");
+                NullChecks.checkNotNullExpressionValue(files, "files");
                 for (File file : files) {
                     String str = file.getName();
-                    f_2.p(str, "f.name");
-                    if (!j_2.C(str, ".nomedia")) {
+                    NullChecks.checkNotNullExpressionValue(str, "f.name");
+                    if (!str.endsWith(".nomedia")) {
                         String name = file.getName();
-                        f_2.p(name, "f.name");
-                        if (!j_2.C(name, ".mp4")) {
+                        NullChecks.checkNotNullExpressionValue(name, "f.name");
+                        if (!name.endsWith(".mp4")) {
                             file.getName();
                             String uri = file.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            f_2.n(arrayList);
+                            NullChecks.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }
@@ -149,25 +146,25 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = StatusFragment.NO_ERROR_CODE;
-                f_2.q(file, "$file");
-                f_2.q(fragment, "this$0");
-                f_2.q(handler, "$handler");
+                NullChecks.checkNotNullParameter(file, "$file");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = file.listFiles();
-                f_2.p(listFiles, "file.listFiles()");
+                NullChecks.checkNotNullExpressionValue(listFiles, "file.listFiles()");
                 for (File file2 : listFiles) {
                     String name = file2.getName();
-                    f_2.p(name, "f.name");
-                    if (!j_2.C(name, ".nomedia")) {
+                    NullChecks.checkNotNullExpressionValue(name, "f.name");
+                    if (!name.endsWith(".nomedia")) {
                         String name2 = file2.getName();
-                        f_2.p(name2, "f.name");
-                        // This is the inverse of modes 1 and 2: only entries for which j_2.C(name,
+                        NullChecks.checkNotNullExpressionValue(name2, "f.name");
+                        // This is the inverse of modes 1 and 2: only entries for which name.endsWith(
                         // ".mp4") holds are kept.
-                        if (j_2.C(name2, ".mp4")) {
+                        if (name2.endsWith(".mp4")) {
                             file2.getName();
                             String uri = file2.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            f_2.n(arrayList);
+                            NullChecks.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }
@@ -185,21 +182,21 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = StatusFragment.NO_ERROR_CODE;
-                f_2.q(fragment, "this$0");
-                f_2.q(handler, "$handler");
-                f_2.p(files, "files");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(handler, "$handler");
+                NullChecks.checkNotNullExpressionValue(files, "files");
                 for (File file : files) {
                     String name = file.getName();
-                    f_2.p(name, "f.name");
-                    if (!j_2.C(name, ".nomedia")) {
+                    NullChecks.checkNotNullExpressionValue(name, "f.name");
+                    if (!name.endsWith(".nomedia")) {
                         String name2 = file.getName();
-                        f_2.p(name2, "f.name");
-                        if (j_2.C(name2, ".mp4")) {
+                        NullChecks.checkNotNullExpressionValue(name2, "f.name");
+                        if (name2.endsWith(".mp4")) {
                             file.getName();
                             String uri = file.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            f_2.n(arrayList);
+                            NullChecks.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }
@@ -208,45 +205,6 @@ public final class MediaScanTask implements Runnable {
                 handler.post(new StatusUiRunnable(fragment, 2));
                 executor.shutdown();
                 break;
-            }
-            default: {
-                // Schedules a transport event on its registered backend
-                final z3.b_2 scheduler = (z3.b_2) input;
-                final v3.i_2 event = (v3.i_2) owner;
-                final s3.e_2 callback = (s3.e_2) handler;
-                final v3.h_2 transportContext = (v3.h_2) executor;
-                Logger logger = z3.b_2.f;
-                // getClass throws NullPointerException for a null scheduler here, outside the try,
-                // so that case never reaches the callback.
-                scheduler.getClass();
-                Logger logger_ = z3.b_2.f;
-                try {
-                    // The backend is looked up by event.a. A missing registration is reported
-                    // through the callback, and the event is not stored.
-                    w3.g_2 backend = scheduler.c.a(event.a);
-                    if (backend == null) {
-                        String msg = String.format("Transport backend '%s' is not registered", new Object[]{event.a});
-                        logger_.warning(msg);
-                        callback.a(new IllegalArgumentException(msg));
-                        break;
-                    } else {
-                        // The context returned by the backend is the one stored, not the one
-                        // passed in.
-                        v3.h_2 contextWithExtras = ((t3.e_2) backend).a(transportContext);
-                        c4.b_2 store = scheduler.e;
-                        z3.a_2 method = new z3.a_2(scheduler, event, contextWithExtras, 0);
-                        b4.l_2 jobStore = (b4.l_2) store;
-                        // The event is stored through jobStore.h, and callback.a(null) then
-                        // signals success.
-                        jobStore.h(method);
-                        callback.a(null);
-                        break;
-                    }
-                } catch (Exception e) {
-                    logger_.warning("Error scheduling event " + e.getMessage());
-                    callback.a(e);
-                    break;
-                }
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.gallery;
 
-import i9.f_2;
+import runtime.NullChecks;
 
-import listener.ItemClickListener;
+import listeners.ItemClickListener;
 
 import java.util.ArrayList;
 
@@ -22,8 +22,8 @@ public final class ModelListener implements ItemClickListener {
                 // Adapter created in setupAdapter
                 final SaveWaImagesFragment fragment = this.owner;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                f_2.q(fragment, "this$0");
-                f_2.q(modelClasses, "modelClasses");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(modelClasses, "modelClasses");
                 // The clicked list and position reach SaveWaImagesFragment.onItemClick unchanged.
                 fragment.onItemClick(modelClasses, position);
                 break;
@@ -32,8 +32,8 @@ public final class ModelListener implements ItemClickListener {
                 // Adapter created after a rescan
                 final SaveWaImagesFragment fragment = this.owner;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                f_2.q(fragment, "this$0");
-                f_2.q(modelClasses, "modelClasses");
+                NullChecks.checkNotNullParameter(fragment, "this$0");
+                NullChecks.checkNotNullParameter(modelClasses, "modelClasses");
                 fragment.onItemClick(modelClasses, position);
                 break;
             }

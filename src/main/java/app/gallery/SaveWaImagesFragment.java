@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -23,12 +24,12 @@ import adapter.DownloadListAdapter;
 import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.meldelio.activities.ShowAllImages;
 
-import i9.f_2;
+import runtime.NullChecks;
 
-import listener.ItemClickListener;
+import listeners.ItemClickListener;
 
 import util.AppState;
-import util.PathUtils;
+import util.PathJoiner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,12 +55,12 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
         File sourceDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // Built once at construction from the public Pictures directory and the "MeldeLio"
         // name. x, D and the permission result all read it.
-        this.statusDirPath = PathUtils.join(sourceDirectory.toString(), java.io.File.separator, "MeldeLio");
+        this.statusDirPath = PathJoiner.join(sourceDirectory.toString(), java.io.File.separator, "MeldeLio");
     }
 
     @Override
-    public View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        f_2.q(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        NullChecks.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_save_wa_images, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.status_list);
         this.progressBar = inflate.findViewById(R.id.progress_bar);
@@ -72,15 +73,15 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
         // From API 30 only read permission is checked. Below that, both write and read must be
         // granted.
         if (Build.VERSION.SDK_INT >= 30) {
-            granted = c0.g_2.a(R(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            granted = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         } else {
-            boolean resultCheckWrite = c0.g_2.a(R(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-            boolean resultCheckRead = c0.g_2.a(R(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            boolean resultCheckWrite = ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+            boolean resultCheckRead = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             granted = resultCheckWrite && resultCheckRead;
         }
         if (granted) {
             File file2 = this.folder;
-            f_2.n(file2);
+            NullChecks.checkNotNull(file2);
             if (file2.exists()) {
                 // The empty placeholder shows when the folder is missing, cannot be listed or has
                 // no entries.
@@ -123,21 +124,21 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
         } else if (Build.VERSION.SDK_INT >= 30) {
             // Without the permissions nothing is scanned here. onRequestPermissionsResult acts
             // only on request code 101.
-            P(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 101);
         } else {
-            P(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
         }
         return inflate;
     }
 
     @Override
-    public void H(View view) {
-        f_2.q(view, "view");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        NullChecks.checkNotNullParameter(view, "view");
     }
 
     @Override
-    public void w(Bundle bundle) {
-        super.w(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -145,34 +146,34 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
      * when requested, a rescan.
      */
     @Override
-    public void D() {
-        this.C = true;
+    public void onResume() {
+        super.onResume();
         File file = this.folder;
-        f_2.n(file);
+        NullChecks.checkNotNull(file);
         if (file.exists()) {
             // AppState.deletedPosition must be a valid index into items. It is reset to -1 below
             // so the removal is applied only once.
             if (AppState.deletedPosition != -1 && this.adapter != null) {
                 ArrayList arrayList = this.items;
-                f_2.n(arrayList);
+                NullChecks.checkNotNull(arrayList);
                 ArrayList arrayList2 = this.items;
-                f_2.n(arrayList2);
+                NullChecks.checkNotNull(arrayList2);
                 Object remove = arrayList2.remove(AppState.deletedPosition);
                 arrayList.remove(remove);
                 RecyclerView.Adapter adapter = this.adapter;
-                f_2.n(adapter);
+                NullChecks.checkNotNull(adapter);
                 // notifyItemRemoved uses the position before the reset below.
                 adapter.notifyItemRemoved(AppState.deletedPosition);
                 AppState.deletedPosition = -1;
                 ArrayList arrayList3 = this.items;
-                f_2.n(arrayList3);
+                NullChecks.checkNotNull(arrayList3);
                 if (arrayList3.size() > 0) {
                     View view = this.emptyButton;
-                    f_2.n(view);
+                    NullChecks.checkNotNull(view);
                     view.setVisibility(View.GONE);
                 } else {
                     View view2 = this.emptyButton;
-                    f_2.n(view2);
+                    NullChecks.checkNotNull(view2);
                     view2.setVisibility(View.VISIBLE);
                 }
             }
@@ -180,7 +181,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
             // rescan result is shown.
             if (AppState.reloadRequest != -1) {
                 ArrayList arrayList4 = this.items;
-                f_2.n(arrayList4);
+                NullChecks.checkNotNull(arrayList4);
                 // The list is cleared first because the scan appends to it.
                 arrayList4.clear();
                 File file2 = new File(statusDirPath);
@@ -190,45 +191,45 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
             }
         } else {
             View view3 = this.emptyButton;
-            f_2.n(view3);
+            NullChecks.checkNotNull(view3);
             view3.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        f_2.q(strArr, "permissions");
+        NullChecks.checkNotNullParameter(strArr, "permissions");
         // Only request code 101 is handled. The scan path matches x, except that FileScanTask runs
         // in mode 1.
         if (i == 101) {
             File file = this.folder;
-            f_2.n(file);
+            NullChecks.checkNotNull(file);
             if (file.exists()) {
                 java.io.File[] listFiles = new File(statusDirPath).listFiles();
                 if (listFiles != null) {
                     if (listFiles.length > 0) {
                         View view = this.emptyButton;
-                        f_2.n(view);
+                        NullChecks.checkNotNull(view);
                         view.setVisibility(View.GONE);
                         ExecutorService executorService = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
                         View view2 = this.progressBar;
-                        f_2.n(view2);
+                        NullChecks.checkNotNull(view2);
                         view2.setVisibility(View.VISIBLE);
                         executorService.execute(new FileScanTask(listFiles, this, handler, executorService, 1));
                     } else {
                         View view3 = this.emptyButton;
-                        f_2.n(view3);
+                        NullChecks.checkNotNull(view3);
                         view3.setVisibility(View.VISIBLE);
                     }
                 } else {
                     View view4 = this.emptyButton;
-                    f_2.n(view4);
+                    NullChecks.checkNotNull(view4);
                     view4.setVisibility(View.VISIBLE);
                 }
             } else {
                 View view5 = this.emptyButton;
-                f_2.n(view5);
+                NullChecks.checkNotNull(view5);
                 view5.setVisibility(View.VISIBLE);
             }
         }
@@ -236,15 +237,15 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
 
     @Override
     public void onItemClick(ArrayList arrayList, int i) {
-        f_2.q(arrayList, "modelClasses");
+        NullChecks.checkNotNullParameter(arrayList, "modelClasses");
         // The paths are collected off the main thread. The progress bar stays visible until
         // IntentLaunchTask opens the viewer.
-        Intent intent = new Intent(k(), ShowAllImages.class);
+        Intent intent = new Intent(getActivity(), ShowAllImages.class);
         ArrayList arrayList2 = new ArrayList();
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         View view = this.progressBar;
-        f_2.n(view);
+        NullChecks.checkNotNull(view);
         view.setVisibility(View.VISIBLE);
         executorService.execute(new ShowImagesTask(arrayList, arrayList2, handler, executorService, this, intent, i));
     }
@@ -253,18 +254,18 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
      * Replaces the current adapter on each call. recyclerView must already have been set by x.
      */
     public void setupAdapter(ArrayList arrayList) {
-        Context context = R();
-        f_2.n(arrayList);
+        Context context = requireContext();
+        NullChecks.checkNotNull(arrayList);
         ModelListener listener = new ModelListener(this, 0);
         this.adapter = new DownloadListAdapter(context, arrayList, listener);
         RecyclerView recyclerView = this.recyclerView;
-        f_2.n(recyclerView);
+        NullChecks.checkNotNull(recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView2 = this.recyclerView;
-        f_2.n(recyclerView2);
-        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager());
+        NullChecks.checkNotNull(recyclerView2);
+        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView recyclerView3 = this.recyclerView;
-        f_2.n(recyclerView3);
+        NullChecks.checkNotNull(recyclerView3);
         recyclerView3.setAdapter(this.adapter);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import i9.f_2;
+import runtime.NullChecks;
 
 import model.MediaItem;
 
@@ -33,16 +33,16 @@ public final class ShowImagesTask implements Runnable {
         final Intent intent = this.intent;
         final int position = this.position;
         int i = SaveWaImagesFragment.DEFAULT_ID;
-        f_2.q(modelClasses, "$modelClasses");
-        f_2.q(paths, "$s");
-        f_2.q(handler, "$handler");
-        f_2.q(owner, "this$0");
-        f_2.q(intent, "$intent");
+        NullChecks.checkNotNullParameter(modelClasses, "$modelClasses");
+        NullChecks.checkNotNullParameter(paths, "$s");
+        NullChecks.checkNotNullParameter(handler, "$handler");
+        NullChecks.checkNotNullParameter(owner, "this$0");
+        NullChecks.checkNotNullParameter(intent, "$intent");
         // Paths are added in list order, so position still points at the same item in paths. Every
         // element must be a MediaItem.
         Iterator it = modelClasses.iterator();
         while (it.hasNext()) {
-            paths.add(((MediaItem) it.next()).uri);
+            paths.add(((MediaItem) it.next()).fileUri);
         }
         // Looper.prepare may run only once per thread. The fragment supplies a new executor for
         // each click, and it is shut down below.

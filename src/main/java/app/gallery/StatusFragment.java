@@ -19,7 +19,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.u;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,22 +36,19 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import adapter.DownloadListAdapter;
-import text.PathJoiner;
-import compat.ContextPermissionCompat;
-import checks.NullChecks;
-import documents.DocumentStatusLoader;
+import util.PathJoiner;
+import runtime.NullChecks;
 import listeners.ItemClickListener;
-import models.MediaItem;
-import utils.AppState;
-import utils.PathUtils;
+import model.MediaItem;
+import util.AppState;
 
 /**
- * Lists status media from one of two app folders. AppState.statusType picks which one: 1 means the
+ * Lists status media from one of two app folders. AppState.waStatus picks which one: 1 means the
  * com.whatsapp package, and any other value means com.whatsapp.w4b. On SDK 29 and lower the folder
  * is read as plain files. Newer releases read through a tree URI the user picked, kept under
  * "PATH" or "MPATH" in the "DATA_PATH" preferences.
  */
-public final class StatusFragment extends u implements ItemClickListener {
+public final class StatusFragment extends Fragment implements ItemClickListener {
     /**
      * Replaced with a fresh empty list in H. StatusUiRunnable requires it to be non-null.
      */
@@ -77,14 +76,14 @@ public final class StatusFragment extends u implements ItemClickListener {
     public static final int NO_ERROR_CODE = 0;
 
     @Override
-    public final void C(int requestCode, String[] strings, int[] iArr) {
+    public final void onRequestPermissionsResult(int requestCode, String[] strings, int[] iArr) {
         NullChecks.checkNotNullParameter(strings, "permissions");
         if (requestCode == 101) {
             // SDK 29 and lower read the folder as a file path under external storage. Newer
             // releases go through loadStatuses and a saved tree URI.
             if (Build.VERSION.SDK_INT <= 29) {
                 File file;
-                if (AppState.statusType == 1) {
+                if (AppState.waStatus == 1) {
                     // Without the package a message is shown, any running refresh is stopped, and
                     // no scan starts.
                     if (!isPackageInstalled("com.whatsapp")) {
@@ -95,14 +94,14 @@ public final class StatusFragment extends u implements ItemClickListener {
                         NullChecks.checkNotNull(textView);
                         textView.setText("Please install WhatsApp!");
                         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             NullChecks.checkNotNull(swipeRefreshLayout);
                             swipeRefreshLayout.setRefreshing(false);
                             return;
                         }
                         return;
                     }
-                    file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
+                    file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
                 } else if (!isPackageInstalled("com.whatsapp.w4b")) {
                     View view2 = this.emptyText;
                     NullChecks.checkNotNull(view2);
@@ -111,14 +110,14 @@ public final class StatusFragment extends u implements ItemClickListener {
                     NullChecks.checkNotNull(textView2);
                     textView2.setText("Please install WhatsApp Business!");
                     SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
-                    if (swipeRefreshLayout2 != null && swipeRefreshLayout2.c) {
+                    if (swipeRefreshLayout2 != null && swipeRefreshLayout2.isRefreshing()) {
                         NullChecks.checkNotNull(swipeRefreshLayout2);
                         swipeRefreshLayout2.setRefreshing(false);
                         return;
                     }
                     return;
                 } else {
-                    file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
+                    file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
                 }
                 // Each call makes a new single-thread executor. The task also receives a
                 // main-looper handler so it can post results back to the UI thread.
@@ -137,19 +136,19 @@ public final class StatusFragment extends u implements ItemClickListener {
     }
 
     @Override
-    public final void H(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter(view, "view");
-        Context R = R();
+        Context R = requireContext();
         SharedPreferences sharedPreferences = R.getSharedPreferences("DATA_PATH", 0);
         this.prefs = sharedPreferences;
         NullChecks.checkNotNull(sharedPreferences);
         // Must run before any load, because both the folder choice and the preference key depend
         // on statusType. When nothing is saved, the default is 1.
-        AppState.statusType = sharedPreferences.getInt("waStatus", 1);
+        AppState.waStatus = sharedPreferences.getInt("waStatus", 1);
         statuses = new ArrayList<>();
         View view2 = permissionButton;
         NullChecks.checkNotNull(view2);
-        view2.setOnClickListener(new com.zaldefen.videodownloader.dailymotion.activities.ButtonClickListener(this, 3));
+        view2.setOnClickListener(new com.zaldefen.videodownloader.dailymotion.activities.SharedClickListener(this, 3));
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         NullChecks.checkNotNull(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new StatusListenerAdapter(this));
@@ -157,11 +156,11 @@ public final class StatusFragment extends u implements ItemClickListener {
         // SDK 30 and up need only READ_EXTERNAL_STORAGE. Older releases need both read and write,
         // and either one missing counts as not granted.
         if (Build.VERSION.SDK_INT >= 30) {
-            if (ContextPermissionCompat.checkSelfPermission(R(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 z = false;
             }
         } else {
-            if (ContextPermissionCompat.checkSelfPermission(R(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextPermissionCompat.checkSelfPermission(R(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 z = false;
             }
         }
@@ -169,9 +168,9 @@ public final class StatusFragment extends u implements ItemClickListener {
             // The permissions are already held, so loading starts without a request.
             loadStatusFiles();
         } else if (Build.VERSION.SDK_INT >= 30) {
-            P(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 101);
         } else {
-            P(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
         }
     }
 
@@ -183,16 +182,16 @@ public final class StatusFragment extends u implements ItemClickListener {
      */
     public final void loadStatuses() {
         boolean z;
-        if (AppState.statusType == 1) {
+        if (AppState.waStatus == 1) {
             // True only when a non-empty URI string is stored for the current type. The "" default
             // means no folder was ever picked.
-            z = !TextUtils.isEmpty(R().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""));
+            z = !TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""));
         } else {
-            z = !TextUtils.isEmpty(R().getSharedPreferences("DATA_PATH", 0).getString("MPATH", ""));
+            z = !TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("MPATH", ""));
         }
         String str2;
         String str3;
-        if (AppState.statusType == 1) {
+        if (AppState.waStatus == 1) {
             if (!isPackageInstalled("com.whatsapp")) {
                 View view = this.emptyText;
                 NullChecks.checkNotNull(view);
@@ -203,7 +202,7 @@ public final class StatusFragment extends u implements ItemClickListener {
                 SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                 if (swipeRefreshLayout != null) {
                     NullChecks.checkNotNull(swipeRefreshLayout);
-                    if (swipeRefreshLayout.c) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
                         NullChecks.checkNotNull(swipeRefreshLayout2);
                         swipeRefreshLayout2.setRefreshing(false);
@@ -230,7 +229,7 @@ public final class StatusFragment extends u implements ItemClickListener {
             SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
             if (swipeRefreshLayout2 != null) {
                 NullChecks.checkNotNull(swipeRefreshLayout2);
-                if (swipeRefreshLayout2.c) {
+                if (swipeRefreshLayout2.isRefreshing()) {
                     SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
                     NullChecks.checkNotNull(swipeRefreshLayout3);
                     swipeRefreshLayout3.setRefreshing(false);
@@ -255,8 +254,8 @@ public final class StatusFragment extends u implements ItemClickListener {
                 Log.e("TAG", str2);
                 // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Taking it persistently keeps
                 // read access across restarts.
-                R().getContentResolver().takePersistableUriPermission(Uri.parse(str2), 1);
-                DocumentStatusLoader loader = DocumentStatusLoader.fromUri(R(), Uri.parse(str2));
+                requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(str2), 1);
+                DocumentFile loader = DocumentFile.fromTreeUri(requireContext(), Uri.parse(str2));
                 ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // With showProgress set, the bar stays hidden while the scan runs.
@@ -280,7 +279,7 @@ public final class StatusFragment extends u implements ItemClickListener {
             SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
             if (swipeRefreshLayout4 != null) {
                 NullChecks.checkNotNull(swipeRefreshLayout4);
-                if (swipeRefreshLayout4.c) {
+                if (swipeRefreshLayout4.isRefreshing()) {
                     SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
                     NullChecks.checkNotNull(swipeRefreshLayout5);
                     swipeRefreshLayout5.setRefreshing(false);
@@ -302,7 +301,7 @@ public final class StatusFragment extends u implements ItemClickListener {
         SwipeRefreshLayout swipeRefreshLayout6 = this.swipeRefresh;
         if (swipeRefreshLayout6 != null) {
             NullChecks.checkNotNull(swipeRefreshLayout6);
-            if (swipeRefreshLayout6.c) {
+            if (swipeRefreshLayout6.isRefreshing()) {
                 SwipeRefreshLayout swipeRefreshLayout7 = this.swipeRefresh;
                 NullChecks.checkNotNull(swipeRefreshLayout7);
                 swipeRefreshLayout7.setRefreshing(false);
@@ -316,7 +315,7 @@ public final class StatusFragment extends u implements ItemClickListener {
     public final void loadStatusFiles() {
         File file;
         if (Build.VERSION.SDK_INT <= 29) {
-            if (AppState.statusType == 1) {
+            if (AppState.waStatus == 1) {
                 if (!isPackageInstalled("com.whatsapp")) {
                     View view = this.emptyText;
                     NullChecks.checkNotNull(view);
@@ -327,7 +326,7 @@ public final class StatusFragment extends u implements ItemClickListener {
                     SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                     if (swipeRefreshLayout != null) {
                         NullChecks.checkNotNull(swipeRefreshLayout);
-                        if (swipeRefreshLayout.c) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
                             NullChecks.checkNotNull(swipeRefreshLayout2);
                             swipeRefreshLayout2.setRefreshing(false);
@@ -337,7 +336,7 @@ public final class StatusFragment extends u implements ItemClickListener {
                     }
                     return;
                 }
-                file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
+                file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
             } else if (!isPackageInstalled("com.whatsapp.w4b")) {
                 View view2 = this.emptyText;
                 NullChecks.checkNotNull(view2);
@@ -348,7 +347,7 @@ public final class StatusFragment extends u implements ItemClickListener {
                 SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
                 if (swipeRefreshLayout3 != null) {
                     NullChecks.checkNotNull(swipeRefreshLayout3);
-                    if (swipeRefreshLayout3.c) {
+                    if (swipeRefreshLayout3.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
                         NullChecks.checkNotNull(swipeRefreshLayout4);
                         swipeRefreshLayout4.setRefreshing(false);
@@ -358,7 +357,7 @@ public final class StatusFragment extends u implements ItemClickListener {
                 }
                 return;
             } else {
-                file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
+                file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
             }
             try {
                 Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -382,7 +381,7 @@ public final class StatusFragment extends u implements ItemClickListener {
                 SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
                 if (swipeRefreshLayout5 != null) {
                     NullChecks.checkNotNull(swipeRefreshLayout5);
-                    if (swipeRefreshLayout5.c) {
+                    if (swipeRefreshLayout5.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout6 = this.swipeRefresh;
                         NullChecks.checkNotNull(swipeRefreshLayout6);
                         swipeRefreshLayout6.setRefreshing(false);
@@ -407,7 +406,7 @@ public final class StatusFragment extends u implements ItemClickListener {
      * list is attached.
      */
     public final void showStatuses(ArrayList arrayList) {
-        Context R = R();
+        Context R = requireContext();
         NullChecks.checkNotNull(arrayList);
         DownloadListAdapter statusAdapter = new DownloadListAdapter(R, arrayList, new StatusListenerAdapter(this));
         this.statusAdapter = statusAdapter;
@@ -417,12 +416,12 @@ public final class StatusFragment extends u implements ItemClickListener {
         recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView2 = this.statusList;
         NullChecks.checkNotNull(recyclerView2);
-        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager());
+        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView recyclerView3 = this.statusList;
         NullChecks.checkNotNull(recyclerView3);
         recyclerView3.setAdapter(statusAdapter);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-        if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             NullChecks.checkNotNull(swipeRefreshLayout);
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -431,13 +430,13 @@ public final class StatusFragment extends u implements ItemClickListener {
     @Override
     public final void onItemClick(ArrayList arrayList, int i) {
         NullChecks.checkNotNullParameter(arrayList, "modelClasses");
-        this.imageIntent = new Intent(k(), ShowAllImages.class);
+        this.imageIntent = new Intent(getActivity(), ShowAllImages.class);
         ArrayList<String> arrayList2 = new ArrayList<>();
         // The cast is unchecked, so an element that is not a MediaItem fails with
         // ClassCastException while iterating.
         Iterator<MediaItem> it = ((ArrayList<MediaItem>) arrayList).iterator();
         while (it.hasNext()) {
-            arrayList2.add(it.next().path);
+            arrayList2.add(it.next().fileUri);
         }
         Intent intent = this.imageIntent;
         NullChecks.checkNotNull(intent);
@@ -448,12 +447,12 @@ public final class StatusFragment extends u implements ItemClickListener {
         Intent intent3 = this.imageIntent;
         NullChecks.checkNotNull(intent3);
         intent3.putExtra("is_video", true);
-        V(this.imageIntent);
+        startActivity(this.imageIntent);
     }
 
     @Override
-    public final void u(int i, int i2, Intent intent) {
-        super.u(i, i2, intent);
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         if (i == 1234) {
             // No result data when the folder picker was cancelled
             if (intent == null) {
@@ -466,12 +465,12 @@ public final class StatusFragment extends u implements ItemClickListener {
             view.setVisibility(8);
             Uri data = intent.getData();
             Log.d("TAG", "data= " + data);
-            if (AppState.statusType == 1) {
-                SharedPreferences.Editor edit = R().getSharedPreferences("DATA_PATH", 0).edit();
+            if (AppState.waStatus == 1) {
+                SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
                 edit.putString("PATH", String.valueOf(data));
                 edit.apply();
             } else {
-                SharedPreferences.Editor edit2 = R().getSharedPreferences("DATA_PATH", 0).edit();
+                SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
                 edit2.putString("MPATH", String.valueOf(data));
                 edit2.apply();
             }
@@ -479,15 +478,15 @@ public final class StatusFragment extends u implements ItemClickListener {
                 try {
                     // Persisting read access (flag 1) lets loadStatuses reopen the same tree later
                     // without a new pick.
-                    R().getContentResolver().takePersistableUriPermission(data, 1);
-                    DocumentStatusLoader loader = DocumentStatusLoader.fromUri(R(), data);
+                    requireContext().getContentResolver().takePersistableUriPermission(data, 1);
+                    DocumentFile loader = DocumentFile.fromTreeUri(requireContext(), data);
                     ExecutorService service = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     View view2 = this.progressBar;
                     NullChecks.checkNotNull(view2);
                     view2.setVisibility(0);
                     // load() runs on the calling thread before the scan task is queued.
-                    loader.load();
+                    loader.listFiles();
                     service.execute(new BusinessStatusScanner(loader, this, handler, service, 0));
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -497,7 +496,7 @@ public final class StatusFragment extends u implements ItemClickListener {
     }
 
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(com.zaldefen.videodownloader.R.layout.fragment_wb_status, viewGroup, false);
         this.statusList = (RecyclerView) inflate.findViewById(com.zaldefen.videodownloader.R.id.status_list);
@@ -509,8 +508,8 @@ public final class StatusFragment extends u implements ItemClickListener {
     }
 
     @Override
-    public final void D() {
-        this.C = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -519,7 +518,7 @@ public final class StatusFragment extends u implements ItemClickListener {
      */
     public final boolean isPackageInstalled(String str) {
         try {
-            R().getPackageManager().getPackageInfo(str, 1);
+            requireContext().getPackageManager().getPackageInfo(str, 1);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -527,7 +526,7 @@ public final class StatusFragment extends u implements ItemClickListener {
     }
 
     @Override
-    public final void w(Bundle bundle) {
-        super.w(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

@@ -7,18 +7,18 @@ import java.util.ArrayList;
 /**
  * Forwards refresh and item clicks to the owning StatusFragment.
  */
-public final class StatusListenerAdapter implements m1.j_2, ItemClickListener {
+public final class StatusListenerAdapter implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, ItemClickListener {
     public final StatusFragment fragment;
 
     // Pull-to-refresh: reloads the statuses without the progress bar.
     @Override
-    public final void a() {
+    public final void onRefresh() {
         int errorCode = StatusFragment.NO_ERROR_CODE;
         StatusFragment statusFragment = this.fragment;
         statusFragment.showProgress = true;
         // A new list, so the reload does not append to the items already shown.
         statusFragment.statuses = new ArrayList<>();
-        statusFragment.loadInitialStatuses();
+        statusFragment.loadStatusFiles();
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import checks.NullChecks;
+import runtime.NullChecks;
 
 /**
  * Runs one of four UI updates on the fragment's views after a scan. The caller picks the variant
@@ -89,7 +89,7 @@ public final class StatusUiRunnable implements Runnable {
                 // layout lacks that id, so it is tested rather than assumed.
                 if (swipeRefreshLayout != null) {
                     NullChecks.checkNotNull(swipeRefreshLayout);
-                    if (swipeRefreshLayout.c) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout2 = statusFragment.swipeRefresh;
                         NullChecks.checkNotNull(swipeRefreshLayout2);
                         swipeRefreshLayout2.setRefreshing(false);
@@ -120,7 +120,7 @@ public final class StatusUiRunnable implements Runnable {
                 SwipeRefreshLayout swipeRefreshLayout3 = statusFragment.swipeRefresh;
                 if (swipeRefreshLayout3 != null) {
                     NullChecks.checkNotNull(swipeRefreshLayout3);
-                    if (swipeRefreshLayout3.c) {
+                    if (swipeRefreshLayout3.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout4 = statusFragment.swipeRefresh;
                         NullChecks.checkNotNull(swipeRefreshLayout4);
                         swipeRefreshLayout4.setRefreshing(false);

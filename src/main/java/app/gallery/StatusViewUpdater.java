@@ -71,7 +71,7 @@ public final class StatusViewUpdater implements Runnable {
                 SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefresh;
                 // The layout may be null. setRefreshing(false) runs only when it is present and c
                 // is set.
-                if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 View view3 = this.fragment.noStatusButton;
@@ -90,7 +90,7 @@ public final class StatusViewUpdater implements Runnable {
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefresh;
-                if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+                if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 View view3 = this.fragment.noStatusButton;

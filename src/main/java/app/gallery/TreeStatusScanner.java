@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import model.MediaItem;
 
 import java.util.ArrayList;
@@ -16,7 +18,7 @@ public final class TreeStatusScanner implements Runnable {
      * Any other value reports through kind 2, which also ends a running refresh.
      */
     public final int kind;
-    public final j.f_2 documentFile;
+    public final DocumentFile documentFile;
     public final WaStatusFragment fragment;
     public final Handler handler;
     public final ExecutorService executor;
@@ -27,15 +29,15 @@ public final class TreeStatusScanner implements Runnable {
             case 0: {
                 int loaderId = WaStatusFragment.LOADER_ID;
                 try {
-                    for (j.f_2 child : this.documentFile.C()) {
-                        String name = child.A();
+                    for (DocumentFile child : this.documentFile.listFiles()) {
+                        String name = child.getName();
                         // A child is added only when neither the ".nomedia" check nor the ".mp4"
                         // check holds for its name.
-                        if (!nb.j_2.C(name, ".nomedia")) {
-                            String name2 = child.A();
-                            if (!nb.j_2.C(name2, ".mp4")) {
-                                child.A();
-                                String uri = ((Uri) child.d).toString();
+                        if (!name.endsWith(".nomedia")) {
+                            String name2 = child.getName();
+                            if (!name2.endsWith(".mp4")) {
+                                child.getName();
+                                String uri = child.getUri().toString();
                                 MediaItem item = new MediaItem(uri);
                                 ArrayList<MediaItem> arrayList = this.fragment.statuses;
                                 arrayList.add(item);
@@ -58,16 +60,16 @@ public final class TreeStatusScanner implements Runnable {
                 int loaderId = WaStatusFragment.LOADER_ID;
                 // There is no catch here, so a NullPointerException ends the task before the
                 // update is posted and before the executor is shut down.
-                j.f_2[] listFiles = this.documentFile.C();
+                DocumentFile[] listFiles = this.documentFile.listFiles();
                 int length = listFiles.length;
                 for (int index = 0; index < length; index++) {
-                    j.f_2 child = listFiles[index];
-                    String name = child.A();
-                    if (!nb.j_2.C(name, ".nomedia")) {
-                        String name2 = child.A();
-                        if (!nb.j_2.C(name2, ".mp4")) {
-                            child.A();
-                            String uri = ((Uri) child.d).toString();
+                    DocumentFile child = listFiles[index];
+                    String name = child.getName();
+                    if (!name.endsWith(".nomedia")) {
+                        String name2 = child.getName();
+                        if (!name2.endsWith(".mp4")) {
+                            child.getName();
+                            String uri = child.getUri().toString();
                             MediaItem item = new MediaItem(uri);
                             ArrayList<MediaItem> arrayList = this.fragment.statuses;
                             arrayList.add(item);
@@ -82,7 +84,7 @@ public final class TreeStatusScanner implements Runnable {
         }
     }
 
-    public TreeStatusScanner(j.f_2 documentFile, WaStatusFragment waStatusFragment, Handler handler2, ExecutorService executorService, int kind) {
+    public TreeStatusScanner(DocumentFile documentFile, WaStatusFragment waStatusFragment, Handler handler2, ExecutorService executorService, int kind) {
         this.kind = kind;
         this.documentFile = documentFile;
         this.fragment = waStatusFragment;

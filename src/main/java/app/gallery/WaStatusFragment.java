@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.u;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -29,9 +31,8 @@ import com.zaldefen.videodownloader.meldelio.activities.ShowAllImages;
 import adapter.DownloadListAdapter;
 import listeners.ItemClickListener;
 import model.MediaItem;
-import paths.PathJoiner;
 import util.AppState;
-import util.PathUtils;
+import util.PathJoiner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,11 +40,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Lists the statuses of the package chosen by AppState.STATUS_MODE: 1 means com.whatsapp and any
+ * Lists the statuses of the package chosen by AppState.waStatus: 1 means com.whatsapp and any
  * other value means com.whatsapp.w4b. API 29 and below read the folder as a File. Newer versions
  * go through a tree URI stored in the DATA_PATH preferences.
  */
-public final class WaStatusFragment extends u implements ItemClickListener {
+public final class WaStatusFragment extends Fragment implements ItemClickListener {
     public static final int LOADER_ID = 0;
     public DownloadListAdapter adapter;
     public ProgressBar progressBar;
@@ -61,11 +62,11 @@ public final class WaStatusFragment extends u implements ItemClickListener {
      * bar before the scan starts.
      */
     @Override
-    public final void C(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 101) {
             // API 30 and above take the tree URI path in loadStatusFiles instead of a File.
             if (Build.VERSION.SDK_INT <= 29) {
-                if (AppState.STATUS_MODE == 1) {
+                if (AppState.waStatus == 1) {
                     // Without the package, show the install message and end any running refresh
                     // instead of scanning.
                     if (!isAppInstalled("com.whatsapp")) {
@@ -74,12 +75,12 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                         Button button2 = this.noStatusButton;
                         button2.setText("Please install whatsapp!");
                         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-                        if (swipeRefreshLayout != null && swipeRefreshLayout.c) {
+                        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
                         return;
                     }
-                    File file = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
+                    File file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
                     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     ProgressBar progressBar2 = this.progressBar;
@@ -91,12 +92,12 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                     Button button4 = this.noStatusButton;
                     button4.setText("Please install WhatsApp Business!");
                     SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
-                    if (swipeRefreshLayout3 != null && swipeRefreshLayout3.c) {
+                    if (swipeRefreshLayout3 != null && swipeRefreshLayout3.isRefreshing()) {
                         swipeRefreshLayout3.setRefreshing(false);
                     }
                     return;
                 } else {
-                    File file2 = new File(PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
+                    File file2 = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
                     ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor();
                     Handler handler2 = new Handler(Looper.getMainLooper());
                     ProgressBar progressBar3 = this.progressBar;
@@ -114,12 +115,12 @@ public final class WaStatusFragment extends u implements ItemClickListener {
      * access.
      */
     @Override
-    public final void H(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         boolean granted;
-        SharedPreferences sharedPreferences = R().getSharedPreferences("DATA_PATH", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("DATA_PATH", 0);
         this.prefs = sharedPreferences;
         // The mode defaults to 1 when "waStatus" was never stored.
-        AppState.STATUS_MODE = sharedPreferences.getInt("waStatus", 1);
+        AppState.waStatus = sharedPreferences.getInt("waStatus", 1);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         swipeRefreshLayout.setOnRefreshListener(new FragmentCallbacks(this));
         // A fresh list before any scan, because the scanners append to it from their worker
@@ -131,14 +132,14 @@ public final class WaStatusFragment extends u implements ItemClickListener {
         // API 30 and above ask only for read access. Below that, both the write and the read state
         // must be 0 before scanning.
         if (sdkInt >= 30) {
-            if (c0.g_2.a(R(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 granted = true;
             } else {
                 granted = false;
             }
         } else {
-            int writeState = c0.g_2.a(R(), "android.permission.WRITE_EXTERNAL_STORAGE");
-            int readState = c0.g_2.a(R(), "android.permission.READ_EXTERNAL_STORAGE");
+            int writeState = ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE");
+            int readState = ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE");
             if (writeState == 0 && readState == 0) {
                 granted = true;
             } else {
@@ -148,9 +149,9 @@ public final class WaStatusFragment extends u implements ItemClickListener {
         if (granted) {
             scanStatuses();
         } else if (sdkInt >= 30) {
-            P(new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 101);
         } else {
-            P(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 101);
         }
     }
 
@@ -161,18 +162,18 @@ public final class WaStatusFragment extends u implements ItemClickListener {
         String savedUri;
         // PATH holds the folder granted for mode 1 and MPATH the one for the other mode. u()
         // writes the same keys.
-        if (AppState.STATUS_MODE == 1) {
-            if (!TextUtils.isEmpty(R().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""))) {
+        if (AppState.waStatus == 1) {
+            if (!TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""))) {
                 hasSavedPath = true;
             } else {
                 hasSavedPath = false;
             }
-        } else if (!TextUtils.isEmpty(R().getSharedPreferences("DATA_PATH", 0).getString("MPATH", ""))) {
+        } else if (!TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("MPATH", ""))) {
             hasSavedPath = true;
         } else {
             hasSavedPath = false;
         }
-        if (AppState.STATUS_MODE == 1) {
+        if (AppState.waStatus == 1) {
             if (!isAppInstalled("com.whatsapp")) {
                 Button button = this.noStatusButton;
                 button.setVisibility(0);
@@ -180,7 +181,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                 button2.setText("Please install WhatsApp!");
                 SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                 if (swipeRefreshLayout != null) {
-                    if (swipeRefreshLayout.c) {
+                    if (swipeRefreshLayout.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
                         swipeRefreshLayout2.setRefreshing(false);
                         return;
@@ -199,7 +200,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
             button4.setText("Please install WhatsApp Business!");
             SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
             if (swipeRefreshLayout3 != null) {
-                if (swipeRefreshLayout3.c) {
+                if (swipeRefreshLayout3.isRefreshing()) {
                     SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
                     swipeRefreshLayout4.setRefreshing(false);
                     return;
@@ -222,9 +223,9 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                 Log.e("TAG", savedUri);
                 // Precondition: the stored URI still carries a persistable read grant. Flag 1 is
                 // Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                R().getContentResolver().takePersistableUriPermission(Uri.parse(savedUri), 1);
-                j.f_2 fromTreeUri = j.f_2.t(R(), Uri.parse(savedUri));
-                fromTreeUri.C();
+                requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(savedUri), 1);
+                DocumentFile fromTreeUri = DocumentFile.fromTreeUri(requireContext(), Uri.parse(savedUri));
+                fromTreeUri.listFiles();
                 Button button6 = this.noStatusButton;
                 button6.setVisibility(8);
                 ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
@@ -246,7 +247,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
             button8.setVisibility(0);
             SwipeRefreshLayout swipeRefreshLayout7 = this.swipeRefresh;
             if (swipeRefreshLayout7 != null) {
-                if (swipeRefreshLayout7.c) {
+                if (swipeRefreshLayout7.isRefreshing()) {
                     SwipeRefreshLayout swipeRefreshLayout8 = this.swipeRefresh;
                     swipeRefreshLayout8.setRefreshing(false);
                     return;
@@ -264,7 +265,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
         button11.setVisibility(8);
         SwipeRefreshLayout swipeRefreshLayout9 = this.swipeRefresh;
         if (swipeRefreshLayout9 != null) {
-            if (swipeRefreshLayout9.c) {
+            if (swipeRefreshLayout9.isRefreshing()) {
                 SwipeRefreshLayout swipeRefreshLayout10 = this.swipeRefresh;
                 swipeRefreshLayout10.setRefreshing(false);
             }
@@ -278,7 +279,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
     public final void scanStatuses() {
         if (Build.VERSION.SDK_INT <= 29) {
             String statusPath;
-            if (AppState.STATUS_MODE == 1) {
+            if (AppState.waStatus == 1) {
                 if (!isAppInstalled("com.whatsapp")) {
                     Button button = this.noStatusButton;
                     button.setVisibility(0);
@@ -286,7 +287,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                     button2.setText("Please install whatsapp!");
                     SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                     if (swipeRefreshLayout != null) {
-                        if (swipeRefreshLayout.c) {
+                        if (swipeRefreshLayout.isRefreshing()) {
                             SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
                             swipeRefreshLayout2.setRefreshing(false);
                             return;
@@ -295,7 +296,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                     }
                     return;
                 }
-                statusPath = PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses");
+                statusPath = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses");
             } else if (!isAppInstalled("com.whatsapp.w4b")) {
                 Button button3 = this.noStatusButton;
                 button3.setVisibility(0);
@@ -303,7 +304,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                 button4.setText("Please install WhatsApp Business!!");
                 SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
                 if (swipeRefreshLayout3 != null) {
-                    if (swipeRefreshLayout3.c) {
+                    if (swipeRefreshLayout3.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
                         swipeRefreshLayout4.setRefreshing(false);
                         return;
@@ -312,7 +313,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                 }
                 return;
             } else {
-                statusPath = PathUtils.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses");
+                statusPath = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses");
             }
             Log.e("TAG", statusPath);
             File file = new File(statusPath);
@@ -344,17 +345,17 @@ public final class WaStatusFragment extends u implements ItemClickListener {
      * running refresh.
      */
     public final void showStatuses(ArrayList<MediaItem> arrayList) {
-        Context context = R();
+        Context context = requireContext();
         this.adapter = new DownloadListAdapter(context, arrayList, new FragmentCallbacks(this));
         RecyclerView recyclerView = this.statusList;
         recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView2 = this.statusList;
-        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager());
+        recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView recyclerView3 = this.statusList;
         recyclerView3.setAdapter(this.adapter);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout != null) {
-            if (swipeRefreshLayout.c) {
+            if (swipeRefreshLayout.isRefreshing()) {
                 SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
                 swipeRefreshLayout2.setRefreshing(false);
             }
@@ -367,16 +368,16 @@ public final class WaStatusFragment extends u implements ItemClickListener {
      */
     @Override
     public final void onItemClick(ArrayList modelClasses, int position) {
-        this.viewerIntent = new Intent(k(), ShowAllImages.class);
+        this.viewerIntent = new Intent(getActivity(), ShowAllImages.class);
         ArrayList<String> urls = new ArrayList<>();
         for (MediaItem item : (ArrayList<MediaItem>) modelClasses) {
-            urls.add(item.url);
+            urls.add(item.fileUri);
         }
         Intent intent = this.viewerIntent;
         intent.putStringArrayListExtra("img_url", urls);
         Intent intent2 = this.viewerIntent;
         intent2.putExtra("pos", position);
-        V(this.viewerIntent);
+        startActivity(this.viewerIntent);
     }
 
     /**
@@ -384,8 +385,8 @@ public final class WaStatusFragment extends u implements ItemClickListener {
      * loadStatusFiles finds it on later runs.
      */
     @Override
-    public final void u(int requestCode, int resultCode, Intent data) {
-        super.u(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1234) {
             if (data == null) {
                 return;
@@ -396,12 +397,12 @@ public final class WaStatusFragment extends u implements ItemClickListener {
             Log.d("TAG", "data= " + treeUri);
             // If getData() returned null, String.valueOf stores the text "null", which counts as a
             // saved path in loadStatusFiles.
-            if (AppState.STATUS_MODE == 1) {
-                SharedPreferences.Editor edit = R().getSharedPreferences("DATA_PATH", 0).edit();
+            if (AppState.waStatus == 1) {
+                SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
                 edit.putString("PATH", String.valueOf(treeUri));
                 edit.apply();
             } else {
-                SharedPreferences.Editor edit2 = R().getSharedPreferences("DATA_PATH", 0).edit();
+                SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
                 edit2.putString("MPATH", String.valueOf(treeUri));
                 edit2.apply();
             }
@@ -409,13 +410,13 @@ public final class WaStatusFragment extends u implements ItemClickListener {
                 try {
                     // The persistable grant keeps the URI readable across restarts. Flag 1 is read
                     // access.
-                    R().getContentResolver().takePersistableUriPermission(treeUri, 1);
-                    j.f_2 fromTreeUri = j.f_2.t(R(), treeUri);
+                    requireContext().getContentResolver().takePersistableUriPermission(treeUri, 1);
+                    DocumentFile fromTreeUri = DocumentFile.fromTreeUri(requireContext(), treeUri);
                     ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     ProgressBar progressBar2 = this.progressBar;
                     progressBar2.setVisibility(0);
-                    fromTreeUri.C();
+                    fromTreeUri.listFiles();
                     // Kind 0 reports through StatusViewUpdater kind 0, which sets the "No Status
                     // Found" text when the list is empty.
                     newSingleThreadExecutor.execute(new TreeStatusScanner(fromTreeUri, this, handler, newSingleThreadExecutor, 0));
@@ -427,7 +428,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
     }
 
     @Override
-    public final View x(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(com.zaldefen.videodownloader.R.layout.fragment_wa_status, viewGroup, false);
         this.statusList = (RecyclerView) inflate.findViewById(com.zaldefen.videodownloader.R.id.status_list);
         this.progressBar = (ProgressBar) inflate.findViewById(com.zaldefen.videodownloader.R.id.progress_bar);
@@ -438,8 +439,8 @@ public final class WaStatusFragment extends u implements ItemClickListener {
     }
 
     @Override
-    public final void D() {
-        this.C = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -448,7 +449,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
      */
     public final boolean isAppInstalled(String packageName) {
         try {
-            R().getPackageManager().getPackageInfo(packageName, 1);
+            requireContext().getPackageManager().getPackageInfo(packageName, 1);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -456,7 +457,7 @@ public final class WaStatusFragment extends u implements ItemClickListener {
     }
 
     @Override
-    public final void w(Bundle bundle) {
-        super.w(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 }

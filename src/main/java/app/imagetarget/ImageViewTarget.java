@@ -59,7 +59,7 @@ public abstract class ImageViewTarget extends BaseTarget {
         int height = viewTarget.getTargetHeight();
         // A size is usable when it is positive or Integer.MIN_VALUE.
         if ((width > 0 || width == Integer.MIN_VALUE) && (height > 0 || height == Integer.MIN_VALUE)) {
-            ((com.bumptech.glide.request.a_2) cb).n(width, height);
+            cb.onSizeReady(width, height);
         } else {
             // The size is unknown until layout. Queue the callback once, ignoring duplicates, and
             // let a single pre-draw listener answer it later.

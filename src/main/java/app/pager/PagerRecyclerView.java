@@ -21,12 +21,12 @@ public final class PagerRecyclerView extends RecyclerView {
 
     @Override // androidx.recyclerview.widget.RecyclerView, android.view.ViewGroup, android.view.View
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
-        return this.viewPager.r && super.onInterceptTouchEvent(motionEvent);
+        return this.viewPager.isUserInputEnabled() && super.onInterceptTouchEvent(motionEvent);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView, android.view.View
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        return this.viewPager.r && super.onTouchEvent(motionEvent);
+        return this.viewPager.isUserInputEnabled() && super.onTouchEvent(motionEvent);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView, android.view.View
@@ -34,16 +34,12 @@ public final class PagerRecyclerView extends RecyclerView {
         super.onInitializeAccessibilityEvent(accessibilityEvent);
         ViewPager2 viewPager2 = this.viewPager;
         // From and to index are set to the same value, so the event always names a single item.
-        accessibilityEvent.setFromIndex(viewPager2.d);
-        accessibilityEvent.setToIndex(viewPager2.d);
-        viewPager2.t.r(accessibilityEvent);
+        accessibilityEvent.setFromIndex(viewPager2.getCurrentItem());
+        accessibilityEvent.setToIndex(viewPager2.getCurrentItem());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView, android.view.View
     public final CharSequence getAccessibilityClassName() {
-        // getClass() only makes a null t throw here; the class name returned is always
-        // RecyclerView's own.
-        this.viewPager.t.getClass();
         return super.getAccessibilityClassName();
     }
 }

@@ -26,17 +26,17 @@ public final class ScrollRunnable implements Runnable {
         int kind = this.mode;
         int pos = this.position;
         Object obj = this.target;
-        // 0: RecyclerView, 1: PageScroller, otherwise MaterialCalendar
+        // 0: RecyclerView, 1: PageScroller, otherwise the calendar's RecyclerView
         switch (kind) {
             case 0:
-                ((RecyclerView) obj).c0(pos);
+                ((RecyclerView) obj).smoothScrollToPosition(pos);
                 return;
             case 1:
                 ((PageScroller) obj).scrollToPosition(pos);
                 return;
-            // Every mode other than 0 and 1 lands here, so target must then be a MaterialCalendar.
+            // Every mode other than 0 and 1 lands here, so target must then be a RecyclerView.
             default:
-                ((MaterialCalendar) obj).x0.c0(pos);
+                ((RecyclerView) obj).smoothScrollToPosition(pos);
                 return;
         }
     }

@@ -10,9 +10,9 @@ import java.util.List;
  * null.
  */
 public final class Formats {
-    public final List audioData;
-    public final List cookies;
-    public final List imageData;
+    public final List<AudioResource> audioData;
+    public final List<io.ktor.http.Cookie> cookies;
+    public final List<ImageResource> imageData;
     /**
      * src, title and url can be reassigned, yet all three feed equals and hashCode.
      */
@@ -22,9 +22,9 @@ public final class Formats {
     public final Integer selectedVideoIndex;
     public String title;
     public String url;
-    public final List videoData;
+    public final List<VideoResource> videoData;
 
-    public Formats(String title, String url, String src, List videoData, List imageData, List audioData, List cookies, Integer selectedVideoIndex, Integer selectedAudioIndex, Integer selectedThumbnailIndex) {
+    public Formats(String title, String url, String src, List<VideoResource> videoData, List<ImageResource> imageData, List<AudioResource> audioData, List<io.ktor.http.Cookie> cookies, Integer selectedVideoIndex, Integer selectedAudioIndex, Integer selectedThumbnailIndex) {
         NullChecks.checkParameter(title, "title");
         NullChecks.checkParameter(url, "url");
         NullChecks.checkParameter(src, "src");
@@ -96,6 +96,11 @@ public final class Formats {
         int withAudioIndex = (withVideoIndex + (audioIndex == null ? 0 : audioIndex.hashCode())) * 31;
         Integer thumbnailIndex = this.selectedThumbnailIndex;
         return withAudioIndex + (thumbnailIndex != null ? thumbnailIndex.hashCode() : 0);
+    }
+
+    // All four lists start empty.
+    public Formats(String title, String url, String src) {
+        this(title, url, src, 120);
     }
 
     // Each set bit in mask replaces the matching argument with its default value.

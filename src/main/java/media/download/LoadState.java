@@ -1,6 +1,6 @@
 package media.download;
 
-public final class LoadState extends com.bumptech.glide.c_2 {
+public final class LoadState extends ProgressState {
     /**
      * Three shared state objects that callers can pass instead of building new ones.
      */

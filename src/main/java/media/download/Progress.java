@@ -3,9 +3,9 @@ package media.download;
 import runtime.NullChecks;
 
 public final class Progress extends ApiResult {
-    public final com.bumptech.glide.c_2 progressState;
+    public final ProgressState progressState;
 
-    public Progress(com.bumptech.glide.c_2 progressState) {
+    public Progress(ProgressState progressState) {
         // The state is stored without a null check and is often one of the shared LoadState
         // objects.
         this.progressState = progressState;

@@ -4,9 +4,9 @@ import runtime.NullChecks;
 import java.util.List;
 
 public final class Success extends ApiResult {
-    public final List formats;
+    public final List<Formats> formats;
 
-    public Success(List formats) {
+    public Success(List<Formats> formats) {
         // A null list is rejected.
         NullChecks.checkParameter(formats, "formats");
         this.formats = formats;

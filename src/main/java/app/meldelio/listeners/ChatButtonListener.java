@@ -35,16 +35,16 @@ public final class ChatButtonListener implements View.OnClickListener {
                 return;
             }
             default: {
-                EditText phoneInput = chat.phoneInput;
+                EditText phoneInput = chat.phoneNumberEdit;
                 // String.valueOf turns a null view into the text "null", which is not empty. So
                 // this toast shows only when an existing field is empty.
                 if (!TextUtils.isEmpty(String.valueOf(phoneInput == null ? null : phoneInput.getText()))) {
-                    EditText messageInput = chat.messageInput;
+                    EditText messageInput = chat.messageEdit;
                     if (!TextUtils.isEmpty(String.valueOf(messageInput == null ? null : messageInput.getText()))) {
                         try {
-                            CountryCodePicker countryCodePicker = chat.countryCodePicker;
+                            CountryCodePicker countryCodePicker = chat.countryPicker;
                             String fullNumberWithPlus = countryCodePicker == null ? null : countryCodePicker.getFullNumberWithPlus();
-                            EditText messageView = chat.messageInput;
+                            EditText messageView = chat.messageEdit;
                             chat.message = String.valueOf(messageView == null ? null : messageView.getText());
                             // The message is URI-encoded so spaces, '&' and '#' cannot break the
                             // query string. The number is inserted exactly as the picker returns

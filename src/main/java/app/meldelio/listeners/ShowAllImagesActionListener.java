@@ -29,13 +29,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import nb.j_2;
-import state.AppState;
+import util.AppState;
 import util.PathJoiner;
 
 /**
  * Buttons on the media viewer. Action 0 shares through a chooser and action 1 shares straight to
- * WhatsApp. Any other action deletes when AppState.screenType is 2 and saves otherwise.
+ * WhatsApp. Any other action deletes when AppState.mode is 2 and saves otherwise.
  */
 public final class ShowAllImagesActionListener implements View.OnClickListener {
     public final int action;
@@ -111,7 +110,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                 }
             }
             default: {
-                if (AppState.screenType == 2) {
+                if (AppState.mode == 2) {
                     int sdkInt = Build.VERSION.SDK_INT;
                     // Below API 30 the file is deleted directly. The toast and deletedPosition are
                     // set only if the file existed, and the screen closes either way.
@@ -138,7 +137,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         ArrayList<Uri> uriList = new ArrayList<>();
                         String selectedPath = activity.selectedPath;
                         // A null selectedPath takes the image branch.
-                        if (selectedPath == null || !j_2.C(selectedPath, ".mp4")) {
+                        if (selectedPath == null || !selectedPath.endsWith(".mp4")) {
                             ArrayList<String> imagePaths = activity.path;
                             String path = Uri.parse(imagePaths.get(activity.currentPosition)).getPath();
                             // Rows are matched on the _data column, which holds the file path.
@@ -173,7 +172,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         // user approves, and the result comes back through deleteLauncher.
                         IntentSender intentSender = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList).getIntentSender();
                         ActivityResultLauncher<IntentSenderRequest> launcher = activity.deleteLauncher;
-                        launcher.launch(new IntentSenderRequest(intentSender, null, 0, 2));
+                        launcher.launch(new IntentSenderRequest.Builder(intentSender).build());
                         return;
                     }
                 }
@@ -230,8 +229,8 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         contentValues.put("is_pending", (Integer) 0);
                         activity.getContentResolver().update(insertedUri, contentValues, null, null);
                         Toast.makeText(activity, "Saved Successfully", 0).show();
-                        // savedPosition is set only after the copy and the update both succeed.
-                        AppState.savedPosition = activity.currentPosition;
+                        // reloadRequest is set only after the copy and the update both succeed.
+                        AppState.reloadRequest = activity.currentPosition;
                         return;
                     } catch (Exception e) {
                         Toast.makeText(activity, "error: " + e.getMessage(), 0).show();
@@ -244,7 +243,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                     ArrayList<String> sourcePaths = activity.path;
                     String sourcePath = sourcePaths.get(activity.currentPosition);
                     try {
-                        File source = new File(sourcePath);
+                        File source = new File(String.valueOf(Uri.parse(sourcePath).getPath()));
                         String name = source.getName();
                         File destination = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/MeldeLio", name);
                         if (source.exists()) {
@@ -263,7 +262,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                             fileInputStream.close();
                             fileOutputStream.close();
                             Toast.makeText(activity, "Video file saved successfully", 0).show();
-                            AppState.savedPosition = activity.currentPosition;
+                            AppState.reloadRequest = activity.currentPosition;
                             return;
                         }
                         Toast.makeText(activity, "Video saving failed. Source file missing", 0).show();

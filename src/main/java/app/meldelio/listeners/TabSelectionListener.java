@@ -5,16 +5,14 @@ import android.view.KeyEvent;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
 import com.zaldefen.videodownloader.meldelio.activities.TabActivity;
 
-import q7.d_2;
-import q7.g_2;
-
 /**
- * Only c acts, and a and b do nothing. Mode 0 passes tab.d to the TabActivity's ViewPager2, and
+ * Only onTabSelected acts. Mode 0 passes the tab position to the TabActivity's ViewPager2, and
  * any other mode passes it to callback cast to a ViewPager.
  */
-public final class TabSelectionListener implements d_2 {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final int mode;
     public final KeyEvent.Callback callback;
 
@@ -24,11 +22,11 @@ public final class TabSelectionListener implements d_2 {
     }
 
     @Override
-    public final void b(g_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void c(g_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         int mode = this.mode;
         KeyEvent.Callback callback = this.callback;
         switch (mode) {
@@ -38,18 +36,18 @@ public final class TabSelectionListener implements d_2 {
                 ViewPager2 viewPager = ((TabActivity) callback).viewPager;
                 // A null pager is skipped rather than failing.
                 if (viewPager != null) {
-                    viewPager.setCurrentItem(tab.d);
+                    viewPager.setCurrentItem(tab.getPosition());
                     return;
                 }
                 return;
             }
             default:
-                ((ViewPager) callback).setCurrentItem(tab.d);
+                ((ViewPager) callback).setCurrentItem(tab.getPosition());
                 return;
         }
     }
 
     @Override
-    public final void a(g_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

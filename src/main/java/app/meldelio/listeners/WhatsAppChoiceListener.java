@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.zaldefen.videodownloader.meldelio.activities.TabActivity;
 
 import app.storage.dialog.TabsPagerAdapter;
-import state.AppState;
+import util.AppState;
 
 /**
  * Switches the status source from the choice dialog, then rebuilds the tabs and stores the choice.
@@ -36,7 +36,7 @@ public final class WhatsAppChoiceListener implements View.OnClickListener {
         // stands for com.whatsapp.
         if (!this.radio.isChecked()) {
             activity.invalidateOptionsMenu();
-            AppState.whatsAppType = 2;
+            AppState.waStatus = 2;
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             Lifecycle lifecycle = activity.getLifecycle();
             // A fresh adapter replaces the old one so the pager rebuilds its pages rather than
@@ -56,7 +56,7 @@ public final class WhatsAppChoiceListener implements View.OnClickListener {
             return;
         }
         activity.invalidateOptionsMenu();
-        AppState.whatsAppType = 1;
+        AppState.waStatus = 1;
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Lifecycle lifecycle = activity.getLifecycle();
         activity.pagerAdapter = new TabsPagerAdapter(fragmentManager, lifecycle);

@@ -8,13 +8,14 @@ import android.os.Build
 import android.os.Parcelable
 import android.os.storage.StorageManager
 import android.view.View
-import cache.AppState
+import util.AppState
 import app.gallery.StatusFragment
 import app.gallery.WaStatusFragment
 import listeners.ItemClickListener
+import status.StatusViewHolder
 
 /**
- * Owner and extra types depend on kind: 0 expects a DownloadListAdapter and DownloadViewHolder, 1
+ * Owner and extra types depend on kind: 0 expects a DownloadListAdapter and StatusViewHolder, 1
  * a WaStatusFragment and Dialog, any other value a StatusFragment and Dialog. A mismatch throws
  * ClassCastException on click.
  */
@@ -28,27 +29,27 @@ class DocumentTreeClickListener(
         when (kind) {
             0 -> {
                 val adapter = owner as DownloadListAdapter
-                val holder = extra as DownloadViewHolder
+                val holder = extra as StatusViewHolder
                 val listener = adapter.listener as ItemClickListener
-                listener.onItemClick(adapter.items as java.util.ArrayList<*>, holder.d())
+                listener.onItemClick(adapter.items as java.util.ArrayList<*>, holder.bindingAdapterPosition)
                 return
             }
             1 -> {
                 val fragment = owner as WaStatusFragment
                 val dialog = extra as Dialog
                 if (Build.VERSION.SDK_INT >= 29) {
-                    val mgr = fragment.R().getSystemService(Context.STORAGE_SERVICE) as StorageManager
+                    val mgr = fragment.requireContext().getSystemService(Context.STORAGE_SERVICE) as StorageManager
                     val volume = mgr.primaryStorageVolume
                     val intent = volume.createOpenDocumentTreeIntent()
                     // The starting folder comes from the primary volume's default initial URI.
-                    // "/root/" is swapped for "/document/", then AppState.folderPath is appended
+                    // "/root/" is swapped for "/document/", then AppState.statusPath is appended
                     // after "%3A", a percent-encoded colon.
                     var uri = intent.getParcelableExtra<Parcelable>("android.provider.extra.INITIAL_URI")
                     var s = uri.toString()
                     // plain (non-regex) replace
                     s = s.replace("/root/", "/document/")
                     val part1 = s
-                    val part2 = AppState.folderPath
+                    val part2 = AppState.statusPath
                     val separator = "%3A"
                     val sb = StringBuilder()
                     sb.append(part1)
@@ -78,7 +79,7 @@ class DocumentTreeClickListener(
                     if (Build.VERSION.SDK_INT >= 29) {
                         // This is the same picker setup as kind 1, but started from
                         // StatusFragment, so the result with request code 1234 returns there.
-                        val mgr = fragment.R().getSystemService(Context.STORAGE_SERVICE) as StorageManager
+                        val mgr = fragment.requireContext().getSystemService(Context.STORAGE_SERVICE) as StorageManager
                         val volume = mgr.primaryStorageVolume
                         val intent = volume.createOpenDocumentTreeIntent()
 
@@ -86,7 +87,7 @@ class DocumentTreeClickListener(
                         var s = uri.toString()
                         s = s.replace("/root/", "/document/")
                         val part1 = s
-                        val part2 = AppState.folderPath
+                        val part2 = AppState.statusPath
                         val separator = "%3A"
                         val sb = StringBuilder()
                         sb.append(part1)

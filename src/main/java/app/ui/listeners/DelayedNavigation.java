@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.zaldefen.videodownloader.ui.activities.MainActivity;
 
-import adcallback.AdFlowCallback;
+import adflow.AdFlowCallback;
 
 /**
  * Ad-flow callback that performs the deferred navigation once the interstitial finishes.
@@ -21,7 +21,7 @@ public final class DelayedNavigation extends AdFlowCallback {
     }
 
     @Override
-    public final void onFinished() {
+    public final void onAdComplete() {
         // Every index launches the stored intent in the same way. The index only records which
         // home entry triggered it.
         switch (index3){

@@ -11,8 +11,8 @@ import com.zaldefen.videodownloader.ui.activities.VideoLink;
 import org.jetbrains.annotations.NotNull;
 
 import media2.MediaHelper;
-import adstate.AdTimestamp;
-import remoteconfig.RemoteFlags;
+import state.AdTimestamp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Home-screen click handler. Index 0 and 1 open their own screens. 2 to 6 and the default open
@@ -38,7 +38,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 // AdTimestamp.lastShown, the remote flag is on, and an ad is loaded. Otherwise it
                 // navigates directly. Example: lastShown 10000, now 40000 and interval 20000 give
                 // 30000 > 20000, so the ad is shown.
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                     // Navigation waits for DelayedNavigation, which launches the same intent when
                     // the ad flow finishes.
                     MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent,0));
@@ -52,7 +52,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 Intent intent1 = new Intent(new Intent(
                         activity,
                         TabActivity.class));
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                         MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent1,1));
                 } else {
                         activity.launchIntent(intent1);
@@ -65,7 +65,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 // Each "data" value must match a name that VideoLinkClickListener switches on. An
                 // unmatched name makes its download button return silently.
                 intent2.putExtra("data", "Facebook");
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                         MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent2,2));
                 } else {
                         activity.launchIntent(intent2);
@@ -76,7 +76,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 int defaultIndex3 = MainActivity.DEFAULT_INDEX;
                 Intent intent3 = new Intent(activity, VideoLink.class);
                 intent3.putExtra("data", "Instagram");
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                         MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent3,3));
                 } else {
                         activity.launchIntent(intent3);
@@ -87,7 +87,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 int defaultIndex4 = MainActivity.DEFAULT_INDEX;
                 Intent intent4 = new Intent(activity, VideoLink.class);
                 intent4.putExtra("data", "Tiktok");
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                         MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent4,4));
                 } else {
                         activity.launchIntent(intent4);
@@ -98,7 +98,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 int defaultIndex5 = MainActivity.DEFAULT_INDEX;
                 Intent intent5 = new Intent(activity, VideoLink.class);
                 intent5.putExtra("data", "LinkedIn");
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                         MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent5,5));
                 } else {
                         activity.launchIntent(intent5);
@@ -109,7 +109,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 int defaultIndex6 = MainActivity.DEFAULT_INDEX;
                 Intent intent6 = new Intent(activity, VideoLink.class);
                 intent6.putExtra("data", "Vimeo");
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                         MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent6,6));
                 } else {
                         activity.launchIntent(intent6);
@@ -120,7 +120,7 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 int defaultIndex7 = MainActivity.DEFAULT_INDEX;
                  Intent intent7 = new Intent(activity, VideoLink.class);
                 intent7.putExtra("data", "Dailymotion");
-                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && RemoteFlags.getInstance().isEnabled("Inter_Homepage") && MediaHelper.isAdLoaded()) {
+                if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
                         MediaHelper.showInterstitial(activity, new DelayedNavigation(activity, intent7,7));
                 } else {
                         activity.launchIntent(intent7);

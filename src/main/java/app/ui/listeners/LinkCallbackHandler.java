@@ -7,7 +7,7 @@ import com.zaldefen.videodownloader.ui.activities.VideoLink;
 
 import java.util.Objects;
 
-import callbacks.StartListener;
+import dialogs.StartListener;
 import media2.MediaHelper;
 import resolver.UrlResultListener;
 import utils.LinkValidator;

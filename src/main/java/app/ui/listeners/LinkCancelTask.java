@@ -6,8 +6,7 @@ import com.zaldefen.videodownloader.ui.activities.VideoLink;
 
 import kotlinx.coroutines.Job;
 
-import callbacks.CancelListener;
-import network.CancellableJob;
+import dialogs.CancelListener;
 import retrofit2.Call;
 
 /**
@@ -22,7 +21,7 @@ public final class LinkCancelTask implements CancelListener {
     }
 
     @Override // callbacks.CancelListener
-    public final void cancelPending() {
+    public final void onCancel() {
         VideoLink videoLink = this.link;
         Dialog dialog = videoLink.progressDialog;
         if (dialog != null && dialog.isShowing()) {
@@ -36,7 +35,7 @@ public final class LinkCancelTask implements CancelListener {
             // A null cause makes the job cancel with a default CancellationException.
             downloadJob.cancel(null);
         }
-        CancellableJob cancellableJob = videoLink.apiCall;
+        okhttp3.Call cancellableJob = videoLink.apiCall;
         if (cancellableJob != null) {
             cancellableJob.cancel();
         }

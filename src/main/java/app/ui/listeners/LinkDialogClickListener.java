@@ -27,7 +27,7 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
             case 0:
                 int requestIndex = VideoLink.DEFAULT_INDEX;
                 dialogInterface.dismiss();
-                videoLink.permissionRequest.a(videoLink.permissions);
+                videoLink.permissionLauncher.launch(videoLink.permissions);
                 return;
             default:
                 int settingsIndex = VideoLink.DEFAULT_INDEX;
@@ -38,7 +38,7 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                 // at this app.
                 Uri fromParts = Uri.fromParts("package", videoLink.getPackageName(), null);
                 intent.setData(fromParts);
-                videoLink.permissionLauncher.a(intent);
+                videoLink.secondaryLauncher.launch(intent);
                 return;
         }
     }

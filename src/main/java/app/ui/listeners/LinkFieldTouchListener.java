@@ -37,15 +37,15 @@ public final class LinkFieldTouchListener implements View.OnTouchListener {
                 // EditText's own handling does not run for it.
                 if (motionEvent.getAction() == 0) {
                     // A tap on the end drawable clears the link field
-                    if (motionEvent.getRawX() >= ((EditText) videoLink.getBinding().k).getRight() - ((EditText) videoLink.getBinding().k).getCompoundDrawables()[2].getBounds().width()) {
-                        Editable text = ((EditText) videoLink.getBinding().k).getText();
+                    if (motionEvent.getRawX() >= ((EditText) videoLink.getBinding().edtUrl).getRight() - ((EditText) videoLink.getBinding().edtUrl).getCompoundDrawables()[2].getBounds().width()) {
+                        Editable text = ((EditText) videoLink.getBinding().edtUrl).getText();
                         if (text != null) {
                             text.clear();
                         }
                         return true;
                     } else {
                         // A tap on the start drawable pastes the latest clipboard item
-                        if (motionEvent.getX() >= ((EditText) videoLink.getBinding().k).getPaddingStart() && motionEvent.getX() <= ((EditText) videoLink.getBinding().k).getPaddingStart() + ((EditText) videoLink.getBinding().k).getCompoundDrawables()[0].getBounds().width()) {
+                        if (motionEvent.getX() >= ((EditText) videoLink.getBinding().edtUrl).getPaddingStart() && motionEvent.getX() <= ((EditText) videoLink.getBinding().edtUrl).getPaddingStart() + ((EditText) videoLink.getBinding().edtUrl).getCompoundDrawables()[0].getBounds().width()) {
                             ClipboardManager clipboardManager = videoLink.clipboardManager;
                             Object clipText = null;
                             if (clipboardManager.hasPrimaryClip()) {

@@ -16,11 +16,11 @@ import com.zaldefen.videodownloader.ui.activities.VideoLink;
 
 import org.jetbrains.annotations.NotNull;
 
-import alertdialog.DialogParams;
 import appcore.AppCompanion;
-import materialdialog.AlertDialogBuilder;
-import permissions.ContextPermissionCompat;
-import validation.LinkValidator;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import utils.LinkValidator;
 
 /**
  * Click handler for VideoLink. Index 0 opens downloads, 1 pastes from the clipboard, and any other
@@ -61,7 +61,7 @@ public final class VideoLinkClickListener implements View.OnClickListener {
             default:
                 int defaultIndex3 = VideoLink.DEFAULT_INDEX;
                 // Empty input is rejected before the connectivity and permission checks run.
-                if (TextUtils.isEmpty(((EditText) this.link.getBinding().linkInput).getText())) {
+                if (TextUtils.isEmpty(((EditText) this.link.getBinding().edtUrl).getText())) {
                     Toast.makeText(this.link, "Video link should not empty", Toast.LENGTH_SHORT).show();
                 } else if (LinkValidator.isInternetConnected(this.link)) {
                     String[] permissions = this.link.permissions;
@@ -71,13 +71,13 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                     for (String permission : permissions) {
                         // 0 is PERMISSION_GRANTED. A single missing permission blocks the
                         // download.
-                        if (ContextPermissionCompat.checkSelfPermission(this.link, permission) != 0) {
+                        if (ContextCompat.checkSelfPermission(this.link, permission) != 0) {
                             allGranted = false;
                         }
                     }
                     Log.d("FINALDATA", "Granted Permas: " + allGranted);
                     if (allGranted) {
-                        String url = ((EditText) this.link.getBinding().linkInput).getText().toString();
+                        String url = ((EditText) this.link.getBinding().edtUrl).getText().toString();
                         Bundle extras = this.link.getIntent().getExtras();
                         // The platform comes from the "data" extra set by the launching screen. A
                         // missing extra or an unknown name returns without feedback.
@@ -166,7 +166,7 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                         boolean showRationale = false;
                         // Shows the rationale dialog if any one permission calls for it.
                         for (String permission : requestedPermissions) {
-                            if (ContextPermissionCompat.shouldShowRationale(this.link, permission)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this.link, permission)) {
                                 showRationale = true;
                             }
                         }
@@ -174,20 +174,17 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                             AppCompanion appCompanion = MyApp.companion;
                             // The permission flag is cleared before the rationale dialog appears.
                             LinkValidator.getPrefs().setPermissionFlag(false);
-                            AlertDialogBuilder builder = new AlertDialogBuilder(this.link);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.link);
                             VideoLink videoLink = this.link;
                             builder.setTitle("Permission required");
-                            DialogParams params = builder.params;
-                            params.message = "Please grant permission";
-                            params.cancelable = false;
+                            builder.setMessage("Please grant permission");
+                            builder.setCancelable(false);
                             // The rationale dialog passes index 0. The settings dialog below
                             // passes 1.
                             LinkDialogClickListener linkDialogClickListener = new LinkDialogClickListener(videoLink, 0);
-                            params.positiveButtonText = "Enabled";
-                            params.positiveButtonListener = linkDialogClickListener;
+                            builder.setPositiveButton("Enabled", linkDialogClickListener);
                             DismissDialogListener dismissDialogListener = new DismissDialogListener(2);
-                            params.negativeButtonText = "Cancel";
-                            params.negativeButtonListener = dismissDialogListener;
+                            builder.setNegativeButton("Cancel", dismissDialogListener);
                             // Showing a dialog on a destroyed activity can fail on its window
                             // token, so return first.
                             if (videoLink.isDestroyed()) {
@@ -206,18 +203,15 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                         }
                         // Not the first request and no rationale, so the user is sent to the
                         // settings screen instead of the system prompt.
-                        AlertDialogBuilder builder2 = new AlertDialogBuilder(this.link);
+                        MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(this.link);
                         VideoLink videoLink2 = this.link;
                         builder2.setTitle("Permission required");
-                        DialogParams params2 = builder2.params;
-                        params2.message = "allow permission settings";
-                        params2.cancelable = false;
+                        builder2.setMessage("allow permission settings");
+                        builder2.setCancelable(false);
                         LinkDialogClickListener linkDialogClickListener2 = new LinkDialogClickListener(videoLink2, 1);
-                        params2.positiveButtonText = "Settings";
-                        params2.positiveButtonListener = linkDialogClickListener2;
+                        builder2.setPositiveButton("Settings", linkDialogClickListener2);
                         DismissDialogListener dismissDialogListener2 = new DismissDialogListener(3);
-                        params2.negativeButtonText = "Cancel";
-                        params2.negativeButtonListener = dismissDialogListener2;
+                        builder2.setNegativeButton("Cancel", dismissDialogListener2);
                         if (videoLink2.isDestroyed()) {
                             return;
                         }

@@ -9,7 +9,7 @@ import com.zaldefen.videodownloader.ui.activities.VideoLink;
 import org.jetbrains.annotations.NotNull;
 
 import appcore.AppCompanion;
-import validation.LinkValidator;
+import utils.LinkValidator;
 
 import java.util.Map;
 import java.util.Objects;

@@ -4,19 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import dc.b_2;
-
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.logging.HttpLoggingInterceptor$Level;
-
-import rb.x_2;
-import rb.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-
-import sb.c_2;
 
 @Keep
 public final class ApiClient {
@@ -33,16 +27,16 @@ public final class ApiClient {
     }
 
     // HTTP client with body-level logging and two five-minute timeouts
-    private final y_2 getOkHttpClient() {
+    private final OkHttpClient getOkHttpClient() {
         try {
-            b_2 loggingInterceptor = new b_2();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // BODY level logs full request and response bodies.
-            loggingInterceptor.b = HttpLoggingInterceptor$Level.BODY;
-            x_2 okHttpClientBuilder2 = new x_2();
-            okHttpClientBuilder2.x = c_2.b(5L, TimeUnit.MINUTES);
-            okHttpClientBuilder2.y = c_2.b(5L, TimeUnit.MINUTES);
-            okHttpClientBuilder2.c.add(loggingInterceptor);
-            return new y_2(okHttpClientBuilder2);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder okHttpClientBuilder2 = new OkHttpClient.Builder();
+            okHttpClientBuilder2.callTimeout(5L, TimeUnit.MINUTES);
+            okHttpClientBuilder2.connectTimeout(5L, TimeUnit.MINUTES);
+            okHttpClientBuilder2.addInterceptor(loggingInterceptor);
+            return okHttpClientBuilder2.build();
         } catch (Exception e) {
             // Any setup failure is rethrown unchecked, with the original exception as its cause.
             throw new RuntimeException(e);

@@ -2,8 +2,7 @@ package com.zaldefen.videodownloader.dailymotion.model;
 
 import androidx.annotation.Keep;
 
-import rb.x_2;
-import rb.y_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -24,15 +23,15 @@ public final class Class_retrofit {
         // after "process/".
         builder.baseUrl("https://www.saveitoffline.com/process/");
         builder.addConverterFactory(GsonConverterFactory.create());
-        x_2 okHttpClientBuilder = new x_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Each instance gets its own client, built from a fresh builder.
-        builder.client(new y_2(okHttpClientBuilder));
+        builder.client(okHttpClientBuilder.build());
         dretrofit = builder.build();
         Retrofit.Builder builder2 = new Retrofit.Builder();
         builder2.baseUrl("https://api.dailymotion.com/");
         builder2.addConverterFactory(GsonConverterFactory.create());
-        x_2 okHttpClientBuilder2 = new x_2();
-        builder2.client(new y_2(okHttpClientBuilder2));
+        OkHttpClient.Builder okHttpClientBuilder2 = new OkHttpClient.Builder();
+        builder2.client(okHttpClientBuilder2.build());
         cretrofit = builder2.build();
     }
 

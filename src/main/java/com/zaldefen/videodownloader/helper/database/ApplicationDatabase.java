@@ -1,5 +1,7 @@
 package com.zaldefen.videodownloader.helper.database;
 
+import android.content.Context;
+
 import androidx.annotation.Keep;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
@@ -22,4 +24,8 @@ public abstract class ApplicationDatabase extends RoomDatabase {
     }
 
     public abstract AppDao appDao();
+
+    public static ApplicationDatabase getDatabase(Context context) {
+        return ApplicationDatabaseCompanion.getInstance(context);
+    }
 }

@@ -11,9 +11,8 @@ import dao.AppDaoImpl;
 
 import roomdb.DownloadDatabaseOpenHelperDelegate;
 
-import h1.b_2;
-import h1.e_2;
-import h1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,7 +72,7 @@ public final class ApplicationDatabase_Impl extends ApplicationDatabase {
     public void clearAllTables() {
         // Throws when called on the main thread.
         super.assertNotMainThread();
-        b_2 writableDatabase = super.getOpenHelper().getWritableDatabase();
+        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             writableDatabase.execSQL("DELETE FROM `DownloadEntity`");
@@ -92,12 +91,32 @@ public final class ApplicationDatabase_Impl extends ApplicationDatabase {
     }
 
     @Override
-    public g_2 createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // Room compares these hashes with those stored in the file on open; they must change with
         // the schema.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new DownloadDatabaseOpenHelperDelegate(this), "955538d7a3489eab12e7a5953985107b", "94557cc3a71e991dacc9c75644d87df8");
         Context context = databaseConfiguration.context;
-        e_2 configuration = new e_2(context, databaseConfiguration.name, roomOpenHelper);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(context).name(databaseConfiguration.name).callback(roomOpenHelper).build();
         return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
+    }
+
+    // Accessors for the open-helper delegate, which lives in another package.
+    public static List getCallbacks1(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks2(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks3(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks4(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks5(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks6(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks7(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks8(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+    public static List getCallbacks9(ApplicationDatabase_Impl db) { return db.mCallbacks; }
+
+    public static void setDatabase(ApplicationDatabase_Impl db, SupportSQLiteDatabase sqLiteDatabase) {
+        db.mDatabase = sqLiteDatabase;
+    }
+
+    @Override
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        super.internalInitInvalidationTracker(db);
     }
 }

@@ -1,6 +1,7 @@
 package com.zaldefen.videodownloader.helper.downloadService
 
 import android.annotation.SuppressLint
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -9,13 +10,13 @@ import android.os.Build
 import android.os.IBinder
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.helper.database.AppDao
 import com.zaldefen.videodownloader.helper.database.ApplicationDatabase
 import com.zaldefen.videodownloader.helper.database.DownloadEntity
 import com.zaldefen.videodownloader.ui.activities.DownloadActivity
-import notifications.NotificationChannels
 import state.AdTimestamp
 import java.io.File
 import utils.LinkValidator
@@ -28,13 +29,14 @@ class FileDownloadingService : Service() {
 	private var progress: Int = 0
 	private var downloadId: Int = 0
 	private var fileSize: String = ""
+	private var live: LiveData<List<DownloadEntity>>? = null
+	private lateinit var dbObserver: Observer<List<DownloadEntity>>
 
 	private fun buildNotification(): NotificationCompat.Builder {
 		// Notification channels exist only from Android O; the channel is registered before the
 		// notification is built.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			NotificationChannels.prepareDownloadChannel()
-			val notificationChannel = NotificationChannels.createDownloadChannel()
+			val notificationChannel = NotificationChannel("VideoDownloaderService", getString(R.string.download_channel), NotificationManager.IMPORTANCE_LOW)
 			notificationManager.createNotificationChannel(notificationChannel)
 		}
 		val notificationBuilder = NotificationCompat.Builder(this, "VideoDownloaderService")
@@ -91,7 +93,7 @@ class FileDownloadingService : Service() {
 		// Only the first "downloading" entity drives the notification. A "pause" entity only
 		// refreshes it when it matches the last tracked downloadId. The loop stops at the first
 		// match.
-		val dbObserver = Observer<List<DownloadEntity>> { downloadEntities ->
+		dbObserver = Observer<List<DownloadEntity>> { downloadEntities ->
 			for (entity in downloadEntities) {
 				if (entity.downloadingStatus == "downloading") {
 					downloadId = entity.downloadId
@@ -118,17 +120,17 @@ class FileDownloadingService : Service() {
 
 		// observeForever has no lifecycle owner, so updates keep arriving until the observer is
 		// removed.
-		appDao?.pendingDownloadsList?.observeForever(dbObserver)
+		live = appDao?.pendingDownloadsList?.also { it.observeForever(dbObserver) }
 
 	}
 
 	override fun onDestroy() {
-		appDao?.pendingDownloadsList?.removeObserver {}
+		live?.removeObserver(dbObserver)
 		super.onDestroy()
 	}
 
 	override fun onTaskRemoved(rootIntent: Intent?) {
-		appDao?.pendingDownloadsList?.removeObserver {}
+		live?.removeObserver(dbObserver)
 		super.onTaskRemoved(rootIntent)
 	}
 

@@ -2,7 +2,7 @@ package com.zaldefen.videodownloader.helper.managers
 
 import com.zaldefen.videodownloader.helper.database.DownloadEntity
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.k0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 fun startDownloading(
@@ -10,7 +10,7 @@ fun startDownloading(
 	manager: DownloadManagerMain
 ) {
 	// Starts the worker on a new coroutine and returns without waiting for it.
-	CoroutineScope(k0_2.c).launch {
+	CoroutineScope(Dispatchers.IO).launch {
 		startDownloadingWorker(pendingEntity, manager)
 	}
 }

@@ -2,7 +2,7 @@ package com.zaldefen.videodownloader.helper.managers
 
 import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.helper.database.DownloadEntity
-import state.AdTimestamp
+import constants.Constants
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -88,7 +88,7 @@ suspend fun startDownloadingWorker(
 					val downloadID = if (appDao != null) appDao.getDownloadID(downloadId!!.toInt()) else null
 					downloadEntity.downloadId = downloadID!!
 
-					AdTimestamp.downloadEntities.add(downloadEntity)
+					Constants.queuedDownloads.add(downloadEntity)
 				} else {
 					DownloadManagerMain.processQueue(manager)
 				}

@@ -6,17 +6,17 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import com.zaldefen.videodownloader.R;
 import com.hbb20.CountryCodePicker;
 
-import d0.d_2;
+import androidx.core.content.ContextCompat;
 
-import i9.f_2;
-
-import j.q_2;
+import runtime.NullChecks;
 
 import app.meldelio.listeners.ChatButtonListener;
 
@@ -24,14 +24,14 @@ import app.meldelio.listeners.ChatButtonListener;
  * Direct-message screen with a country picker, a phone number field and a message field. The arrow
  * and the send card share ChatButtonListener, told apart by the int passed in.
  */
-public final class DirectChat extends q_2 {
+public final class DirectChat extends AppCompatActivity {
 
     public static final int DEFAULT = 0;
     public EditText phoneNumberEdit;
 
     public CardView sendMessageCard;
     public CountryCodePicker countryPicker;
-    public String countryCode;
+    public String message;
     public ImageView arrowImage;
     public EditText messageEdit;
 
@@ -45,13 +45,13 @@ public final class DirectChat extends q_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_direct_chat);
-        // The toolbar is installed before o() is read, and its title is then set to empty.
-        q((Toolbar) findViewById(R.id.toolbar));
-        com.bumptech.glide.f_2 actionBar = o();
-        f_2.n(actionBar);
-        actionBar.Z("");
+        // The toolbar is installed before getSupportActionBar() is read, and its title is then set to empty.
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
+        NullChecks.checkNotNull(actionBar);
+        actionBar.setTitle("");
         Window window = getWindow();
-        window.setStatusBarColor(d_2.a(this, R.color.card1));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.card1));
         this.arrowImage = (ImageView) findViewById(R.id.arrow);
         this.countryPicker = (CountryCodePicker) findViewById(R.id.ccp);
         this.phoneNumberEdit = (EditText) findViewById(R.id.phone_number);
@@ -66,7 +66,7 @@ public final class DirectChat extends q_2 {
         if (countryCodePicker != null) {
             // Links the number field to the picker, so the chosen country code goes with the
             // number typed there.
-            countryCodePicker.setEditText_registeredCarrierNumber(this.phoneNumberEdit);
+            countryCodePicker.registerCarrierNumberEditText(this.phoneNumberEdit);
         }
         View view2 = this.sendMessageCard;
         if (view2 != null) {

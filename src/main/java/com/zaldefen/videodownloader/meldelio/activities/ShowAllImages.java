@@ -17,23 +17,24 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zaldefen.videodownloader.R;
 
-import h.d_2;
-
 import adapters.ImagePagerAdapter;
 
-import i9.f_2;
+import runtime.NullChecks;
 
-import j.q_2;
-
-import state.AppState;
+import util.AppState;
 
 import callbacks.ResultCallback;
 
+import app.meldelio.listeners.PageChangeCallback;
 import app.meldelio.listeners.ShowAllImagesActionListener;
 
 import java.io.File;
@@ -41,38 +42,37 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Paged viewer over the status items passed in the extras. Share, repost and save/delete use one
  * listener class, told apart by mode 0, 1 and 2.
  */
-public final class ShowAllImages extends q_2 {
+public final class ShowAllImages extends AppCompatActivity {
     public static final int DEFAULT = 0;
 
     public Button repostButton;
     public Button saveButton;
     public int position;
-    public ArrayList imageUrls;
+    public ArrayList path;
     public ImagePagerAdapter imagesAdapter;
     public ViewPager2 viewPager;
     public Button shareButton;
     public boolean isVideo;
 
     public int currentPosition;
-    public int value;
-    public String statusPath;
-    public c_2 launcher;
+    public int sourceType;
+    public String selectedPath;
+    public ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_all_images);
-        d_2 contract = new d_2();
+        ActivityResultContracts.StartIntentSenderForResult contract = new ActivityResultContracts.StartIntentSenderForResult();
         // The launcher is registered here in onCreate, before the activity is started.
-        this.launcher = k(new ResultCallback(this, 1), contract);
+        this.deleteLauncher = registerForActivityResult(contract, new ResultCallback(this, 1));
         Window window = getWindow();
-        window.setStatusBarColor(d0.d_2.a(this, R.color.card8));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.card8));
         this.saveButton = (Button) findViewById(R.id.save);
         this.repostButton = (Button) findViewById(R.id.repost);
         this.shareButton = (Button) findViewById(R.id.share);
@@ -95,26 +95,26 @@ public final class ShowAllImages extends q_2 {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            f_2.n(extras);
+            NullChecks.checkNotNull(extras);
             this.position = extras.getInt("pos");
             Bundle extras2 = intent.getExtras();
-            f_2.n(extras2);
-            this.imageUrls = extras2.getStringArrayList("img_url");
+            NullChecks.checkNotNull(extras2);
+            this.path = extras2.getStringArrayList("img_url");
             Bundle extras3 = intent.getExtras();
-            f_2.n(extras3);
+            NullChecks.checkNotNull(extras3);
             this.isVideo = extras3.getBoolean("is_video");
             Bundle extras4 = intent.getExtras();
-            f_2.n(extras4);
-            this.value = extras4.getInt("value", ShowAllImages.DEFAULT);
-            ArrayList arrayList = this.imageUrls;
-            f_2.n(arrayList);
+            NullChecks.checkNotNull(extras4);
+            this.sourceType = extras4.getInt("value", ShowAllImages.DEFAULT);
+            ArrayList arrayList = this.path;
+            NullChecks.checkNotNull(arrayList);
             ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this, arrayList, this.isVideo);
             this.imagesAdapter = imagePagerAdapter;
             ViewPager2 viewPager2 = this.viewPager;
             if (viewPager2 != null) {
                 // Adds a callback to the pager's callback list
-                androidx.viewpager2.adapter.b_2 adapter = new androidx.viewpager2.adapter.b_2(this, 2);
-                ((List) viewPager2.c.b).add(adapter);
+                PageChangeCallback adapter = new PageChangeCallback(this, 2);
+                viewPager2.registerOnPageChangeCallback(adapter);
             }
             ViewPager2 viewPager22 = this.viewPager;
             if (viewPager22 != null) {
@@ -123,7 +123,7 @@ public final class ShowAllImages extends q_2 {
             ViewPager2 viewPager23 = this.viewPager;
             if (viewPager23 != null) {
                 // Jumps straight to the start item, with no smooth scroll.
-                viewPager23.b(this.position, false);
+                viewPager23.setCurrentItem(this.position, false);
             }
             View view = this.shareButton;
             if (view != null) {
@@ -162,7 +162,7 @@ public final class ShowAllImages extends q_2 {
             // relative_path puts the MediaStore entry under the Pictures/MeldeLio folder.
             contentValues.put("relative_path", "Pictures/MeldeLio");
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            f_2.n(uri);
+            NullChecks.checkNotNull(uri);
             outputStreamE = resolver.openOutputStream(uri);
         } else {
             String locFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "MeldeLio";
@@ -175,13 +175,13 @@ public final class ShowAllImages extends q_2 {
             File fileAbs = new File(locFile, PathJoiner.join(name, ".png"));
             outputStreamE = new FileOutputStream(fileAbs);
         }
-        f_2.n(bitmap);
+        NullChecks.checkNotNull(bitmap);
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStreamE);
         Toast.makeText(this, "Successfully saved", 0).show();
         // The index of the item just saved is kept in AppState.
-        AppState.position = this.currentPosition;
-        f_2.n(outputStreamE);
+        AppState.reloadRequest = this.currentPosition;
+        NullChecks.checkNotNull(outputStreamE);
         outputStreamE.flush();
         outputStreamE.close();
     }

@@ -4,21 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.n_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zaldefen.videodownloader.R;
 import com.jsibbold.zoomage.ZoomageView;
 
-import d0.d_2;
-
-import i9.f_2;
-
-import j.q_2;
+import runtime.NullChecks;
 
 /**
  * Shows the single image named by the "img_url" extra in a zoomable view.
  */
-public final class SingleImage extends q_2 {
+public final class SingleImage extends AppCompatActivity {
     public ZoomageView imageView;
 
     @Override
@@ -26,17 +25,17 @@ public final class SingleImage extends q_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_image);
         Window window = getWindow();
-        window.setStatusBarColor(d_2.a(this, R.color.card1));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.card1));
         // The view is looked up before the intent is read, so the load has a target.
         this.imageView = (ZoomageView) findViewById(R.id.image);
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            f_2.n(extras);
+            NullChecks.checkNotNull(extras);
             String url = extras.getString("img_url", "");
-            n_2 load = b_2.c(this).d(this).l(url);
-            f_2.n(this.imageView);
-            load.u(this.imageView);
+            RequestBuilder load = Glide.with(this).load(url);
+            NullChecks.checkNotNull(this.imageView);
+            load.into(this.imageView);
         }
     }
 }

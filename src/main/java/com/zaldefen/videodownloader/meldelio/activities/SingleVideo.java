@@ -6,41 +6,33 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.zaldefen.videodownloader.R;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.util.Util;
 
-import d5.f0_2;
-import d5.g0_2;
+import runtime.NullChecks;
 
-import e8.a_2;
-
-import f4.d0_2;
-import f4.s_2;
-
-import i9.f_2;
-
-import j.q_2;
-
-import k4.j_2;
-
-import k8.e_2;
-
-import p5.p_2;
-
-import s5.a0_2;
-
-import w2.d_2;
 
 /**
  * Full-screen player for one video. Its source comes from the "img_url" extra, the same key the
  * image screens use.
  */
-public final class SingleVideo extends q_2 {
+public final class SingleVideo extends AppCompatActivity {
 
     public StyledPlayerView playerView;
 
-    public d0_2 player;
-    public p_2 renderersFactory;
-    public j_2 defaultBandwidthMeter;
+    public ExoPlayer player;
+    public DefaultRenderersFactory renderersFactory;
+    public DefaultExtractorsFactory defaultBandwidthMeter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -54,56 +46,53 @@ public final class SingleVideo extends q_2 {
         this.playerView = (StyledPlayerView) findViewById(R.id.exoplayerView);
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            f_2.n(extras);
+            NullChecks.checkNotNull(extras);
             String url = extras.getString("img_url", "");
-            this.renderersFactory = new p_2(this);
-            this.defaultBandwidthMeter = new j_2();
+            this.renderersFactory = new DefaultRenderersFactory(this);
+            this.defaultBandwidthMeter = new DefaultExtractorsFactory();
             // Configures the builder once and creates the player from it
-            s_2 playerBuilder = new s_2(this);
-            p_2 defaultRenderersFactory = this.renderersFactory;
-            f_2.n(defaultRenderersFactory);
-            // t is set just before the player is created, and each step before it checks !t. So e
-            // must be assigned before t, and this builder is not reused afterwards.
-            e_2.g(!playerBuilder.t);
-            playerBuilder.e = new a_2(defaultRenderersFactory, 0);
-            e_2.g(!playerBuilder.t);
-            playerBuilder.t = true;
-            this.player = new d0_2(playerBuilder);
-            String simpleName = a0_2.v(getApplicationContext(), getString(R.string.app_name));
-            f_2.p(simpleName, "getUserAgent(application\u2026tring(R.string.app_name))");
+            ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
+            DefaultRenderersFactory defaultRenderersFactory = this.renderersFactory;
+            NullChecks.checkNotNull(defaultRenderersFactory);
+            // The renderers factory must be set before build(), and this builder is not reused
+            // afterwards.
+            playerBuilder.setRenderersFactory(defaultRenderersFactory);
+            this.player = playerBuilder.build();
+            String simpleName = Util.getUserAgent(getApplicationContext(), getString(R.string.app_name));
+            NullChecks.checkNotNullExpressionValue(simpleName, "getUserAgent(application\u2026tring(R.string.app_name))");
             // Media source chain: the data source factory plus the bandwidth meter build the
             // source from a media item holding the parsed url.
-            r5.q_2 dataSourceFactory = new r5.q_2(this);
-            j_2 defaultBandwidthMeter = this.defaultBandwidthMeter;
-            f_2.n(defaultBandwidthMeter);
-            f0_2 defaultMediaSourceFactory = new f0_2(dataSourceFactory, defaultBandwidthMeter);
-            f_2.n(url);
-            d_2 mediaItemBuilder = new d_2();
-            mediaItemBuilder.b = Uri.parse(url);
-            g0_2 mediaSourceA = defaultMediaSourceFactory.a(mediaItemBuilder.a());
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
+            DefaultExtractorsFactory defaultBandwidthMeter = this.defaultBandwidthMeter;
+            NullChecks.checkNotNull(defaultBandwidthMeter);
+            ProgressiveMediaSource.Factory defaultMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultBandwidthMeter);
+            NullChecks.checkNotNull(url);
+            MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
+            mediaItemBuilder.setUri(Uri.parse(url));
+            MediaSource mediaSourceA = defaultMediaSourceFactory.createMediaSource(mediaItemBuilder.build());
             // Any exception while preparing, attaching or starting is shown as a long toast with
             // its message.
             try {
-                d0_2 exoPlayer = this.player;
+                ExoPlayer exoPlayer = this.player;
                 if (exoPlayer != null) {
-                    exoPlayer.O(mediaSourceA);
+                    exoPlayer.setMediaSource(mediaSourceA);
                 }
-                d0_2 exoPlayer2 = this.player;
+                ExoPlayer exoPlayer2 = this.player;
                 if (exoPlayer2 != null) {
-                    exoPlayer2.H();
+                    exoPlayer2.prepare();
                 }
-                d0_2 exoPlayer3 = this.player;
+                ExoPlayer exoPlayer3 = this.player;
                 if (exoPlayer3 != null) {
-                    exoPlayer3.Q(true);
+                    exoPlayer3.setPlayWhenReady(true);
                 }
                 StyledPlayerView styledPlayerView = this.playerView;
                 if (styledPlayerView != null) {
                     // The player is attached to the view after preparation has started.
                     styledPlayerView.setPlayer(this.player);
                 }
-                d0_2 exoPlayer4 = this.player;
+                ExoPlayer exoPlayer4 = this.player;
                 if (exoPlayer4 != null) {
-                    exoPlayer4.Q(true);
+                    exoPlayer4.setPlayWhenReady(true);
                 }
             } catch (Exception e) {
                 Toast.makeText(this, e.getMessage(), 1).show();
@@ -113,17 +102,17 @@ public final class SingleVideo extends q_2 {
 
     @Override
     public void onDestroy() {
-        // U then I, both only while g() is true.
+        // stop then release, both only while isPlaying() is true.
         super.onDestroy();
-        f4.f_2 exoPlayer = this.player;
-        if (exoPlayer != null && exoPlayer.g()) {
-            d0_2 exoPlayer2 = this.player;
+        Player exoPlayer = this.player;
+        if (exoPlayer != null && exoPlayer.isPlaying()) {
+            ExoPlayer exoPlayer2 = this.player;
             if (exoPlayer2 != null) {
-                exoPlayer2.U();
+                exoPlayer2.stop();
             }
-            d0_2 exoPlayer3 = this.player;
+            ExoPlayer exoPlayer3 = this.player;
             if (exoPlayer3 != null) {
-                exoPlayer3.I();
+                exoPlayer3.release();
             }
         }
     }
@@ -132,11 +121,11 @@ public final class SingleVideo extends q_2 {
     public void onPause() {
         // onPause and onStop run the same guarded call, whichever of them comes first.
         super.onPause();
-        f4.f_2 exoPlayer = this.player;
-        if (exoPlayer != null && exoPlayer.g()) {
-            d0_2 exoPlayer2 = this.player;
+        Player exoPlayer = this.player;
+        if (exoPlayer != null && exoPlayer.isPlaying()) {
+            ExoPlayer exoPlayer2 = this.player;
             if (exoPlayer2 != null) {
-                exoPlayer2.U();
+                exoPlayer2.stop();
             }
         }
     }
@@ -144,12 +133,12 @@ public final class SingleVideo extends q_2 {
     @Override
     public void onResume() {
         super.onResume();
-        f4.f_2 exoPlayer = this.player;
-        // onResume checks the opposite condition, calling Q(true) only when g() is false.
-        if (exoPlayer != null && !exoPlayer.g()) {
-            d0_2 exoPlayer2 = this.player;
+        Player exoPlayer = this.player;
+        // onResume checks the opposite condition, calling setPlayWhenReady(true) only when isPlaying() is false.
+        if (exoPlayer != null && !exoPlayer.isPlaying()) {
+            ExoPlayer exoPlayer2 = this.player;
             if (exoPlayer2 != null) {
-                exoPlayer2.Q(true);
+                exoPlayer2.setPlayWhenReady(true);
             }
         }
     }
@@ -157,11 +146,11 @@ public final class SingleVideo extends q_2 {
     @Override
     public void onStop() {
         super.onStop();
-        f4.f_2 exoPlayer = this.player;
-        if (exoPlayer != null && exoPlayer.g()) {
-            d0_2 exoPlayer2 = this.player;
+        Player exoPlayer = this.player;
+        if (exoPlayer != null && exoPlayer.isPlaying()) {
+            ExoPlayer exoPlayer2 = this.player;
             if (exoPlayer2 != null) {
-                exoPlayer2.U();
+                exoPlayer2.stop();
             }
         }
     }

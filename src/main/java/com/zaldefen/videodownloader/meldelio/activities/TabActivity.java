@@ -18,8 +18,11 @@ import android.widget.RadioButton;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.p0_2;
-import androidx.lifecycle.x_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bytedance.sdk.openadsdk.api.banner.PAGBannerAd;
@@ -28,23 +31,18 @@ import com.bytedance.sdk.openadsdk.api.banner.PAGBannerSize;
 import com.zaldefen.videodownloader.R;
 import com.google.android.material.tabs.TabLayout;
 
-import d0.d_2;
-
+import app.meldelio.listeners.PageChangeCallback;
 import app.meldelio.listeners.WhatsAppChoiceListener;
 import app.meldelio.listeners.RadioClearListener;
 import app.meldelio.listeners.TabSelectionListener;
 
 import app.storage.dialog.TabsPagerAdapter;
 
-import i9.f_2;
+import runtime.NullChecks;
 
-import j.q_2;
+import util.AppState;
 
-import state.AppState;
-
-import j9.b_2;
-
-import java.util.List;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.ads.BannerLoadListener;
 
@@ -52,13 +50,13 @@ import app.ads.BannerLoadListener;
  * Status saver home with Images, Videos and Saved tabs. The chosen app is stored as "waStatus" in
  * the "DATA_PATH" preferences: 1 is the standard app, any other value the business variant.
  */
-public final class TabActivity extends q_2 {
+public final class TabActivity extends AppCompatActivity {
     public static final int DEFAULT = 0;
 
     public Toolbar toolbar;
     public ViewPager2 viewPager;
     public TabLayout tabLayout;
-    public TabsPagerAdapter adapter;
+    public TabsPagerAdapter pagerAdapter;
 
     public SharedPreferences preferences;
     public int startPosition;
@@ -71,11 +69,11 @@ public final class TabActivity extends q_2 {
 
         // The banner loads only when the "Banner_Home" check passes. Otherwise its layout is set
         // to GONE (8) and takes no space.
-        if (b_2.b().a("Banner_Home")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("Banner_Home")) {
             String str = this.getString(R.string.oangle_banner_id);
-            f_2.p(str, "getString(R.string.oangle_banner_id)");
+            NullChecks.checkNotNullExpressionValue(str, "getString(R.string.oangle_banner_id)");
             Object objFindViewById = this.findViewById(R.id.banner_ad_layout);
-            f_2.p(objFindViewById, "findViewById(R.id.banner_ad_layout)");
+            NullChecks.checkNotNullExpressionValue(objFindViewById, "findViewById(R.id.banner_ad_layout)");
             ViewGroup transformer = (ViewGroup) objFindViewById;
             PAGBannerSize size = PAGBannerSize.BANNER_W_320_H_50;
             // Fixed 320x50 banner size.
@@ -87,7 +85,7 @@ public final class TabActivity extends q_2 {
         }
 
         Window window = getWindow();
-        window.setStatusBarColor(d_2.a(this, R.color.card8));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.card8));
         this.preferences = getSharedPreferences("DATA_PATH", DEFAULT);
         SharedPreferences sharedPreferences = this.preferences;
         if (sharedPreferences != null) {
@@ -100,7 +98,7 @@ public final class TabActivity extends q_2 {
         // waStatus defaults to 1 when nothing was stored. It is copied to AppState before the
         // status path and the menu icon read it.
         Integer waStatus = prefs == null ? null : prefs.getInt("waStatus", 1);
-        f_2.n(waStatus);
+        NullChecks.checkNotNull(waStatus);
         AppState.waStatus = waStatus;
         // Encoded path of the statuses folder of the selected app
         if (AppState.waStatus == 1) {
@@ -111,66 +109,66 @@ public final class TabActivity extends q_2 {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.viewPager = (ViewPager2) findViewById(R.id.view_pager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        // The toolbar must be installed before o() can return the action bar.
-        q(this.toolbar);
-        com.bumptech.glide.f_2 actionBar = o();
-        f_2.n(actionBar);
-        actionBar.Z("Status Saver");
+        // The toolbar must be installed before getSupportActionBar() can return the action bar.
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        NullChecks.checkNotNull(actionBar);
+        actionBar.setTitle("Status Saver");
 
-        p0_2 supportFragmentManager = l();
-        f_2.p(supportFragmentManager, "supportFragmentManager");
-        x_2 lifecycle = this.d;
-        f_2.p(lifecycle, "lifecycle");
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        NullChecks.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        Lifecycle lifecycle = getLifecycle();
+        NullChecks.checkNotNullExpressionValue(lifecycle, "lifecycle");
         TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(supportFragmentManager, lifecycle);
-        this.adapter = tabsPagerAdapter;
+        this.pagerAdapter = tabsPagerAdapter;
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 != null) {
             viewPager2.setAdapter(tabsPagerAdapter);
         }
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout != null) {
-            q7.g_2 tab = tabLayout.i();
-            tab.a("Images");
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText("Images");
             // The flag is true only while no tab exists, so only Images is added as selected. The
             // add order Images, Videos, Saved gives Saved its index of 2.
-            tabLayout.b(tab, tabLayout.b.isEmpty());
+            tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
         TabLayout tabLayout2 = this.tabLayout;
         if (tabLayout2 != null) {
-            q7.g_2 tab = tabLayout2.i();
-            tab.a("Videos");
-            tabLayout2.b(tab, tabLayout2.b.isEmpty());
+            TabLayout.Tab tab = tabLayout2.newTab();
+            tab.setText("Videos");
+            tabLayout2.addTab(tab, tabLayout2.getTabCount() == 0);
         }
         TabLayout tabLayout3 = this.tabLayout;
         if (tabLayout3 != null) {
-            q7.g_2 tab = tabLayout3.i();
-            tab.a("Saved");
-            tabLayout3.b(tab, tabLayout3.b.isEmpty());
+            TabLayout.Tab tab = tabLayout3.newTab();
+            tab.setText("Saved");
+            tabLayout3.addTab(tab, tabLayout3.getTabCount() == 0);
         }
 
         TabLayout tabLayout4 = this.tabLayout;
         if (tabLayout4 != null) {
-            tabLayout4.a(new TabSelectionListener(this, DEFAULT));
+            tabLayout4.addOnTabSelectedListener(new TabSelectionListener(this, DEFAULT));
         }
         ViewPager2 viewPager22 = this.viewPager;
         if (viewPager22 != null) {
             // Adds a callback to the pager's callback list
-            androidx.viewpager2.adapter.b_2 adapter = new androidx.viewpager2.adapter.b_2(this, 3);
-            ((List) viewPager22.c.b).add(adapter);
+            PageChangeCallback adapter = new PageChangeCallback(this, 3);
+            viewPager22.registerOnPageChangeCallback(adapter);
         }
         // Runs last, after the adapter and callbacks are in place. false jumps to the page with no
         // smooth scroll.
         if (this.startPosition != 1) {
             ViewPager2 viewPager23 = this.viewPager;
             if (viewPager23 != null) {
-                viewPager23.b(2, false);
+                viewPager23.setCurrentItem(2, false);
             }
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        f_2.q(menu, "menu");
+        NullChecks.checkNotNullParameter(menu, "menu");
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_main, menu);
         // The first menu item's icon shows which app is selected.
@@ -186,7 +184,7 @@ public final class TabActivity extends q_2 {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        f_2.q(item, "item");
+        NullChecks.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         // Any exception while launching the chosen app's package is caught and reported by a
         // toast.
@@ -222,10 +220,10 @@ public final class TabActivity extends q_2 {
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.c_dialog);
             Window window = dialog.getWindow();
-            f_2.n(window);
+            NullChecks.checkNotNull(window);
             window.setLayout(-1, -2);
             Window window2 = dialog.getWindow();
-            f_2.n(window2);
+            NullChecks.checkNotNull(window2);
             ColorDrawable colorDrawable = new ColorDrawable(0);
             window2.setBackgroundDrawable(colorDrawable);
             View viewById = dialog.findViewById(R.id.w_but);
@@ -243,7 +241,7 @@ public final class TabActivity extends q_2 {
             View.OnClickListener listener3 = new WhatsAppChoiceListener(wsButton, this, dialog);
             button.setOnClickListener(listener3);
             SharedPreferences sharedPreferences = this.preferences;
-            f_2.n(sharedPreferences);
+            NullChecks.checkNotNull(sharedPreferences);
             // Reads the stored choice again, so the dialog opens with the saved selection checked.
             int waStatus = sharedPreferences.getInt("waStatus", 1);
             AppState.waStatus = waStatus;

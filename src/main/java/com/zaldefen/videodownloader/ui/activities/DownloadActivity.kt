@@ -10,20 +10,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.NativeAdLoadListener
 import app.ui.listeners.DownloadTabListener
 import adapter.TabPagerAdapter
-import config.AppConfig
+import base.BaseActivity
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
 import com.google.android.material.tabs.TabLayoutMediator
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.databinding.ActivityDownloadBinding
 
-class DownloadActivity : AppCompatActivity() {
+class DownloadActivity : BaseActivity() {
     /**
      * Lazy because getString needs the activity's context. Index order must match the adapter's
      * pages: a third page would overrun this array in tabs[position].
      */
     private val tabs: Array<String> by lazy { arrayOf(getString(R.string.completed), getString(R.string.progress)) }
-    private val fragmentTag = "FragmentFbDownload"
+    @JvmField val fragmentTag = "FragmentFbDownload"
     private lateinit var binding: ActivityDownloadBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,7 +35,7 @@ class DownloadActivity : AppCompatActivity() {
         binding = inflate
 
         setContentView(binding.root)
-        if(AppConfig.getInstance().getBoolean("Native_Next"))
+        if(FirebaseRemoteConfig.getInstance().getBoolean("Native_Next"))
         {
         //ADS :Pangle
         val pangleNativeId = getString(R.string.pangle_native_ad)
@@ -50,7 +51,7 @@ class DownloadActivity : AppCompatActivity() {
         // Clearing first keeps exactly one ad layout in the container.
         adContent.removeAllViews()
         adContent.addView(adLayout)
-        PAGNativeAd.loadAd(pangleNativeId, request, NativeAdLoadListener(adContent, adLayout, this))
+        PAGNativeAd.loadAd(pangleNativeId, request, NativeAdLoadListener(adContent, adLayout, this, 1))
         }else{binding.adNativeLayout.visibility = View.GONE}
 
         // The adapter must be set before attach(), which throws when the ViewPager2 has no

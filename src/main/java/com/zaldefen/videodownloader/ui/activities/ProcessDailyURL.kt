@@ -22,7 +22,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
         // video link
         val extracted = MediaHelper.extractUrls(url)
         val fileName = MediaHelper.parseFileName(extracted[0])
-        val formattedURL = MediaHelper.buildApiUrl(fileName)
+        val formattedURL = MediaHelper.buildMetadataUrl(fileName)
         val videoUrl = URL(formattedURL)
         val connection = withContext(Dispatchers.IO) {
             videoUrl.openConnection()
@@ -54,7 +54,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             withContext(Dispatchers.IO) {
                 reader.close()
             }
-            Log.d(TAG, "string builder" + sb.toString())
+            Log.d(logTag, "string builder" + sb.toString())
             val jsonObject = JSONObject(sb.toString())
             // The first entry of qualities.auto gives the playlist URL that is read line by line
             // below.
@@ -65,7 +65,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             val video_title = json.getString("title")
             val json1 = JSONObject(sb.toString())
             val duration = json1.getString("duration")
-            Log.d(TAG, "video title$video_title")
+            Log.d(logTag, "video title$video_title")
             val url1 = URL(VLink)
             val connection1 = withContext(Dispatchers.IO) {
                 url1.openConnection()
@@ -83,7 +83,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             val pattern = Pattern.compile("\\d+")
             while (lineYYYY != null) {
                 if (lineYYYY == "#EXTM3U") {
-                    Log.d(TAG, "")
+                    Log.d(logTag, "")
                 } else if (lineYYYY!!.contains("#EXT-X-STREAM-INF")) {
                     val matcher = pattern.matcher(lineYYYY!!)
                     matcher.find()
@@ -104,8 +104,8 @@ suspend fun VideoLink.processDailyURL(url: String ) {
                         dailyURL = dailyURL.substring(1)
                         val size: String = MediaHelper.fetchFileSize(dailyURL)
                         mp4Url.url = dailyURL
-                        mp4Url.label = label
-                        mp4Url.fileSize = size
+                        mp4Url.quality = label
+                        mp4Url.size = size
                         urlsList.add(mp4Url)
                     }
                 }
@@ -134,7 +134,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             }
             // Runs on the main thread, and may pass an empty list.
             withContext(Dispatchers.Main) {
-                this@processDailyURL.updateLinks(urlsList)
+                this@processDailyURL.updateQualityList(urlsList)
             }
         }
     } catch (e: Exception) {

@@ -16,7 +16,7 @@ fun VideoLink.showTikTokQualities(
     }
     val links: ArrayList<VideoOption> = ArrayList()
     // videoOptions holds the same list, so the add below is seen through it.
-    videoOptions = links
+    videoLinks = links
     // A single option is offered, always labelled 480p.
     val bean = VideoOption(videoPath, "480p", durations)
     links.add(bean)

@@ -8,7 +8,7 @@ import dialogs.QualityDialog
 import java.util.ArrayList
 
 fun VideoLink.updateQualityList(
-    foundQualities: ArrayList<VideoFormat>
+    foundQualities: List<VideoFormat>
 ) {
     // Raw quality strings already added; a repeated quality keeps only its first format.
     val qualityCodes: MutableList<String> = ArrayList()
@@ -39,7 +39,7 @@ fun VideoLink.updateQualityList(
     if (videoLinks.size != 0) {
         // The first distinct quality, in input order, becomes the default URL.
         videoUrl = videoLinks[0].url
-        val firstLabel = videoLinks[0].label
+        val firstLabel = videoLinks[0].quality
         qualityDialog = QualityDialog(
             duration, this, videoTitle, thumbnailUrl, videoLinks,
             LinkCallbackHandler(this, 2),

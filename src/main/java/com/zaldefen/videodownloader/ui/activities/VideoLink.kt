@@ -21,10 +21,10 @@ import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.databinding.ActivityVideoLinkBinding
 import com.zaldefen.videodownloader.helper.database.AppDao
 import com.zaldefen.videodownloader.helper.database.ApplicationDatabase
-import com.zaldefen.videodownloader.helper.downloadHelpers.extractor.UrlExtractor
+import com.zaldefen.videodownloader.helper.downloadHelpers.extractor.Extractor
 import media2.MediaHelper
-import j.q_2
-import j9.b_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,27 +35,28 @@ import media.download.Failed
 import media.download.Success
 import dialogs.ProgressDialog
 import dialogs.QualityDialog
-import model.VideoOption
-import rb.y_2
-import rb.z_2
+import models.VideoOption
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import retrofit2.Call
-import util.formatDuration
-import util.formatFileSize
-import util.isDailymotionUrl
-import util.isFacebookUrl
-import util.isInstagramUrl
-import util.isLinkedInUrl
-import util.isShareChatUrl
-import util.isThreadsUrl
-import util.isTiktokUrl
-import util.isVimeoUrl
-import vb.i_2
+import utils.LinkValidator.formatDuration
+import utils.LinkValidator.formatFileSize
+import utils.LinkValidator.isDailymotionUrl
+import utils.LinkValidator.isFacebookUrl
+import utils.LinkValidator.isInstagramUrl
+import utils.LinkValidator.isLinkedInUrl
+import utils.LinkValidator.isShareChatUrl
+import utils.LinkValidator.isThreadsUrl
+import utils.LinkValidator.isTiktokUrl
+import utils.LinkValidator.isVimeoUrl
+import app.ui.listeners.*
+import androidx.activity.result.contract.ActivityResultContracts
 
 /**
  * Screen where the user pastes a video link for one platform, picked by the "data" intent extra;
  * it extracts the available formats and offers them in a quality dialog.
  */
-class VideoLink : q_2() {
+class VideoLink : AppCompatActivity() {
 
     companion object {
         /**
@@ -64,11 +65,11 @@ class VideoLink : q_2() {
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var binding: ActivityVideoLinkBinding
-    private val logTag = "VideoLink"
-    private var clipboardManager: ClipboardManager? = null
+    lateinit var binding: ActivityVideoLinkBinding
+    @JvmField val logTag = "VideoLink"
+    @JvmField var clipboardManager: ClipboardManager? = null
     // Permissions array
-    private val permissions: Array<String> = run {
+    @JvmField val permissions: Array<String> = run {
 
         val permissionsList = ArrayList<String>()
         permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -84,36 +85,36 @@ class VideoLink : q_2() {
     /**
      * Shown in the quality dialog whenever the duration cannot be read from the media.
      */
-    private var duration: String = "00:00"
+    var duration: String = "00:00"
 
     // Threading Components
-    private var apiCall: i_2? = null
-    private var retrofitCall: Call<*>? = null
-    private var downloadJob: Job? = null
+    @JvmField var apiCall: okhttp3.Call? = null
+    @JvmField var pendingCall: Call<*>? = null
+    @JvmField var downloadJob: Job? = null
 
     private var appDao: AppDao? = null
-    private var qualityDialog: Dialog? = null
-    private var progressDialog: ProgressDialog? = null
+    @JvmField var qualityDialog: Dialog? = null
+    @JvmField var progressDialog: ProgressDialog? = null
 
-    private var extractor: UrlExtractor? = null
+    var extractor: Extractor? = null
 
     private var isFacebook = false
-    private var isTiktok = false
-    private var isThreads = false
-    private var isDailymotion = false
+    @JvmField var isTiktok = false
+    @JvmField var isThreads = false
+    @JvmField var isDailymotion = false
     private var isVimeo = false
-    private var videoUrl: String? = null
+    @JvmField var videoUrl: String? = null
 
     private var isDownloading  = false
 
-    private var videoLinks: ArrayList<VideoOption> = ArrayList()
-    private var videoTitle = ""
-    private var thumbnailUrl = ""
+    var videoLinks: ArrayList<VideoOption> = ArrayList()
+    @JvmField var videoTitle = ""
+    @JvmField var thumbnailUrl = ""
     /**
      * Handles an extraction result; it may be invoked off the main thread, so UI work is moved to
      * Main or posted with runOnUiThread.
      */
-    private val resultCallback: (ApiResult) -> Unit = { result ->
+    val resultCallback: (ApiResult) -> Unit = { result ->
         when (result) {
             is Success -> {
                 try {
@@ -219,12 +220,8 @@ class VideoLink : q_2() {
                                     videoTitle,
                                     thumbnailUrl,
                                     videoLinks,
-                                    { link, onBackPressed ->
-                                        videoUrl = link
-                                    },
-                                    { link, onBackPressed ->
-                                        videoUrl = link
-                                    })
+                                    LinkCallbackHandler(this@VideoLink, 0),
+                                    LinkCallbackHandler(this@VideoLink, 0))
 
                                 qualityDialog = qualityDialogTemp
                                 if (qualityDialogTemp.isShowing) {
@@ -261,15 +258,7 @@ class VideoLink : q_2() {
             }
 
             is Failed -> {
-                // Failure only closes the progress dialog, posted to the UI thread; no message is
-                // shown.
-                runOnUiThread {
-                    progressDialog?.let {
-                        if (it.isShowing) {
-                            it.dismiss()
-                        }
-                    }
-                }
+                runOnUiThread(LinkFailureRunnable(this@VideoLink, result))
             }
 
             else -> {
@@ -285,14 +274,14 @@ class VideoLink : q_2() {
         // StatusScanTask receiving the response.
         val baseUrl = "https://api.threadstap.com/?url="
         val apiUrl = baseUrl + text
-        val client = y_2()
-        val builder = z_2()
-        builder.e(apiUrl) // API endpoint
+        val client = OkHttpClient()
+        val builder = Request.Builder()
+        builder.url(apiUrl) // API endpoint
 
-        val req = builder.a()
+        val req = builder.build()
 
-        apiCall = i_2(client, req, false).also { job ->
-            job.d(StatusScanTask(this))  // Enqueues the request
+        apiCall = client.newCall(req).also { job ->
+            job.enqueue(StatusScanTask(this))  // Enqueues the request
         }
     }
 
@@ -350,29 +339,11 @@ class VideoLink : q_2() {
         }
 
         // Cancelling the progress dialog cancels the running extraction job before dismissing.
-        progressDialog = ProgressDialog(this) {
-            downloadJob?.cancel()
-            it.dismiss()
-        }
+        progressDialog = ProgressDialog(this, LinkCancelTask(this))
 
-        binding.edtUrl.setOnTouchListener { _, event ->
-            if (event.action == MotionEvent.ACTION_UP) {
-                // A tap released over the end compound drawable clears the field and consumes the
-                // event; any other touch passes through to the EditText.
-                if (event.rawX >= (binding.edtUrl.right - binding.edtUrl.compoundDrawables[2].bounds.width())) {
-                    binding.edtUrl.text.clear()
-                    return@setOnTouchListener true
-                }
-            }
-            false
-        }
+        binding.edtUrl.setOnTouchListener(LinkFieldTouchListener(this, 0))
 
-        binding.butDownload.setOnClickListener {
-            val url = binding.edtUrl.text.toString()
-            if (url.isNotEmpty()) {
-                startDownload(url)
-            }
-        }
+        binding.butDownload.setOnClickListener(VideoLinkClickListener(this, 2))
 
         binding.butPasteLink.setOnClickListener {
             permissionLauncher.launch(permissions)
@@ -380,7 +351,7 @@ class VideoLink : q_2() {
 
         // The native ad loads only when the "Native_Detail" flag is on; otherwise its container is
         // removed from layout.
-        if (b_2.b().a("Native_Detail")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("Native_Detail")) {
             val nativeAdId = getString(R.string.pangle_native_ad)
             val nativeAdLayout = binding.adNativeLayout
             MediaHelper.loadNativeAd(nativeAdId, nativeAdLayout, this)
@@ -388,16 +359,14 @@ class VideoLink : q_2() {
             binding.adNativeLayout.visibility = View.GONE
         }
 
-        binding.iconDownload.setOnClickListener {
-            startDownload(binding.edtUrl.text.toString())
-        }
+        binding.iconDownload.setOnClickListener(VideoLinkClickListener(this, 0))
 
     }
 
     /**
      * The result map is ignored; each permission is checked again against the current grant state.
      */
-    private val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(h.c_2()){
+    @JvmField val permissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()){
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val permissionsToRequest = mutableListOf<String>()
@@ -481,7 +450,7 @@ class VideoLink : q_2() {
      * Runs on return from notification settings whatever the user chose, so pasting does not
      * depend on notifications being granted.
      */
-    private val secondaryLauncher = registerForActivityResult(h.b_2()) {
+    @JvmField val secondaryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         val clipboard: android.content.ClipboardManager =
             getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
 
@@ -615,7 +584,7 @@ class VideoLink : q_2() {
 
     }
      /**
-      * Threads links go through the HTTP API call; every other platform runs UrlExtractor on IO.
+      * Threads links go through the HTTP API call; every other platform runs its flow on IO.
       * The flags are checked in order, so Threads takes priority.
       */
      fun startDownload(const : String){
@@ -629,8 +598,7 @@ class VideoLink : q_2() {
             makeApiCall(const)
         } else if (isTiktok) {
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                extractor = UrlExtractor(this@VideoLink, resultCallback)
-                extractor?.extract(const)
+                VideoLinkDownloadAction1(this@VideoLink, const).run()
             }
         } else if (isDailymotion) {
             progressDialog?.let {
@@ -639,13 +607,11 @@ class VideoLink : q_2() {
                 }
             }
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                extractor = UrlExtractor(this@VideoLink, resultCallback)
-                extractor?.extract(const)
+                processDailyURL(const)
             }
         } else {
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                extractor = UrlExtractor(this@VideoLink, resultCallback)
-                extractor?.extract(const)
+                VideoLinkDownloadAction2(this@VideoLink, const).run()
             }
         }
     }

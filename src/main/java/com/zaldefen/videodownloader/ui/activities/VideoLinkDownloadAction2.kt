@@ -53,11 +53,11 @@ class VideoLinkDownloadAction2(
         }
         // The field is always assigned, so a link that matches no branch clears any earlier
         // extractor.
-        videoLink.isThreads = extractor
+        videoLink.extractor = extractor
         if (extractor == null) {
             Log.d(videoLink.logTag, "Not valid url")
         }
-        val extractor2 = videoLink.isThreads
+        val extractor2 = videoLink.extractor
         if (extractor2 != null) {
             Log.d("PasteDATAFragment", "step one")
             // The listener must be set before resolve() so that results reach resultCallback.

@@ -5,7 +5,7 @@ import android.widget.Toast
 import media2.MediaHelper
 import utils.LinkValidator
 import app.ui.listeners.LinkCallbackHandler
-import model.VideoOption
+import models.VideoOption
 import dialogs.QualityDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

@@ -4,13 +4,9 @@ import android.widget.Toast;
 
 import com.zaldefen.videodownloader.R;
 
-import coroutines.CoroutineBuilders;
-
 import java.io.File;
 
-import kotlinx.coroutines.k0_2;
-
-import models.StatusScanTask;
+import models.FinishedDownloadItem;
 
 import utils.LinkValidator;
 
@@ -18,10 +14,10 @@ public final class DeleteDownloadAction {
 
     public final File file;
     public final FinishedDownloadsFragment fragment;
-    public final StatusScanTask item;
+    public final FinishedDownloadItem item;
     public final int position;
 
-    public DeleteDownloadAction(File file, FinishedDownloadsFragment fragment, StatusScanTask item, int position) {
+    public DeleteDownloadAction(File file, FinishedDownloadsFragment fragment, FinishedDownloadItem item, int position) {
         this.file = file;
         this.fragment = fragment;
         this.item = item;
@@ -35,17 +31,17 @@ public final class DeleteDownloadAction {
     public final void deleteItem() {
 
         if (file.delete()) {
-            LinkValidator.scanMediaFile(fragment.getMContext(), item.filePath);
+            LinkValidator.scanMediaFile(fragment.getMContext(), item.videoLink);
 
             // The downloadId is read before remove, because removal shifts every later entry down
             // one index.
-            int dId = ((StatusScanTask) fragment.downloadList.get(position)).downloadId;
+            int dId = ((FinishedDownloadItem) fragment.downloadList.get(position)).downloadId;
             fragment.downloadList.remove(position);
 
-            Toast.makeText(fragment.getMContext(), fragment.r(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-            CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new FinishedDownloadsFragment$listener$1$deleteItem$1$clickDismiss$1(fragment, dId, null), 3);
+            Toast.makeText(fragment.getMContext(), fragment.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+            FragmentJobs.launchDeleteDownloadAndNotify(fragment, dId);
         } else {
-            Toast.makeText(fragment.getMContext(), fragment.r(R.string.file_deletion_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getMContext(), fragment.getString(R.string.file_deletion_failed), Toast.LENGTH_SHORT).show();
         }
     }
 }

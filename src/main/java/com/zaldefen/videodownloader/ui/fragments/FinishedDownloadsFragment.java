@@ -7,6 +7,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -18,35 +19,29 @@ import android.widget.Toast;
 import adapter.DownloadListAdapter;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.ListScreenBinding;
 
-import checks.NullChecks;
+import runtime.NullChecks;
 
 import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.helper.database.DbViewModel;
 
-import compat.CompatActivity;
-
-import contracts.ResultContract;
-
-import coroutines.CoroutineBuilders;
-
-import helpers.DownloadItemHelper;
-
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-import kotlinx.coroutines.k0_2;
+import listeners.FinishedDownloadListener;
 
-import listeners.DownloadItemListener;
-
-import models.StatusScanTask;
+import models.FinishedDownloadItem;
 
 import utils.LinkValidator;
 
@@ -55,10 +50,9 @@ import utils.LinkValidator;
  * works from.
  */
 public final class FinishedDownloadsFragment extends Fragment {
-    public DownloadItemHelper downloadItemHelper;
     public final String tag;
     /**
-     * Entries are cast to StatusScanTask wherever they are read, so only that type may be added.
+     * Entries are cast to FinishedDownloadItem wherever they are read, so only that type may be added.
      */
     public final ArrayList downloadList;
     /**
@@ -66,10 +60,10 @@ public final class FinishedDownloadsFragment extends Fragment {
      * entry when the delete-request result arrives.
      */
     public String pendingFilePath;
-    public androidx.activity.result.c_2 deleteRequestLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> deleteRequestLauncher;
 
-    public CompatActivity mActivity;
-    public final DownloadItemListener itemListener;
+    public AppCompatActivity mActivity;
+    public final FinishedDownloadListener itemListener;
     public Context mContext;
     public DownloadListAdapter rvAdapter;
     public int position;
@@ -98,11 +92,11 @@ public final class FinishedDownloadsFragment extends Fragment {
         tag = "FinishedDownloadsFragment";
         downloadList = new ArrayList();
         pendingFilePath = "";
-        itemListener = new DownloadItemListener(this);
+        itemListener = new FinishedDownloadListener(this);
     }
 
     /**
-     * Throws if called before H assigns mContext.
+     * Throws if called before onViewCreated assigns mContext.
      */
     public final Context getMContext() {
         Context context = mContext;
@@ -144,25 +138,21 @@ public final class FinishedDownloadsFragment extends Fragment {
 
 
     @Override
-    public final View x(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter(inflater, "inflater");
 
-        LayoutInflater layoutInflater = K;
-        if (layoutInflater == null) {
-            layoutInflater = B(null);
-            K = layoutInflater;
-        }
+        LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated with no parent and not attached; the root becomes the binding root.
         View view = layoutInflater.inflate(R.layout.fragment_complete_download, null, false);
         // Each required child view is looked up in turn; the first missing one is reported by resource name.
         int missingId = R.id.data_loading_layout;
-        LinearLayout dataLoadingLayout = (LinearLayout) com.bumptech.glide.e_2.r(view, R.id.data_loading_layout);
+        LinearLayout dataLoadingLayout = (LinearLayout) view.findViewById(R.id.data_loading_layout);
         if (dataLoadingLayout != null) {
             missingId = R.id.layout_no_download;
-            LinearLayout noDownloadLayout = (LinearLayout) com.bumptech.glide.e_2.r(view, R.id.layout_no_download);
+            LinearLayout noDownloadLayout = (LinearLayout) view.findViewById(R.id.layout_no_download);
             if (noDownloadLayout != null) {
                 missingId = R.id.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) com.bumptech.glide.e_2.r(view, R.id.recyclerView);
+                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
                 if (recyclerView != null) {
                     binding = new ListScreenBinding((ConstraintLayout) view, dataLoadingLayout, noDownloadLayout, recyclerView, 8);
                     ConstraintLayout root = getBinding().getRoot();
@@ -178,26 +168,26 @@ public final class FinishedDownloadsFragment extends Fragment {
 
 
     @Override
-    public void D() {
-        C = true;
+    public void onResume() {
+        super.onResume();
         // The list is emptied before the load coroutine starts, so the load begins from an empty
         // list.
         downloadList.clear();
-        CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new FinishedDownloadsFragment$loadData$1(this, null), 3);
+        FragmentJobs.launchLoadData(this);
     }
 
 
     @Override
-    public void H(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         NullChecks.checkNotNullParameter(view, "view");
         // mContext and mActivity are first set here, so getMContext and the mActivity check below
         // throw if reached earlier.
-        mContext = R();
-        mActivity = (CompatActivity) Q();
+        mContext = requireContext();
+        mActivity = (AppCompatActivity) requireActivity();
         rvAdapter = new DownloadListAdapter(getMContext(), downloadList, itemListener);
         RecyclerView recyclerView = (RecyclerView) getBinding().recyclerView;
         getMContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getMContext()));
         DownloadListAdapter adapter = rvAdapter;
         if (adapter == null) {
             NullChecks.throwUninitializedPropertyAccessException("rvAdapter");
@@ -206,24 +196,7 @@ public final class FinishedDownloadsFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Registers the delete-request result launcher; registering after creation is rejected.
-        ResultContract contract = new ResultContract();
-        androidx.fragment.app.q_2 registryProvider = new androidx.fragment.app.q_2(this);
-        // Registration is allowed only while a_5 is at most 1; above that it throws.
-        if (a_5 > 1) {
-            String message = "Fragment " + this
-                    + " is attempting to registerForActivityResult after being created. Fragments must call registerForActivityResult() before they are created (i.e. initialization, onAttach(), or onCreate()).";
-            throw new IllegalStateException(message);
-        }
-        AtomicReference launcherReference = new AtomicReference<>();
-        androidx.fragment.app.r_2 preAttachListener = new androidx.fragment.app.r_2(this, registryProvider, launcherReference, contract,
-                result -> onDeleteRequestResult(this, (ActivityResult) result));
-        // At a_5 of 0 or more the listener runs now; below 0 it is added to S instead.
-        if (a_5 >= 0) {
-            preAttachListener.a();
-        } else {
-            S.add(preAttachListener);
-        }
-        deleteRequestLauncher = new androidx.activity.result.c_2(this, launcherReference, contract, 2);
+        deleteRequestLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> onDeleteRequestResult(this, result));
 
         Activity activity = mActivity;
         if (activity == null) {
@@ -233,13 +206,8 @@ public final class FinishedDownloadsFragment extends Fragment {
         Application application = activity.getApplication();
         NullChecks.checkNotNullExpressionValue(application, "mActivity.application");
 
-        // One t0_2 is created from the application and kept in t0_2.e; later calls reuse it.
-        if (t0_2.e == null) {
-            t0_2.e = new t0_2(application);
-        }
-
-        t0_2 factory = t0_2.e;
-        dbViewModel = (DbViewModel) factory.a(DbViewModel.class);
+        // One factory is created from the application and kept by ViewModelProvider; later calls reuse it.
+        dbViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(DbViewModel.class);
         ((LinearLayout) getBinding().dataLoadingLayout).setVisibility(View.VISIBLE);
     }
 
@@ -248,24 +216,24 @@ public final class FinishedDownloadsFragment extends Fragment {
      * pending item. Any other result only shows a toast and leaves the list unchanged.
      */
     public static void onDeleteRequestResult(FinishedDownloadsFragment fragment, ActivityResult result) {
-        if (result.a == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             LinkValidator.scanMediaFile(fragment.getMContext(), fragment.pendingFilePath);
 
             // The downloadId is read before remove shifts later entries down.
-            int dId = ((StatusScanTask) fragment.downloadList.get(fragment.position)).downloadId;
+            int dId = ((FinishedDownloadItem) fragment.downloadList.get(fragment.position)).downloadId;
             fragment.downloadList.remove(fragment.position);
 
-            Toast.makeText(fragment.getMContext(), fragment.r(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-            CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new FinishedDownloadsFragment$setUpDeleteRequestLauncher$1$1(fragment, dId, null), 3);
+            Toast.makeText(fragment.getMContext(), fragment.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
+            FragmentJobs.launchDeleteFromRequestLauncher(fragment, dId);
 
         } else {
-            Toast.makeText(fragment.getMContext(), fragment.r(R.string.delete_request_cancelled_by_user), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getMContext(), fragment.getString(R.string.delete_request_cancelled_by_user), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void G() {
-        C = true;
+    public void onPause() {
+        super.onPause();
     }
 
 }

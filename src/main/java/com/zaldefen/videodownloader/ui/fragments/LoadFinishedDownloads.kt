@@ -4,8 +4,8 @@ import android.media.MediaMetadataRetriever
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import model.FinishedDownloadItem
-import util.LinkValidator
+import models.FinishedDownloadItem
+import utils.LinkValidator
 
 /**
  * Appends to downloadList without clearing it, and throws if dbViewModel is null.

@@ -3,13 +3,9 @@ package com.zaldefen.videodownloader.ui.fragments;
 import android.util.Log;
 import android.widget.Toast;
 
-import checks.NullChecks;
+import runtime.NullChecks;
 
 import com.zaldefen.videodownloader.R;
-
-import coroutines.CoroutineBuilders;
-
-import kotlinx.coroutines.k0_2;
 
 import models.PendingDownloadItem;
 
@@ -27,7 +23,7 @@ public final class PendingDownloadListener {
      */
     public final void cancelDownload(PendingDownloadItem model) {
         NullChecks.checkNotNullParameter(model, "model");
-        CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new PendingDownloadFragment$listener$1$cancelDownload$1(model, fragment, null), 3);
+        FragmentJobs.launchCancelDownload(model, fragment);
     }
 
     /**
@@ -38,16 +34,16 @@ public final class PendingDownloadListener {
         NullChecks.checkNotNullParameter(model, "model");
         String tag = "PendingDownloadsFragment";
         if (LinkValidator.isNetworkAvailable(fragment.getAppContext())) {
-            if (NullChecks.areEqual(model.status, "downloading")) {
+            if (NullChecks.areEqual(model.downloadingStatus, "downloading")) {
                 Log.e(tag, "Downloading Paused");
                 // downloaderPosition is passed through unchanged to the pause or resume coroutine.
-                CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new PendingDownloadFragment$pauseDownload$1(fragment, model, downloaderPosition, null), 3);
-            } else if (NullChecks.areEqual(model.status, "pause") || NullChecks.areEqual(model.status, "queued")) {
+                FragmentJobs.launchPauseDownload(fragment, model, downloaderPosition);
+            } else if (NullChecks.areEqual(model.downloadingStatus, "pause") || NullChecks.areEqual(model.downloadingStatus, "queued")) {
                 Log.e(tag, "Downloading Resumed");
-                CoroutineBuilders.launch(com.bumptech.glide.e_2.a(k0_2.c), null, new PendingDownloadFragment$resumeDownload$1(fragment, model, downloaderPosition, null), 3);
+                FragmentJobs.launchResumeDownload(fragment, model, downloaderPosition);
             }
         } else {
-            Toast.makeText(fragment.getAppContext(), fragment.r(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getAppContext(), fragment.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.zaldefen.videodownloader.helper.downloadHelpers.network
 
-import ga.n_2
+import io.ktor.http.HeadersBuilder
 import kotlin.jvm.internal.Lambda
 import java.util.Hashtable
 
 internal class AppendHeadersRawResponse(
     private val headers: Hashtable<String, String>,
-) : Lambda<Unit>(1), (n_2) -> Unit {
-    override fun invoke(builder: n_2) {
+) : Lambda<Unit>(1), (HeadersBuilder) -> Unit {
+    override fun invoke(builder: HeadersBuilder) {
         // Hashtable rejects null keys and values, so f never receives null here.
         for (entry in headers.entries) {
-            builder.f(entry.key, entry.value);
+            builder.append(entry.key, entry.value);
         }
     }
 }

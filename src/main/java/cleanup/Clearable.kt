@@ -1,0 +1,6 @@
+// Needed only by the leftover class part of media2/MediaHelper.kt; no job uses it.
+package cleanup
+
+interface Clearable {
+    fun clear()
+}

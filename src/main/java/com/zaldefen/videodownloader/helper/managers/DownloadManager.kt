@@ -1,0 +1,208 @@
+package com.zaldefen.videodownloader.helper.managers
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import com.zaldefen.videodownloader.R
+import com.zaldefen.videodownloader.helper.database.AppDao
+import com.zaldefen.videodownloader.helper.database.ApplicationDatabase
+import com.zaldefen.videodownloader.helper.database.DownloadEntity
+import com.zaldefen.videodownloader.helper.downloadService.FileDownloadingService
+import constants.Constants
+import utils.LinkValidator
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+
+typealias DownloadManagerMain = DownloadManager
+
+/**
+ * One download request. downloadDirectory is the full destination file path. With a
+ * pendingDownload and isSavingFallbackEnabled, that saved download is resumed instead.
+ * Only one download runs at a time; the others wait in Constants.queuedDownloads.
+ */
+class DownloadManager(
+    val videoTitle: String,
+    val thumbUrl: String,
+    val fileUrl: String,
+    val downloadDirectory: String,
+    val context: Context,
+    val pendingDownload: DownloadEntity?,
+    val isSavingFallbackEnabled: Boolean
+) {
+    val uiHandler = Handler(Looper.getMainLooper())
+    val appDao: AppDao? = ApplicationDatabase.getDatabase(context).appDao()
+
+    fun execute(p: Any?) {
+        startDownloading(null, this)
+    }
+
+    fun showToast(msg: String) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    fun createEntity(ctx: Context, iconRes: Int, destPath: String, status: String) = DownloadEntity(
+        0, destPath, fileUrl, videoTitle, thumbUrl, 0, 0, 0, status, iconRes,
+        (System.currentTimeMillis() / 1000).toInt(), false
+    )
+
+    companion object {
+        @Volatile
+        var currentDownload: DownloadEntity? = null
+        @Volatile
+        var currentStream: OutputStream? = null
+        @Volatile
+        var pauseRequested = false
+        @Volatile
+        var stopRequested = false
+        @Volatile
+        var isCancelled = false
+
+        /**
+         * Called when nothing is downloading: stores the new download as queued, then starts the
+         * oldest queued one.
+         */
+        fun processQueue(m: DownloadManager) {
+            val entity = m.createEntity(m.context, R.drawable.ic_play_download, m.downloadDirectory, "queued")
+            entity.totalFileSize = try {
+                val conn = URL(entity.url).openConnection() as HttpURLConnection
+                conn.connect()
+                val length = conn.contentLengthLong
+                conn.disconnect()
+                length
+            } catch (e: IOException) {
+                e.printStackTrace()
+                0L
+            }
+            val dao = m.appDao!!
+            entity.downloadId = dao.getDownloadID(dao.insertNewDownload(entity).toInt())
+            Constants.queuedDownloads.add(entity)
+            startDownloading(Constants.queuedDownloads[0], m)
+        }
+
+        /**
+         * Downloads url into destFilePath on the calling (IO) thread. An existing partial file is
+         * continued with a Range request, or restarted when the server answers 200. Progress and
+         * speed are saved about once a second; the pause and stop flags are read between blocks.
+         */
+        fun startDownload(m: DownloadManager, url: String, destFilePath: String, e: DownloadEntity) {
+            val ctx = m.context
+            val dao = m.appDao
+            pauseRequested = false
+            currentDownload = e
+            Constants.queuedDownloads.removeAll { it.downloadId == e.downloadId }
+            dao?.updateDownload(e)
+            ContextCompat.startForegroundService(ctx, Intent(ctx, FileDownloadingService::class.java))
+
+            val file = File(destFilePath)
+            val have = if (file.exists()) file.length() else 0L
+            var out: OutputStream? = null
+            try {
+                val conn = URL(url).openConnection() as HttpURLConnection
+                if (have > 0) {
+                    conn.setRequestProperty("Range", "bytes=$have-")
+                }
+                val code = conn.responseCode
+                if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
+                    throw IOException("HTTP $code for $url")
+                }
+                val append = have > 0 && code == HttpURLConnection.HTTP_PARTIAL
+                val length = conn.contentLengthLong
+                val total = if (append) {
+                    conn.getHeaderField("Content-Range")?.substringAfterLast('/')?.toLongOrNull()
+                        ?: (have + length)
+                } else {
+                    length
+                }
+                if (e.totalFileSize <= 0) {
+                    e.totalFileSize = total
+                }
+                e.downloadedSize = if (append) have else 0L
+                out = FileOutputStream(file, append)
+                currentStream = out
+
+                val input = conn.inputStream
+                val buffer = ByteArray(8192)
+                var lastSave = System.currentTimeMillis()
+                var sinceSave = 0L
+                while (true) {
+                    if (stopRequested || isCancelled) {
+                        // Cancelled: CancelDownload has removed the row and the file.
+                        input.close()
+                        return
+                    }
+                    if (pauseRequested) {
+                        input.close()
+                        out.close()
+                        pauseRequested = false
+                        e.downloadingStatus = "pause"
+                        e.downloadStatusIcon = R.drawable.ic_play_download
+                        e.currentSpeed = 0
+                        dao?.updateDownload(e)
+                        return
+                    }
+                    val read = input.read(buffer)
+                    if (read == -1) {
+                        break
+                    }
+                    out.write(buffer, 0, read)
+                    e.downloadedSize += read
+                    sinceSave += read
+                    val now = System.currentTimeMillis()
+                    if (now - lastSave >= 1000) {
+                        e.currentSpeed = sinceSave * 1000 / (now - lastSave)
+                        if (dao?.getRecordByID(e.downloadId) == null) {
+                            input.close()
+                            return
+                        }
+                        dao.updateDownload(e)
+                        lastSave = now
+                        sinceSave = 0L
+                    }
+                }
+                input.close()
+                out.close()
+            } catch (ex: IOException) {
+                ex.printStackTrace()
+                // A stream closed by CancelDownload also lands here; the row is gone then.
+                if (stopRequested || isCancelled || dao?.getRecordByID(e.downloadId) == null) {
+                    return
+                }
+                try {
+                    out?.close()
+                } catch (ignored: IOException) {
+                }
+                e.downloadingStatus = "pause"
+                e.downloadStatusIcon = R.drawable.ic_play_download
+                e.currentSpeed = 0
+                dao.updateDownload(e)
+                m.uiHandler.post { m.showToast("Download interrupted, tap resume to continue") }
+                return
+            }
+
+            e.downloadCompleted = true
+            e.downloadingStatus = "completed"
+            e.downloadedSize = file.length()
+            if (e.totalFileSize <= 0) {
+                e.totalFileSize = file.length()
+            }
+            e.currentSpeed = 0
+            dao?.updateDownload(e)
+            LinkValidator.scanMediaFile(ctx, destFilePath)
+            m.uiHandler.post { m.showToast("Download completed") }
+            currentDownload = null
+            currentStream = null
+            if (Constants.queuedDownloads.isNotEmpty()) {
+                startDownloading(Constants.queuedDownloads.removeAt(0), m)
+            } else {
+                ctx.stopService(Intent(ctx, FileDownloadingService::class.java))
+            }
+        }
+    }
+}

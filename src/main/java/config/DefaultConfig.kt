@@ -1,0 +1,8 @@
+// Needed only by the leftover class part of media2/MediaHelper.kt; no job uses it.
+package config
+
+class DefaultConfig {
+    companion object {
+        val instance = DefaultConfig()
+    }
+}

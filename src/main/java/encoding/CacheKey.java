@@ -1,0 +1,5 @@
+// Needed only by the leftover app/cache/DiskCacheWrapper; no job uses it.
+package encoding;
+
+public interface CacheKey {
+}

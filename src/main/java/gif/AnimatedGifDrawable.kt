@@ -1,0 +1,7 @@
+// Needed only by the leftover class part of media2/MediaHelper.kt; no job uses it.
+package gif
+
+class AnimatedGifDrawable(val state: State) {
+    class State(val frameLoader: Loader)
+    class Loader(val decoder: Any)
+}

@@ -1,0 +1,6 @@
+// Needed only by the leftover app/cache/JournalTrimCallable; no job uses it.
+package metrics;
+
+public final class PayloadSource {
+    public Object payload;
+}

@@ -1,0 +1,5 @@
+// Needed only by the leftover layout/BaseConstraintView; no job uses it.
+package views;
+
+public interface LayoutListener {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which is not served here: no ad network.
+package com.bytedance.sdk.openadsdk.api.banner;
+
+public class PAGBannerRequest {
+    public final PAGBannerSize size;
+
+    public PAGBannerRequest(PAGBannerSize size) {
+        this.size = size;
+    }
+}

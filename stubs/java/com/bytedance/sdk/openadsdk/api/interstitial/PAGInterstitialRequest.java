@@ -1,0 +1,5 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which is not served here: no ad network.
+package com.bytedance.sdk.openadsdk.api.interstitial;
+
+public class PAGInterstitialRequest {
+}

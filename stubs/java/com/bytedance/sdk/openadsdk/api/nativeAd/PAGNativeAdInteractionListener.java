@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which is not served here: no ad network.
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGNativeAdInteractionListener {
+    void onAdShowed();
+
+    void onAdClicked();
+
+    void onAdDismissed();
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle ads SDK (com.bytedance.sdk.openadsdk), which is not served here: no ad network.
+package com.bytedance.sdk.openadsdk.api.open;
+
+import com.bytedance.sdk.openadsdk.api.PAGLoadListener;
+
+public interface PAGAppOpenAdLoadListener extends PAGLoadListener<PAGAppOpenAd> {
+}
