@@ -42,7 +42,7 @@ public final class FileScanTask implements Runnable {
                 for (File file : files) {
                     String str = file.getName();
                     NullChecks.checkNotNullExpressionValue(str, "f.name");
-                    // Entries matching ".nomedia" by endsWith are skipped. The rest are added in
+                    // Entries matching ".nomedia" under j_2.C are skipped. The rest are added in
                     // the array's order.
                     if (!str.endsWith(".nomedia")) {
                         file.getName();

@@ -47,7 +47,7 @@ public final class MediaScanTask implements Runnable {
                 for (File file : listFiles) {
                     String name = file.getName();
                     NullChecks.checkNotNullExpressionValue(name, "f.name");
-                    // Entries whose names match ".nomedia" by endsWith are left out. Every other
+                    // Entries whose names match ".nomedia" under j_2.C are left out. Every other
                     // entry becomes a MediaItem keyed by its file URI.
                     if (!name.endsWith(".nomedia")) {
                         file.getName();
@@ -89,7 +89,7 @@ public final class MediaScanTask implements Runnable {
                     if (!name.endsWith(".nomedia")) {
                         String name2 = file2.getName();
                         NullChecks.checkNotNullExpressionValue(name2, "f.name");
-                        // Unlike mode 0, an entry is kept only when name.endsWith(".mp4") is false.
+                        // Unlike mode 0, an entry is kept only when j_2.C(name, ".mp4") is false.
                         if (!name2.endsWith(".mp4")) {
                             file2.getName();
                             String uri = file2.toURI().toString();
@@ -157,7 +157,7 @@ public final class MediaScanTask implements Runnable {
                     if (!name.endsWith(".nomedia")) {
                         String name2 = file2.getName();
                         NullChecks.checkNotNullExpressionValue(name2, "f.name");
-                        // This is the inverse of modes 1 and 2: only entries for which name.endsWith(
+                        // This is the inverse of modes 1 and 2: only entries for which j_2.C(name,
                         // ".mp4") holds are kept.
                         if (name2.endsWith(".mp4")) {
                             file2.getName();

@@ -45,7 +45,7 @@ public final class DirectChat extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_direct_chat);
-        // The toolbar is installed before getSupportActionBar() is read, and its title is then set to empty.
+        // The toolbar is installed before o() is read, and its title is then set to empty.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
         NullChecks.checkNotNull(actionBar);

@@ -102,7 +102,7 @@ public final class SingleVideo extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // stop then release, both only while isPlaying() is true.
+        // U then I, both only while g() is true.
         super.onDestroy();
         Player exoPlayer = this.player;
         if (exoPlayer != null && exoPlayer.isPlaying()) {
@@ -134,7 +134,7 @@ public final class SingleVideo extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Player exoPlayer = this.player;
-        // onResume checks the opposite condition, calling setPlayWhenReady(true) only when isPlaying() is false.
+        // onResume checks the opposite condition, calling Q(true) only when g() is false.
         if (exoPlayer != null && !exoPlayer.isPlaying()) {
             ExoPlayer exoPlayer2 = this.player;
             if (exoPlayer2 != null) {

@@ -109,7 +109,7 @@ public final class TabActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.viewPager = (ViewPager2) findViewById(R.id.view_pager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        // The toolbar must be installed before getSupportActionBar() can return the action bar.
+        // The toolbar must be installed before o() can return the action bar.
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
         NullChecks.checkNotNull(actionBar);

@@ -96,7 +96,7 @@ public final class FinishedDownloadsFragment extends Fragment {
     }
 
     /**
-     * Throws if called before onViewCreated assigns mContext.
+     * Throws if called before H assigns mContext.
      */
     public final Context getMContext() {
         Context context = mContext;
@@ -206,7 +206,7 @@ public final class FinishedDownloadsFragment extends Fragment {
         Application application = activity.getApplication();
         NullChecks.checkNotNullExpressionValue(application, "mActivity.application");
 
-        // One factory is created from the application and kept by ViewModelProvider; later calls reuse it.
+        // One t0_2 is created from the application and kept in t0_2.e; later calls reuse it.
         dbViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(DbViewModel.class);
         ((LinearLayout) getBinding().dataLoadingLayout).setVisibility(View.VISIBLE);
     }

@@ -69,7 +69,7 @@ class PendingDownloadFragment : Fragment() {
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         val application = mActivity.application
-        // The factory is created once, kept by ViewModelProvider, and reused by every later call.
+        // The factory is created once, stored in t0_2.e, and reused by every later call.
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(DbViewModel::class.java)
         val pendingDownloads = viewModel.pendingDownloads
         if (pendingDownloads != null) {

@@ -1,0 +1,39 @@
+package com.zaldefen.videodownloader;
+
+import android.os.Looper;
+import java.util.function.BooleanSupplier;
+import org.robolectric.RuntimeEnvironment;
+import stubs.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the tests: the stand-in server and waiting on the main looper. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts (once) the stand-in for the outside hosts, with the app's own AES key. */
+    public static StubServer server() {
+        return StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.my_encryption_key));
+    }
+
+    /** Runs the main looper until the condition holds; fails after the given time. */
+    public static void idleUntil(String what, long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** idleUntil with a 10 s limit. */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        idleUntil(what, 10_000, condition);
+    }
+}
