@@ -44,8 +44,9 @@ fun cancelDownload(downloadItem: PendingDownloadItem, fragment: PendingDownloadF
         try {
             // The stream is closed before the file is deleted so the file is released first.
             // Failures are caught, so the service is still stopped below.
-            DownloadManager.currentStream?.close() // Close the stream
-            val destFilePath = DownloadManager.currentDownload?.destFilePath
+            // Only this item's own stream and file: another download may be running.
+            if (DownloadManager.currentDownload?.downloadId == downloadItem.downloadId) DownloadManager.currentStream?.close() // Close the stream
+            val destFilePath = downloadItem.destFilePath
             val file = destFilePath?.let { File(it) }
 
             // Delete the file if it exists
@@ -63,6 +64,7 @@ fun cancelDownload(downloadItem: PendingDownloadItem, fragment: PendingDownloadF
 
 
         Log.d("PendingDownloadData", "executed")
+        if (DownloadManager.currentDownload?.downloadId != downloadItem.downloadId && DownloadManager.currentDownload?.downloadingStatus == "downloading") return
         fragment.requireContext().stopService(
             Intent(
                 fragment.requireContext(),
