@@ -1,0 +1,90 @@
+package com.zaldefen.videodownloader.status;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.DocumentsContract;
+import android.view.View;
+import android.widget.Button;
+import androidx.fragment.app.Fragment;
+import com.zaldefen.videodownloader.R;
+import com.zaldefen.videodownloader.meldelio.activities.TabActivity;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.zaldefen.videodownloader.status.StatusPhone.WA;
+import static com.zaldefen.videodownloader.status.StatusPhone.WB;
+import static com.zaldefen.videodownloader.status.StatusPhone.until;
+import static com.zaldefen.videodownloader.status.StatusSaverTest.grid;
+import static com.zaldefen.videodownloader.status.StatusSaverTest.launchTabs;
+import static com.zaldefen.videodownloader.status.StatusSaverTest.page;
+import static com.zaldefen.videodownloader.status.StatusSaverTest.selectTab;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules the status lists rest on: the chosen app's folder and grant key, and the empty-state messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class StatusRulesTest {
+    @Before
+    public void phone() {
+        StatusPhone.setUp();
+    }
+
+    static void chooseBusiness() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("DATA_PATH", Context.MODE_PRIVATE).edit().putInt("waStatus", 2).commit();
+    }
+
+    static void assertMessage(Fragment tab, String text) {
+        Button message = tab.requireView().findViewById(R.id.nostatus);
+        until(text, () -> message.getVisibility() == View.VISIBLE && text.contentEquals(message.getText()));
+        assertEquals(View.GONE, tab.requireView().findViewById(R.id.permisson).getVisibility());
+    }
+
+    // S2
+    @Test
+    public void missingAppOrStatusFolderShowsItsMessage() throws Exception {
+        assertMessage(page(launchTabs(), 0), "Please install WhatsApp!");
+        chooseBusiness();
+        TabActivity business = launchTabs();
+        selectTab(business, 1);
+        assertMessage(page(business, 1), "Please install WhatsApp Business!");
+        StatusPhone.install("com.whatsapp.w4b");
+        StatusPhone.statuses(WA, "a.jpg");
+        assertMessage(page(launchTabs(), 0), "WhatsApp directory not Found");
+    }
+
+    // S1, S2
+    @Test
+    public void businessChoicePicksItsFolderAndKeepsItsGrantApart() throws Exception {
+        chooseBusiness();
+        StatusPhone.install("com.whatsapp.w4b");
+        StatusPhone.statuses(WB, "x.mp4", "y.jpg");
+        TabActivity tabs = launchTabs();
+        selectTab(tabs, 1);
+        Fragment videos = page(tabs, 1);
+        Button access = videos.requireView().findViewById(R.id.permisson);
+        until("folder access button", () -> access.getVisibility() == View.VISIBLE);
+        access.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.allow).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(tabs).getNextStartedActivityForResult();
+        assertEquals("content://com.android.externalstorage.documents/document/primary%3A"
+                        + "Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses",
+                picker.intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI, android.net.Uri.class).toString());
+        shadowOf(tabs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(StatusPhone.tree(WB)));
+        assertEquals(List.of("x.mp4"), grid(videos));
+        assertEquals(StatusPhone.tree(WB).toString(), tabs.getSharedPreferences("DATA_PATH", Context.MODE_PRIVATE).getString("MPATH", ""));
+        assertEquals("", tabs.getSharedPreferences("DATA_PATH", Context.MODE_PRIVATE).getString("PATH", ""));
+        selectTab(tabs, 0);
+        Fragment images = page(tabs, 0);
+        StatusPhone.pull(images.requireView().findViewById(R.id.swipe_ref));
+        assertEquals(List.of("y.jpg"), grid(images));
+    }
+}
