@@ -1,8 +1,12 @@
 package com.zaldefen.videodownloader;
 
+import android.os.Environment;
 import android.os.Looper;
+import androidx.core.content.FileProvider;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import stubs.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +19,21 @@ public final class TestSupport {
     /** Starts (once) the stand-in for the outside hosts, with the app's own AES key. */
     public static StubServer server() {
         return StubServer.start(RuntimeEnvironment.getApplication().getString(R.string.my_encryption_key));
+    }
+
+    /**
+     * Public folders (Downloads, Pictures) under the external storage root, as on a phone; Robolectric
+     * keeps them apart. FileProvider caches each authority's roots statically, so that cache is dropped.
+     */
+    public static void phoneStorage() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after the given time. */

@@ -54,7 +54,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import stubs.StubServer;
 import utils.LinkValidator;
@@ -78,18 +77,7 @@ public class DownloadsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // As on a phone, the public Downloads folder lies under the external storage root (here
-        // they differ). FileProvider caches the root statically and each test has its own, so the
-        // cache is emptied and the provider set up again.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        try {
-            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.phoneStorage();
         ProviderInfo provider = new ProviderInfo();
         provider.authority = app.getPackageName() + ".provider";
         provider.grantUriPermissions = true;

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import com.zaldefen.videodownloader.TestSupport;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.Process;
@@ -37,7 +38,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.StorageVolumeBuilder;
 import util.AppState;
 
@@ -63,8 +63,7 @@ final class StatusPhone {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("primary",
                 Environment.getExternalStorageDirectory(), "Internal storage", Process.myUserHandle(), "mounted")
                 .setIsPrimary(true).setIsEmulated(true).build());
-        // Public folders (Pictures) live on the primary volume, as on a phone.
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        TestSupport.phoneStorage();
         Robolectric.setupContentProvider(ExternalDocs.class, DOCS);
         Robolectric.setupContentProvider(Media.class, "media");
         Media.rows.clear();
