@@ -37,7 +37,6 @@ public class QualityDialog extends Dialog {
         for (int i = 0; i < options.size(); i++) {
             VideoOption option = options.get(i);
             RadioButton row = (RadioButton) inflater.inflate(R.layout.item_quality_option, group, false);
-            row.setId(i + 1);
             row.setText(option.getQuality() + "   " + option.getSize());
             group.addView(row);
             row.setChecked(i == 0);

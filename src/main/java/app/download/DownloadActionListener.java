@@ -44,12 +44,12 @@ public final class DownloadActionListener implements CancelListener, UrlResultLi
             }
 
             String title = activity.videoTitle;
-            String thumbnailUrl = activity.videoImage;
+            String videoId = activity.videoId;
             String linkUrl = activity.videoLinkUrl;
             // Fails if onUrlResolved has not stored a link yet. The dialog is already dismissed by
             // then.
             NullChecks.checkNotNull(linkUrl);
-            MediaHelper.startDownload(title, thumbnailUrl, linkUrl, this.activity, null, false);
+            MediaHelper.startDownload(title, activity.videoImage, linkUrl, this.activity, null, false);
         }
     }
 

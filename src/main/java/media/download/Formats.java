@@ -24,7 +24,7 @@ public final class Formats {
     public String url;
     public final List<VideoResource> videoData;
 
-    public Formats(String title, String url, String src, List<VideoResource> videoData, List<ImageResource> imageData, List<AudioResource> audioData, List<io.ktor.http.Cookie> cookies, Integer selectedVideoIndex, Integer selectedAudioIndex, Integer selectedThumbnailIndex) {
+    public Formats(String title, String url, String src, List videoData, List imageData, List audioData, List cookies, Integer selectedVideoIndex, Integer selectedAudioIndex, Integer selectedThumbnailIndex) {
         NullChecks.checkParameter(title, "title");
         NullChecks.checkParameter(url, "url");
         NullChecks.checkParameter(src, "src");

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -115,7 +116,7 @@ public class DownloadsTest {
         QualityDialog dialog = new QualityDialog("00:10", link, link.videoTitle, link.thumbnailUrl, options, handler, handler);
         link.qualityDialog = dialog;
         dialog.show();
-        dialog.findViewById(2).performClick();
+        ((RadioGroup) dialog.findViewById(R.id.quality_options)).getChildAt(1).performClick();
         dialog.findViewById(R.id.quality_download).performClick();
         assertFalse(dialog.isShowing());
 

@@ -70,16 +70,6 @@ class DownloadManager(
          */
         fun processQueue(m: DownloadManager) {
             val entity = m.createEntity(m.context, R.drawable.ic_play_download, m.downloadDirectory, "queued")
-            entity.totalFileSize = try {
-                val conn = URL(entity.url).openConnection() as HttpURLConnection
-                conn.connect()
-                val length = conn.contentLengthLong
-                conn.disconnect()
-                length
-            } catch (e: IOException) {
-                e.printStackTrace()
-                0L
-            }
             val dao = m.appDao!!
             entity.downloadId = dao.getDownloadID(dao.insertNewDownload(entity).toInt())
             Constants.queuedDownloads.add(entity)
@@ -89,7 +79,7 @@ class DownloadManager(
         /**
          * Downloads url into destFilePath on the calling (IO) thread. An existing partial file is
          * continued with a Range request, or restarted when the server answers 200. Progress and
-         * speed are saved about once a second; the pause and stop flags are read between blocks.
+         * speed are saved about once a second; the pause flag is read between blocks.
          */
         fun startDownload(m: DownloadManager, url: String, destFilePath: String, e: DownloadEntity) {
             val ctx = m.context
@@ -102,9 +92,10 @@ class DownloadManager(
 
             val file = File(destFilePath)
             val have = if (file.exists()) file.length() else 0L
+            var conn: HttpURLConnection? = null
             var out: OutputStream? = null
             try {
-                val conn = URL(url).openConnection() as HttpURLConnection
+                conn = URL(url).openConnection() as HttpURLConnection
                 if (have > 0) {
                     conn.setRequestProperty("Range", "bytes=$have-")
                 }
@@ -132,14 +123,7 @@ class DownloadManager(
                 var lastSave = System.currentTimeMillis()
                 var sinceSave = 0L
                 while (true) {
-                    if (stopRequested || isCancelled) {
-                        // Cancelled: CancelDownload has removed the row and the file.
-                        input.close()
-                        return
-                    }
                     if (pauseRequested) {
-                        input.close()
-                        out.close()
                         pauseRequested = false
                         e.downloadingStatus = "pause"
                         e.downloadStatusIcon = R.drawable.ic_play_download
@@ -158,7 +142,8 @@ class DownloadManager(
                     if (now - lastSave >= 1000) {
                         e.currentSpeed = sinceSave * 1000 / (now - lastSave)
                         if (dao?.getRecordByID(e.downloadId) == null) {
-                            input.close()
+                            // Cancelled: CancelDownload has removed the row and the file.
+                            startNext(m)
                             return
                         }
                         dao.updateDownload(e)
@@ -166,17 +151,12 @@ class DownloadManager(
                         sinceSave = 0L
                     }
                 }
-                input.close()
-                out.close()
             } catch (ex: IOException) {
                 ex.printStackTrace()
                 // A stream closed by CancelDownload also lands here; the row is gone then.
-                if (stopRequested || isCancelled || dao?.getRecordByID(e.downloadId) == null) {
+                if (dao?.getRecordByID(e.downloadId) == null) {
+                    startNext(m)
                     return
-                }
-                try {
-                    out?.close()
-                } catch (ignored: IOException) {
                 }
                 e.downloadingStatus = "pause"
                 e.downloadStatusIcon = R.drawable.ic_play_download
@@ -184,6 +164,12 @@ class DownloadManager(
                 dao.updateDownload(e)
                 m.uiHandler.post { m.showToast("Download interrupted, tap resume to continue") }
                 return
+            } finally {
+                conn?.disconnect()
+                try {
+                    out?.close()
+                } catch (ignored: IOException) {
+                }
             }
 
             e.downloadCompleted = true
@@ -196,12 +182,17 @@ class DownloadManager(
             dao?.updateDownload(e)
             LinkValidator.scanMediaFile(ctx, destFilePath)
             m.uiHandler.post { m.showToast("Download completed") }
+            startNext(m)
+        }
+
+        /** The running download has ended: the next queued one starts, or the service stops. */
+        private fun startNext(m: DownloadManager) {
             currentDownload = null
             currentStream = null
             if (Constants.queuedDownloads.isNotEmpty()) {
                 startDownloading(Constants.queuedDownloads.removeAt(0), m)
             } else {
-                ctx.stopService(Intent(ctx, FileDownloadingService::class.java))
+                m.context.stopService(Intent(m.context, FileDownloadingService::class.java))
             }
         }
     }

@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets
 import java.util.regex.Pattern
 import utils.LinkValidator
 
+private const val TAG = "VideoLink"
+
 suspend fun VideoLink.processDailyURL(url: String ) {
     // Any failure (network, missing JSON key, short split, absent duration) lands in the catch
     // below, so updateLinks is then never called.
@@ -54,7 +56,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             withContext(Dispatchers.IO) {
                 reader.close()
             }
-            Log.d(logTag, "string builder" + sb.toString())
+            Log.d(TAG, "string builder" + sb.toString())
             val jsonObject = JSONObject(sb.toString())
             // The first entry of qualities.auto gives the playlist URL that is read line by line
             // below.
@@ -65,7 +67,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             val video_title = json.getString("title")
             val json1 = JSONObject(sb.toString())
             val duration = json1.getString("duration")
-            Log.d(logTag, "video title$video_title")
+            Log.d(TAG, "video title$video_title")
             val url1 = URL(VLink)
             val connection1 = withContext(Dispatchers.IO) {
                 url1.openConnection()
@@ -83,7 +85,7 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             val pattern = Pattern.compile("\\d+")
             while (lineYYYY != null) {
                 if (lineYYYY == "#EXTM3U") {
-                    Log.d(logTag, "")
+                    Log.d(TAG, "")
                 } else if (lineYYYY!!.contains("#EXT-X-STREAM-INF")) {
                     val matcher = pattern.matcher(lineYYYY!!)
                     matcher.find()
