@@ -304,6 +304,29 @@ public class DownloadsTest {
     }
 
     @Test // D1, D3
+    public void cancellingRunningDownloadStartsTheQueuedOne() throws Exception {
+        MediaHelper.startDownload("Running", "", MEDIA + "ca.mp4?size=300000&slow=80", app, null, false);
+        TestSupport.idleUntil("A to run", () -> DownloadManager.Companion.getCurrentStream() != null);
+        MediaHelper.startDownload("Waiting", "", MEDIA + "cb.mp4", app, null, false);
+        waitFor("B to queue", () -> pending().size() == 2 ? true : null);
+        DownloadActivity activity = open(DownloadActivity.class, null);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView pending = list(activity, 1);
+        View rowA = waitFor("A's row", () -> {
+            for (int i = 0; i < 2; i++) {
+                String name = text(rowAt(pending, i), R.id.tvFileName);
+                if (name != null && name.startsWith("Running")) return rowAt(pending, i);
+            }
+            return null;
+        });
+        rowA.findViewById(R.id.btnCancelDownload).performClick();
+        DownloadEntity b = waitFor("B to finish", () -> only(finished()));
+        assertEquals("Waiting", b.getVideoTitle());
+        assertServed("cb.mp4", new File(b.getDestFilePath()));
+        assertTrue(pending().isEmpty());
+    }
+
+    @Test // D1, D3
     public void resumeRestartsFromZeroWhenServerIgnoresRange() throws Exception {
         File file = new File(downloadsDir(), "NoRange.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
