@@ -3,6 +3,8 @@ package com.zaldefen.videodownloader;
 import android.os.Environment;
 import android.os.Looper;
 import androidx.core.content.FileProvider;
+import com.zaldefen.videodownloader.helper.database.DownloadEntity;
+import com.zaldefen.videodownloader.helper.managers.DownloadManager;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,17 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until the download engine has let go of its last download (a finished or cancelled one
+     * is cleared only after its row is written), so no download thread outlives the test.
+     */
+    public static void awaitDownloadsIdle() {
+        idleUntil("the download engine to stop", () -> {
+            DownloadEntity current = DownloadManager.Companion.getCurrentDownload();
+            return current == null || "pause".equals(current.getDownloadingStatus());
+        });
     }
 
     /** idleUntil with a 10 s limit. */

@@ -99,6 +99,7 @@ public class DownloadsTest {
 
     @After
     public void tearDown() {
+        TestSupport.awaitDownloadsIdle();
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 

@@ -23,7 +23,6 @@ import com.zaldefen.videodownloader.helper.database.DownloadEntity;
 import com.zaldefen.videodownloader.ui.activities.DownloadActivity;
 import com.zaldefen.videodownloader.ui.activities.VideoLink;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -191,15 +190,15 @@ public class LinkScreenTest {
         d.findViewById(R.id.quality_download).performClick();
         assertFalse(d.isShowing());
         String url = MEDIA + "vimeo-5550001-360.mp4";
-        TestSupport.idleUntil("download row", () -> {
+        TestSupport.idleUntil("the download to finish", () -> {
             try {
-                List<DownloadEntity> all = onIo(dao::getPendingDownloads);
-                all.addAll(onIo(dao::getFinishedDownloadsListData));
-                return all.stream().anyMatch(e -> url.equals(e.getUrl()) && "Vimeo video 5550001".equals(e.getVideoTitle()));
+                return onIo(dao::getFinishedDownloadsListData).stream()
+                        .anyMatch(e -> url.equals(e.getUrl()) && "Vimeo video 5550001".equals(e.getVideoTitle()));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+        TestSupport.awaitDownloadsIdle();
     }
 
     // L10: the downloads icon opens the downloads screen.

@@ -112,6 +112,7 @@ public class DailymotionBrowserTest {
                 throw new AssertionError(e);
             }
         });
+        TestSupport.awaitDownloadsIdle();
         DownloadEntity row = offMain(dao::getFinishedDownloadsListData).get(0);
         assertEquals("Dailymotion video xstub3", row.getVideoTitle());
         assertTrue(row.getUrl(), row.getUrl().startsWith(StubServer.MEDIA + "/media/xstub3-480.mp4"));
