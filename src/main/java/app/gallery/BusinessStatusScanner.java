@@ -56,23 +56,27 @@ public final class BusinessStatusScanner implements Runnable {
             }
             default: {
                 int errorCode = StatusFragment.NO_ERROR_CODE;
-                // There is no catch here, so a NullPointerException ends the task before the
+                // As in kind 0, a NullPointerException is caught and cannot end the task before the
                 // update is posted or the executor is shut down.
-                DocumentFile[] listFiles = this.documentFile.listFiles();
-                int length = listFiles.length;
-                for (int index = 0; index < length; index++) {
-                    DocumentFile child = listFiles[index];
-                    String name = child.getName();
-                    if (!name.endsWith(".nomedia")) {
-                        String name2 = child.getName();
-                        if (name2.endsWith(".mp4")) {
-                            child.getName();
-                            String uri = child.getUri().toString();
-                            MediaItem item = new MediaItem(uri);
-                            ArrayList arrayList = this.fragment.statuses;
-                            arrayList.add(item);
+                try {
+                    DocumentFile[] listFiles = this.documentFile.listFiles();
+                    int length = listFiles.length;
+                    for (int index = 0; index < length; index++) {
+                        DocumentFile child = listFiles[index];
+                        String name = child.getName();
+                        if (!name.endsWith(".nomedia")) {
+                            String name2 = child.getName();
+                            if (name2.endsWith(".mp4")) {
+                                child.getName();
+                                String uri = child.getUri().toString();
+                                MediaItem item = new MediaItem(uri);
+                                ArrayList arrayList = this.fragment.statuses;
+                                arrayList.add(item);
+                            }
                         }
                     }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
                 Looper.prepare();
                 this.handler.post(new StatusUiRunnable(this.fragment, 3));

@@ -82,6 +82,10 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             // SDK 29 and lower read the folder as a file path under external storage. Newer
             // releases go through loadStatuses and a saved tree URI.
             if (Build.VERSION.SDK_INT <= 29) {
+                // A denied request starts no scan; the next visit asks again.
+                if (iArr.length == 0 || iArr[0] != 0) {
+                    return;
+                }
                 File file;
                 if (AppState.waStatus == 1) {
                     // Without the package a message is shown, any running refresh is stopped, and
@@ -254,7 +258,19 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 Log.e("TAG", str2);
                 // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Taking it persistently keeps
                 // read access across restarts.
-                requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(str2), 1);
+                // A grant lost since it was stored offers the button again.
+                try {
+                    requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(str2), 1);
+                } catch (SecurityException e) {
+                    View view9 = this.permissionButton;
+                    NullChecks.checkNotNull(view9);
+                    view9.setVisibility(0);
+                    SwipeRefreshLayout swipeRefreshLayout8 = this.swipeRefresh;
+                    if (swipeRefreshLayout8 != null && swipeRefreshLayout8.isRefreshing()) {
+                        swipeRefreshLayout8.setRefreshing(false);
+                    }
+                    return;
+                }
                 DocumentFile loader = DocumentFile.fromTreeUri(requireContext(), Uri.parse(str2));
                 ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -390,6 +406,9 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 View view5 = this.emptyText;
                 NullChecks.checkNotNull(view5);
                 view5.setVisibility(0);
+                View view6 = this.progressBar;
+                NullChecks.checkNotNull(view6);
+                view6.setVisibility(8);
                 return;
             } catch (NullPointerException e) {
                 e.printStackTrace();
@@ -465,16 +484,17 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             view.setVisibility(8);
             Uri data = intent.getData();
             Log.d("TAG", "data= " + data);
-            if (AppState.waStatus == 1) {
-                SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
-                edit.putString("PATH", String.valueOf(data));
-                edit.apply();
-            } else {
-                SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
-                edit2.putString("MPATH", String.valueOf(data));
-                edit2.apply();
-            }
             if (data != null) {
+                // Only a URI is stored; String.valueOf(null) would be the text "null".
+                if (AppState.waStatus == 1) {
+                    SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
+                    edit.putString("PATH", String.valueOf(data));
+                    edit.apply();
+                } else {
+                    SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
+                    edit2.putString("MPATH", String.valueOf(data));
+                    edit2.apply();
+                }
                 try {
                     // Persisting read access (flag 1) lets loadStatuses reopen the same tree later
                     // without a new pick.

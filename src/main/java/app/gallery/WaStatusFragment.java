@@ -66,6 +66,10 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
         if (requestCode == 101) {
             // API 30 and above take the tree URI path in loadStatusFiles instead of a File.
             if (Build.VERSION.SDK_INT <= 29) {
+                // A denied request starts no scan; the next visit asks again.
+                if (grantResults.length == 0 || grantResults[0] != 0) {
+                    return;
+                }
                 if (AppState.waStatus == 1) {
                     // Without the package, show the install message and end any running refresh
                     // instead of scanning.
@@ -221,9 +225,19 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
                 Button button5 = this.permissionButton;
                 button5.setVisibility(8);
                 Log.e("TAG", savedUri);
-                // Precondition: the stored URI still carries a persistable read grant. Flag 1 is
+                // A URI that lost its persistable read grant offers the button again. Flag 1 is
                 // Intent.FLAG_GRANT_READ_URI_PERMISSION.
-                requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(savedUri), 1);
+                try {
+                    requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(savedUri), 1);
+                } catch (SecurityException e) {
+                    Button button7 = this.permissionButton;
+                    button7.setVisibility(0);
+                    SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
+                    if (swipeRefreshLayout5 != null && swipeRefreshLayout5.isRefreshing()) {
+                        swipeRefreshLayout5.setRefreshing(false);
+                    }
+                    return;
+                }
                 DocumentFile fromTreeUri = DocumentFile.fromTreeUri(requireContext(), Uri.parse(savedUri));
                 fromTreeUri.listFiles();
                 Button button6 = this.noStatusButton;
@@ -335,6 +349,12 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
             }
             Button button5 = this.noStatusButton;
             button5.setVisibility(0);
+            ProgressBar progressBar4 = this.progressBar;
+            progressBar4.setVisibility(8);
+            SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
+            if (swipeRefreshLayout5 != null && swipeRefreshLayout5.isRefreshing()) {
+                swipeRefreshLayout5.setRefreshing(false);
+            }
             return;
         }
         loadStatusFiles();
@@ -395,18 +415,18 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
             Button button = this.permissionButton;
             button.setVisibility(8);
             Log.d("TAG", "data= " + treeUri);
-            // If getData() returned null, String.valueOf stores the text "null", which counts as a
-            // saved path in loadStatusFiles.
-            if (AppState.waStatus == 1) {
-                SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
-                edit.putString("PATH", String.valueOf(treeUri));
-                edit.apply();
-            } else {
-                SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
-                edit2.putString("MPATH", String.valueOf(treeUri));
-                edit2.apply();
-            }
             if (treeUri != null) {
+                // Only a URI is stored: String.valueOf(null) is the text "null", which counts as a
+                // saved path in loadStatusFiles.
+                if (AppState.waStatus == 1) {
+                    SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
+                    edit.putString("PATH", String.valueOf(treeUri));
+                    edit.apply();
+                } else {
+                    SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
+                    edit2.putString("MPATH", String.valueOf(treeUri));
+                    edit2.apply();
+                }
                 try {
                     // The persistable grant keeps the URI readable across restarts. Flag 1 is read
                     // access.

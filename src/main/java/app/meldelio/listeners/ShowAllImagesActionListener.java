@@ -121,8 +121,12 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                             File file = new File(path);
                             if (file.exists()) {
                                 file.delete();
-                                Toast.makeText(activity, "File successfully deleted", 0).show();
-                                AppState.deletedPosition = activity.currentPosition;
+                                if (file.exists()) {
+                                    Toast.makeText(activity, "Error deleting file", 0).show();
+                                } else {
+                                    Toast.makeText(activity, "File successfully deleted", 0).show();
+                                    AppState.deletedPosition = activity.currentPosition;
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -152,6 +156,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                                     String idString = cursor.getString(cursor.getColumnIndex("_id"));
                                     id = Long.parseLong(idString);
                                 }
+                                cursor.close();
                             }
                             uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
                         } else {
@@ -164,8 +169,14 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                                     String idString = cursor.getString(cursor.getColumnIndex("_id"));
                                     id = Long.parseLong(idString);
                                 }
+                                cursor.close();
                             }
                             uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+                        }
+                        // A file without a media row cannot be asked for; id 0 names no file.
+                        if (ContentUris.parseId(uri) == 0) {
+                            Toast.makeText(activity, "Error deleting file", 0).show();
+                            return;
                         }
                         uriList.add(uri);
                         // This only builds a system confirmation. Nothing is removed until the
@@ -187,6 +198,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "error: " + e.getMessage(), 0).show();
                         return;
                     }
                 } else if (Build.VERSION.SDK_INT >= 29) {
@@ -233,6 +245,10 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         AppState.reloadRequest = activity.currentPosition;
                         return;
                     } catch (Exception e) {
+                        // The hidden pending entry of a failed copy is removed.
+                        if (insertedUri != null) {
+                            activity.getContentResolver().delete(insertedUri, null, null);
+                        }
                         Toast.makeText(activity, "error: " + e.getMessage(), 0).show();
                         e.printStackTrace();
                         return;
@@ -269,6 +285,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "error: " + e.getMessage(), 0).show();
                         return;
                     }
                 }

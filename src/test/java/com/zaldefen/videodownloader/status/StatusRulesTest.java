@@ -7,8 +7,11 @@ import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.Button;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.meldelio.activities.TabActivity;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +64,42 @@ public class StatusRulesTest {
         assertMessage(page(launchTabs(), 0), "WhatsApp directory not Found");
     }
 
+    /** Taps the tab's folder-access button and allows, as a user does; returns the picker it opens. */
+    static ShadowActivity.IntentForResult askForFolder(TabActivity tabs, Fragment tab) {
+        Button access = tab.requireView().findViewById(R.id.permisson);
+        until("folder access button", () -> access.getVisibility() == View.VISIBLE);
+        access.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.allow).performClick();
+        return shadowOf(tabs).getNextStartedActivityForResult();
+    }
+
+    // S2: a picker result that names no folder stores no grant, so a refresh offers folder access again.
+    @Test
+    public void pickerResultWithoutFolderStoresNoGrant() throws Exception {
+        StatusPhone.install("com.whatsapp");
+        StatusPhone.statuses(WA, "a.jpg");
+        TabActivity tabs = launchTabs();
+        Fragment images = page(tabs, 0);
+        shadowOf(tabs).receiveResult(askForFolder(tabs, images).intent, Activity.RESULT_OK, new Intent());
+        assertEquals("", tabs.getSharedPreferences("DATA_PATH", Context.MODE_PRIVATE).getString("PATH", ""));
+        StatusPhone.pull(images.requireView().findViewById(R.id.swipe_ref));
+        askForFolder(tabs, images);
+    }
+
+    // S2: a status WhatsApp removes while the folder is read ends the scan and its refresh like any other.
+    @Test
+    public void statusGoneWhileScanningStillEndsTheRefresh() throws Exception {
+        StatusPhone.install("com.whatsapp");
+        File folder = StatusPhone.statuses(WA);
+        Files.createSymbolicLink(new File(folder, "gone.jpg").toPath(), new File(folder, "expired.jpg").toPath());
+        StatusPhone.granted("PATH", WA);
+        Fragment images = page(launchTabs(), 0);
+        SwipeRefreshLayout swipe = images.requireView().findViewById(R.id.swipe_ref);
+        StatusPhone.pull(swipe);
+        until("refresh end", () -> !swipe.isRefreshing());
+        assertEquals(View.VISIBLE, images.requireView().findViewById(R.id.nostatus).getVisibility());
+    }
+
     // S1, S2
     @Test
     public void businessChoicePicksItsFolderAndKeepsItsGrantApart() throws Exception {
@@ -70,11 +109,7 @@ public class StatusRulesTest {
         TabActivity tabs = launchTabs();
         selectTab(tabs, 1);
         Fragment videos = page(tabs, 1);
-        Button access = videos.requireView().findViewById(R.id.permisson);
-        until("folder access button", () -> access.getVisibility() == View.VISIBLE);
-        access.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.allow).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(tabs).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = askForFolder(tabs, videos);
         assertEquals("content://com.android.externalstorage.documents/document/primary%3A"
                         + "Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses",
                 picker.intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI, android.net.Uri.class).toString());
