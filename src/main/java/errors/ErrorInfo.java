@@ -1,7 +1,8 @@
 package errors;
 
 /**
- * Base of the reasons an extraction can fail; the subclasses in media.download carry no state.
+ * Base of the reasons an extraction can fail; of the subclasses in media.download, MessageError and
+ * UnknownError keep their message.
  */
 public abstract class ErrorInfo {
     public ErrorInfo() {

@@ -1,5 +1,7 @@
 package layout;
 
+import android.content.Context;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import views.LayoutListener;
@@ -7,8 +9,8 @@ import views.LayoutListener;
 public abstract class BaseConstraintView extends ConstraintLayout implements LayoutListener {
     public static final int DEFAULT_VALUE = 0;
 
-    protected BaseConstraintView() {
-        // Passes a null context and null attributes to the ConstraintLayout constructor.
-        super(null, null);
+    protected BaseConstraintView(Context context) {
+        // Passes the given context and null attributes to the ConstraintLayout constructor.
+        super(context, null);
     }
 }

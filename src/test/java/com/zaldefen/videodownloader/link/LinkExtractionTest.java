@@ -88,8 +88,8 @@ public class LinkExtractionTest {
         Dialog d = LinkScreen.awaitQualityDialog(link);
         assertEquals("Dailymotion video x8q2k1", LinkScreen.text(d, R.id.quality_title));
         assertEquals("01:01", LinkScreen.text(d, R.id.quality_duration));
-        List<String> expected = Arrays.asList("640p   " + size("x8q2k1-380.mp4"), "848p   " + size("x8q2k1-480.mp4"),
-                "1280p   " + size("x8q2k1-720.mp4"));
+        List<String> expected = Arrays.asList("360p   " + size("x8q2k1-380.mp4"), "480p   " + size("x8q2k1-480.mp4"),
+                "720p   " + size("x8q2k1-720.mp4"));
         assertEquals(expected, LinkScreen.options(d));
     }
 }

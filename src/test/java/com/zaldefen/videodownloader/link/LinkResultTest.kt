@@ -62,7 +62,7 @@ class LinkResultTest {
         assertTrue(errorOf(IOException("reset")) is NetworkError)
         assertTrue(errorOf(JSONException("bad")) is ParseError)
         assertTrue(errorOf(IndexOutOfBoundsException()) is ParseError)
-        assertTrue(errorOf(SiteMessageException("private")) is MessageError)
+        assertEquals("private", (errorOf(SiteMessageException("private")) as MessageError).message)
         assertTrue(errorOf(IllegalStateException("odd")) is UnknownError)
         assertTrue(errorOf(null) is EmptyError)
         TestSupport.server()

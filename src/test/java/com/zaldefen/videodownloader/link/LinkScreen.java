@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -30,11 +31,16 @@ final class LinkScreen {
 
     /** Opens VideoLink for the platform, with the screen's permissions granted. */
     static VideoLink open(String platform) {
+        return screen(platform).get();
+    }
+
+    /** open's screen, for a test that also leaves it. */
+    static ActivityController<VideoLink> screen(String platform) {
         TestSupport.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.POST_NOTIFICATIONS);
         Intent intent = new Intent(app, VideoLink.class).putExtra("data", platform);
-        return Robolectric.buildActivity(VideoLink.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(VideoLink.class, intent).setup().visible();
     }
 
     static void submit(VideoLink link, String url) {

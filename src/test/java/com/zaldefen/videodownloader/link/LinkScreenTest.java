@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -144,7 +145,31 @@ public class LinkScreenTest {
         assertNull(link.qualityDialog);
     }
 
-    // L8: a page that is not available, a Threads link without a post and a TikTok link the API cannot read.
+    // L7: leaving the screen once the link's formats are found opens no quality dialog on the closed screen.
+    @Test
+    public void leavingAfterExtractionOpensNoDialog() throws InterruptedException {
+        ActivityController<VideoLink> screen = LinkScreen.screen("Vimeo");
+        VideoLink link = screen.get();
+        LinkScreen.duration(MEDIA + "vimeo-5550002-720.mp4", 20_000);
+        LinkScreen.submit(link, "https://vimeo.com/5550002");
+        TestSupport.idleUntil("the wait", () -> link.progressDialog.isShowing());
+        // The main looper is not run from here on, so the found formats cannot reach a dialog before leaving.
+        long end = System.currentTimeMillis() + 10_000;
+        while (link.getVideoLinks().isEmpty()) {
+            assertTrue("no formats found", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        screen.pause().stop().destroy();
+        long settle = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < settle) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(link.qualityDialog);
+    }
+
+    // L8: a page that is not available, a link no site reads, a Threads link without a post and a TikTok link
+    // the API cannot read.
     @Test
     public void failedLinksTellTheUser() {
         VideoLink fb = LinkScreen.open("Facebook");
@@ -152,6 +177,12 @@ public class LinkScreenTest {
         awaitToast("Unable to process link");
         assertFalse(fb.progressDialog.isShowing());
         assertNull(fb.qualityDialog);
+
+        ShadowToast.reset();
+        VideoLink insta = LinkScreen.open("Instagram");
+        LinkScreen.submit(insta, "https://l.facebook.com/l.php?next=https://www.instagram.com/reel/abc");
+        awaitToast("Unable to process link");
+        assertFalse(insta.progressDialog.isShowing());
 
         VideoLink threads = LinkScreen.open("Threads");
         LinkScreen.submit(threads, "https://www.threads.net/@someone");

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import adapter.DownloadListAdapter;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zaldefen.videodownloader.R;
@@ -215,9 +216,20 @@ public class StatusSaverTest {
         assertEquals("Saved Successfully", ShadowToast.getTextOfLatestToast());
         Intent video = tap(player, pages(player), 0);
         assertEquals(SingleVideo.class.getName(), video.getComponent().getClassName());
-        SingleVideo screen = Robolectric.buildActivity(SingleVideo.class, video).setup().get();
+        ActivityController<SingleVideo> videoScreen = Robolectric.buildActivity(SingleVideo.class, video).setup();
+        SingleVideo screen = videoScreen.get();
         assertEquals(Uri.parse(video.getStringExtra("img_url")), screen.player.getCurrentMediaItem().localConfiguration.uri);
         assertTrue(Uri.decode(video.getStringExtra("img_url")).endsWith("/b.mp4"));
+        // Leaving the player frees it, whether or not it was still playing.
+        boolean[] released = {false};
+        screen.player.addAnalyticsListener(new AnalyticsListener() {
+            @Override
+            public void onPlayerReleased(EventTime eventTime) {
+                released[0] = true;
+            }
+        });
+        videoScreen.pause().stop().destroy();
+        until("player released", () -> released[0]);
     }
 
     // S4

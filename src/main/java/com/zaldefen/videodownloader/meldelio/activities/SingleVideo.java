@@ -102,7 +102,7 @@ public final class SingleVideo extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // U then I, both only while g() is true.
+        // Stops only while playing; the player is released either way.
         super.onDestroy();
         Player exoPlayer = this.player;
         if (exoPlayer != null && exoPlayer.isPlaying()) {
@@ -110,10 +110,10 @@ public final class SingleVideo extends AppCompatActivity {
             if (exoPlayer2 != null) {
                 exoPlayer2.stop();
             }
-            ExoPlayer exoPlayer3 = this.player;
-            if (exoPlayer3 != null) {
-                exoPlayer3.release();
-            }
+        }
+        ExoPlayer exoPlayer3 = this.player;
+        if (exoPlayer3 != null) {
+            exoPlayer3.release();
         }
     }
 

@@ -2,8 +2,11 @@ package com.zaldefen.videodownloader.ui.activities
 
 import android.media.MediaMetadataRetriever
 import android.util.Log
+import media.download.Failed
+import media.download.UnknownError
 import models.VideoFormat
 import media2.MediaHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -41,20 +44,24 @@ suspend fun VideoLink.processDailyURL(url: String ) {
                     StandardCharsets.UTF_8
                 )
             )
-            // readLine strips line endings, so the body is joined without newlines before JSON
-            // parsing.
-            var lineXXX: String? = withContext(Dispatchers.IO) {
-                reader.readLine()
-            }
             val sb = StringBuilder()
-            while (lineXXX != null) {
-                sb.append(lineXXX)
-                lineXXX = withContext(Dispatchers.IO) {
+            // The reader is closed on every path.
+            try {
+                // readLine strips line endings, so the body is joined without newlines before JSON
+                // parsing.
+                var lineXXX: String? = withContext(Dispatchers.IO) {
                     reader.readLine()
                 }
-            }
-            withContext(Dispatchers.IO) {
-                reader.close()
+                while (lineXXX != null) {
+                    sb.append(lineXXX)
+                    lineXXX = withContext(Dispatchers.IO) {
+                        reader.readLine()
+                    }
+                }
+            } finally {
+                withContext(Dispatchers.IO) {
+                    reader.close()
+                }
             }
             Log.d(TAG, "string builder" + sb.toString())
             val jsonObject = JSONObject(sb.toString())
@@ -78,45 +85,48 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             }
             val reader1 =
                 BufferedReader(InputStreamReader(connection1.inputStream, StandardCharsets.UTF_8))
-            var lineYYYY: String? = withContext(Dispatchers.IO) {
-                reader1.readLine()
-            }
             val urlsList: MutableList<VideoFormat> = ArrayList()
             val pattern = Pattern.compile("\\d+")
-            while (lineYYYY != null) {
-                if (lineYYYY == "#EXTM3U") {
-                    Log.d(TAG, "")
-                } else if (lineYYYY!!.contains("#EXT-X-STREAM-INF")) {
-                    val matcher = pattern.matcher(lineYYYY!!)
-                    matcher.find()
-                    val mp4Url = VideoFormat()
-                    if (lineYYYY!!.contains("PROGRESSIVE-URI")) {
-                        // Fields are taken by position: index 3 must be the label and index 5 the
-                        // progressive URI, or the label and URL come out wrong or an index
-                        // exception ends the whole call.
-                        val value = lineYYYY!!.split(",")
-                        val byPoint1 = value[3].split("=")
-                        var label = byPoint1[1]
-                        // Removes quotes, so "\"480\"" becomes "480".
-                        label = label.replace("\"", "")
-                        val bVideoDuration = value[0].split("=")
-                        val byPoint3 = value[5].split("=")
-                        var dailyURL = byPoint3[1]
-                        // Drops the first character, the opening quote of the quoted URI value.
-                        dailyURL = dailyURL.substring(1)
-                        val size: String = MediaHelper.fetchFileSize(dailyURL)
-                        mp4Url.url = dailyURL
-                        mp4Url.quality = label
-                        mp4Url.size = size
-                        urlsList.add(mp4Url)
-                    }
-                }
-                lineYYYY = withContext(Dispatchers.IO) {
+            try {
+                var lineYYYY: String? = withContext(Dispatchers.IO) {
                     reader1.readLine()
                 }
-            }
-            withContext(Dispatchers.IO) {
-                reader1.close()
+                while (lineYYYY != null) {
+                    if (lineYYYY == "#EXTM3U") {
+                        Log.d(TAG, "")
+                    } else if (lineYYYY!!.contains("#EXT-X-STREAM-INF")) {
+                        val matcher = pattern.matcher(lineYYYY!!)
+                        matcher.find()
+                        val mp4Url = VideoFormat()
+                        if (lineYYYY!!.contains("PROGRESSIVE-URI")) {
+                            // Fields are taken by position: index 3 must be the label and index 5 the
+                            // progressive URI, or the label and URL come out wrong or an index
+                            // exception ends the whole call.
+                            val value = lineYYYY!!.split(",")
+                            val byPoint1 = value[3].split("=")
+                            var label = byPoint1[1]
+                            // Removes quotes, so "\"480\"" becomes "480".
+                            label = label.replace("\"", "")
+                            val bVideoDuration = value[0].split("=")
+                            val byPoint3 = value[5].split("=")
+                            var dailyURL = byPoint3[1]
+                            // Drops the first character, the opening quote of the quoted URI value.
+                            dailyURL = dailyURL.substring(1)
+                            val size: String = MediaHelper.fetchFileSize(dailyURL)
+                            mp4Url.url = dailyURL
+                            mp4Url.quality = label
+                            mp4Url.size = size
+                            urlsList.add(mp4Url)
+                        }
+                    }
+                    lineYYYY = withContext(Dispatchers.IO) {
+                        reader1.readLine()
+                    }
+                }
+            } finally {
+                withContext(Dispatchers.IO) {
+                    reader1.close()
+                }
             }
             // Title, thumbnail and duration are only set when at least one progressive entry was
             // found.
@@ -127,12 +137,15 @@ suspend fun VideoLink.processDailyURL(url: String ) {
                 *  Thumbnail url is the same as the video url
                 * */
                 val mmr = MediaMetadataRetriever()
-                mmr.setDataSource(thumbnailUrl, HashMap())
-                val metaDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                // A missing duration throws here, so the list is not passed to updateLinks.
-                val durationMillisec = metaDuration!!.toLong()
-                this.duration = LinkValidator.formatDuration(durationMillisec)
-                mmr.release()
+                try {
+                    mmr.setDataSource(thumbnailUrl, HashMap())
+                    val metaDuration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    // A missing duration throws here, so the list is not passed to updateLinks.
+                    val durationMillisec = metaDuration!!.toLong()
+                    this.duration = LinkValidator.formatDuration(durationMillisec)
+                } finally {
+                    mmr.release()
+                }
             }
             // Runs on the main thread, and may pass an empty list.
             withContext(Dispatchers.Main) {
@@ -141,6 +154,10 @@ suspend fun VideoLink.processDailyURL(url: String ) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        // The wait ends with the failure message; a cancelled job ends quietly.
+        if (e !is CancellationException) {
+            resultCallback(Failed(UnknownError(e.toString())))
+        }
     }
 
 }

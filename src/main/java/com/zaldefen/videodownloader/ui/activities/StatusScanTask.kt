@@ -2,6 +2,7 @@ package com.zaldefen.videodownloader.ui.activities
 
 import app.ui.listeners.LinkErrorRunnable
 import com.zaldefen.videodownloader.helper.networking.tiktokdata.DownloadModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,9 +12,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Answer of the Threads API call (OkHttp, `{"video_url": …}`) and of the TikTok API call
- * (Retrofit, DownloadModel). A usable url goes on to the quality dialog on IO; a failure or an
- * answer without url closes the progress dialog with a message. A call the user cancelled ends
- * quietly.
+ * (Retrofit, DownloadModel). A usable url goes on to the quality dialog on IO; a failure, an
+ * answer without url or media whose length cannot be read closes the progress dialog with a
+ * message. A call the user cancelled ends quietly.
  */
 class StatusScanTask(private val link: VideoLink) : okhttp3.Callback, retrofit2.Callback<DownloadModel> {
 
@@ -29,7 +30,11 @@ class StatusScanTask(private val link: VideoLink) : okhttp3.Callback, retrofit2.
         val urlRef = Ref.ObjectRef<String>()
         urlRef.element = videoUrl
         link.downloadJob = CoroutineScope(Dispatchers.IO).launch {
-            VideoLinkMakeApiCall1(urlRef, link).run()
+            try {
+                VideoLinkMakeApiCall1(urlRef, link).run()
+            } catch (e: Exception) {
+                mediaUnreadable(e, 0)
+            }
         }
     }
 
@@ -46,8 +51,19 @@ class StatusScanTask(private val link: VideoLink) : okhttp3.Callback, retrofit2.
             return
         }
         link.downloadJob = CoroutineScope(Dispatchers.IO).launch {
-            link.resolveTikTokVideo(model.url, model)
+            try {
+                link.resolveTikTokVideo(model.url, model)
+            } catch (e: Exception) {
+                mediaUnreadable(e, 1)
+            }
         }
+    }
+
+    // Media whose length cannot be read ends the wait with the message; a cancelled job ends quietly.
+    private fun mediaUnreadable(e: Exception, mode: Int) {
+        if (e is CancellationException) throw e
+        e.printStackTrace()
+        link.runOnUiThread(LinkErrorRunnable(link, mode))
     }
 
     override fun onFailure(call: retrofit2.Call<DownloadModel>, t: Throwable) {

@@ -21,9 +21,9 @@ fun VideoLink.updateQualityList(
         if (!qualityCodes.contains(foundQuality.quality)) {
             qualityCodes += foundQuality.quality
 
-            // e.g. "1280x720" becomes "1280p"
+            // e.g. "1280x720" becomes "720p"
             val quality: String =
-                foundQuality.quality.split("x")[0] + "p"
+                foundQuality.quality.split("x").last() + "p"
             videoLinks.add(
                 VideoOption(
                     foundQuality.url,

@@ -48,6 +48,7 @@ import utils.LinkValidator.isLinkedInUrl
 import utils.LinkValidator.isShareChatUrl
 import utils.LinkValidator.isThreadsUrl
 import utils.LinkValidator.isTiktokUrl
+import utils.LinkValidator.isValidLink
 import utils.LinkValidator.isVimeoUrl
 import app.ui.listeners.*
 import androidx.activity.result.contract.ActivityResultContracts
@@ -155,8 +156,8 @@ class VideoLink : AppCompatActivity() {
                     CoroutineScope(Dispatchers.Default).launch {
                         if (videoLinks.isNotEmpty()) {
                             Log.d("PASTELNASDd", "URL: ${videoLinks[DEFAULT_INDEX].url}")
+                            val retriever = MediaMetadataRetriever()
                             try {
-                                val retriever = MediaMetadataRetriever()
                                 retriever.setDataSource(videoLinks[DEFAULT_INDEX].url, HashMap())
                                 val timeStr =
                                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
@@ -168,15 +169,17 @@ class VideoLink : AppCompatActivity() {
 
                                 Log.d(logTag, "video duraion: $durationMs")
                                 Log.d(logTag, "thumnail duraion: $thumbnailUrl")
-
-                                retriever.release()
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                            } finally {
+                                retriever.release()
                             }
                         }
 
                         // Move back to Main thread before showing the dialog
                         withContext(Dispatchers.Main) {
+                            // A screen left meanwhile shows nothing.
+                            if (!isValidLink(this@VideoLink)) return@withContext
                             // The set removes options that compare equal. Its iteration order need
                             // not follow the list, so the entry at DEFAULT_INDEX afterwards can
                             // differ from the one probed above.
@@ -283,6 +286,12 @@ class VideoLink : AppCompatActivity() {
         apiCall = client.newCall(req).also { job ->
             job.enqueue(StatusScanTask(this))  // Enqueues the request
         }
+    }
+
+    override fun onDestroy() {
+        // Work still running for this screen would otherwise open its dialogs on a closed window.
+        LinkCancelTask(this).onCancel()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,6 +10,8 @@ import com.zaldefen.videodownloader.helper.downloadHelpers.extractor.Vimeo
 import com.zaldefen.videodownloader.helper.downloadHelpers.extractor.Extractor
 import utils.LinkValidator
 import kotlinx.coroutines.Dispatchers
+import media.download.Failed
+import media.download.UnknownError
 import kotlinx.coroutines.withContext
 import java.util.regex.Pattern
 
@@ -56,6 +58,8 @@ class VideoLinkDownloadAction2(
         videoLink.extractor = extractor
         if (extractor == null) {
             Log.d(videoLink.logTag, "Not valid url")
+            // Ends the wait with the failure message, as a failed extraction does.
+            videoLink.resultCallback(Failed(UnknownError("Not valid url")))
         }
         val extractor2 = videoLink.extractor
         if (extractor2 != null) {

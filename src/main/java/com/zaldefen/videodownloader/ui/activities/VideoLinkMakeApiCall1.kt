@@ -21,47 +21,51 @@ class VideoLinkMakeApiCall1(
         // shows the "Unable to find any video" toast.
         if (urlRef.element!!.contains(".mp4")) {
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            // Metadata is read over the network on the current dispatcher, before switching to
-            // Main. If the duration is missing, duration!! throws.
-            mediaMetadataRetriever.setDataSource(urlRef.element, HashMap())
-            val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            val t = LinkValidator.formatDuration(java.lang.Long.parseLong(duration!!))
-            mediaMetadataRetriever.release()
-            val fetchFileSize = MediaHelper.fetchFileSize(urlRef.element!!)
-            withContext(Dispatchers.Main) {
-                videoLink.progressDialog?.let {
-                    if (it.isShowing) {
-                        videoLink.progressDialog?.dismiss()
-                    }
-                }
-                videoLink.thumbnailUrl = urlRef.element
-                // The title is built from the current time in milliseconds, for example
-                // "thread_video1700000000000".
-                videoLink.videoTitle = "thread_video${System.currentTimeMillis()}"
-                videoLink.videoLinks = ArrayList()
-                // Only one option is offered. Its "480p" label is fixed and not read from the
-                // file.
-                videoLink.videoLinks.add(VideoOption(urlRef.element!!, "480p", fetchFileSize))
-                if (videoLink.videoLinks.size != 0) {
-                    videoLink.videoUrl = urlRef.element
-                    // Both callback slots receive the same kind of handler, built with argument 1.
-                    videoLink.qualityDialog = QualityDialog(
-                        t,
-                        videoLink,
-                        videoLink.videoTitle,
-                        videoLink.thumbnailUrl,
-                        videoLink.videoLinks,
-                        LinkCallbackHandler(videoLink, 1),
-                        LinkCallbackHandler(videoLink, 1)
-                    )
-                    videoLink.qualityDialog?.let {
-                        if (!it.isShowing) {
-                            videoLink.qualityDialog?.show()
+            // The retriever is released on every path.
+            try {
+                // Metadata is read over the network on the current dispatcher, before switching to
+                // Main. If the duration is missing, duration!! throws.
+                mediaMetadataRetriever.setDataSource(urlRef.element, HashMap())
+                val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val t = LinkValidator.formatDuration(java.lang.Long.parseLong(duration!!))
+                val fetchFileSize = MediaHelper.fetchFileSize(urlRef.element!!)
+                withContext(Dispatchers.Main) {
+                    videoLink.progressDialog?.let {
+                        if (it.isShowing) {
+                            videoLink.progressDialog?.dismiss()
                         }
                     }
-                } else {
-                    Toast.makeText(videoLink, "Unable to find any video", Toast.LENGTH_SHORT).show()
+                    videoLink.thumbnailUrl = urlRef.element
+                    // The title is built from the current time in milliseconds, for example
+                    // "thread_video1700000000000".
+                    videoLink.videoTitle = "thread_video${System.currentTimeMillis()}"
+                    videoLink.videoLinks = ArrayList()
+                    // Only one option is offered. Its "480p" label is fixed and not read from the
+                    // file.
+                    videoLink.videoLinks.add(VideoOption(urlRef.element!!, "480p", fetchFileSize))
+                    if (videoLink.videoLinks.size != 0) {
+                        videoLink.videoUrl = urlRef.element
+                        // Both callback slots receive the same kind of handler, built with argument 1.
+                        videoLink.qualityDialog = QualityDialog(
+                            t,
+                            videoLink,
+                            videoLink.videoTitle,
+                            videoLink.thumbnailUrl,
+                            videoLink.videoLinks,
+                            LinkCallbackHandler(videoLink, 1),
+                            LinkCallbackHandler(videoLink, 1)
+                        )
+                        videoLink.qualityDialog?.let {
+                            if (!it.isShowing) {
+                                videoLink.qualityDialog?.show()
+                            }
+                        }
+                    } else {
+                        Toast.makeText(videoLink, "Unable to find any video", Toast.LENGTH_SHORT).show()
+                    }
                 }
+            } finally {
+                mediaMetadataRetriever.release()
             }
         } else {
             withContext(Dispatchers.Main) {

@@ -130,6 +130,9 @@ public final class FinishedDownloadsFragment extends Fragment {
                 cursor.close();
                 return ContentUris.withAppendedId(videoUri, id);
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (Exception e) {
             Log.e(tag, "Exception while querying ID:" + e.getLocalizedMessage());
         }

@@ -22,12 +22,14 @@ internal suspend fun loadFinishedDownloads(_this: FinishedDownloadsFragment) {
             var durationStr: String? = null
             val path: String = file.path
             // Unreadable media leaves durationStr null, so duration stays 0.
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(path)
                 durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                retriever.release()
             }
             if (durationStr != null) {
                 //Parse String to Long
