@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.zaldefen.videodownloader.status.StatusPhone.WA;
 import static com.zaldefen.videodownloader.status.StatusPhone.WB;
 import static com.zaldefen.videodownloader.status.StatusPhone.until;
+import static com.zaldefen.videodownloader.status.StatusSaverTest.askForFolder;
 import static com.zaldefen.videodownloader.status.StatusSaverTest.grid;
 import static com.zaldefen.videodownloader.status.StatusSaverTest.launchTabs;
 import static com.zaldefen.videodownloader.status.StatusSaverTest.page;
@@ -62,15 +63,6 @@ public class StatusRulesTest {
         StatusPhone.install("com.whatsapp.w4b");
         StatusPhone.statuses(WA, "a.jpg");
         assertMessage(page(launchTabs(), 0), "WhatsApp directory not Found");
-    }
-
-    /** Taps the tab's folder-access button and allows, as a user does; returns the picker it opens. */
-    static ShadowActivity.IntentForResult askForFolder(TabActivity tabs, Fragment tab) {
-        Button access = tab.requireView().findViewById(R.id.permisson);
-        until("folder access button", () -> access.getVisibility() == View.VISIBLE);
-        access.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.allow).performClick();
-        return shadowOf(tabs).getNextStartedActivityForResult();
     }
 
     // S2: a picker result that names no folder stores no grant, so a refresh offers folder access again.

@@ -88,6 +88,15 @@ public class StatusSaverTest {
         tabs.toolbar.getMenu().performIdentifierAction(id, 0);
     }
 
+    /** Taps the tab's folder-access button and allows, as a user does; returns the picker it opens. */
+    static ShadowActivity.IntentForResult askForFolder(TabActivity tabs, Fragment tab) {
+        Button access = tab.requireView().findViewById(R.id.permisson);
+        until("folder access button", () -> access.getVisibility() == View.VISIBLE);
+        access.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.allow).performClick();
+        return shadowOf(tabs).getNextStartedActivityForResult();
+    }
+
     // S1
     @Test
     public void tabsAndMenuSwitchBetweenWhatsAppAndBusiness() throws Exception {
@@ -132,11 +141,7 @@ public class StatusSaverTest {
         StatusPhone.statuses(WA, "a.jpg", "b.mp4", ".nomedia");
         TabActivity tabs = launchTabs();
         Fragment images = page(tabs, 0);
-        Button access = images.requireView().findViewById(R.id.permisson);
-        until("folder access button", () -> access.getVisibility() == View.VISIBLE);
-        access.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.allow).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(tabs).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = askForFolder(tabs, images);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         assertEquals("content://com.android.externalstorage.documents/document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses",
                 picker.intent.getParcelableExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.class).toString());
