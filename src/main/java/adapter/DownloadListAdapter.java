@@ -29,7 +29,7 @@ import app.storage.dialog.DocumentTreeClickListener;
 import bindings.FinishedDownloadItemBinding;
 import bindings.PendingDownloadItemBinding;
 import listeners.ItemClickListener;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.FinishedDownloadListener;
 import models.FinishedDownloadItem;
 import models.PendingDownloadItem;
@@ -56,8 +56,8 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
 
     public DownloadListAdapter(Context context, ArrayList<FinishedDownloadItem> list, FinishedDownloadListener listener) {
         this.type = 0;
-        NullChecks.checkNotNullParameter(list, "list");
-        NullChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.items = list;
         this.listener = listener;
@@ -65,8 +65,8 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
 
     public DownloadListAdapter(Context context, ArrayList<PendingDownloadItem> list, PendingDownloadListener listener) {
         this.type = 1;
-        NullChecks.checkNotNullParameter(list, "list");
-        NullChecks.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(list, "list");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.items = list;
         this.listener = listener;
@@ -77,7 +77,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
      */
     public DownloadListAdapter(Context context, ArrayList<MediaItem> modelClass, ItemClickListener listener) {
         this.type = 2;
-        NullChecks.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
         this.context = context;
         this.items = modelClass;
         this.listener = listener;
@@ -95,7 +95,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
         switch (this.type) {
             case 0: {
                 FinishedViewHolder finishedHolder = (FinishedViewHolder) viewHolder;
-                NullChecks.checkNotNullParameter(finishedHolder, "holder");
+                Intrinsics.checkNotNullParameter(finishedHolder, "holder");
                 FinishedDownloadItem item = (FinishedDownloadItem) this.items.get(i);
                 // The thumbnail is loaded straight from the video link.
                 RequestBuilder request = Glide.with(this.context).load(item.videoLink);
@@ -108,7 +108,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             }
             case 1: {
                 PendingViewHolder pendingHolder = (PendingViewHolder) viewHolder;
-                NullChecks.checkNotNullParameter(pendingHolder, "holder");
+                Intrinsics.checkNotNullParameter(pendingHolder, "holder");
                 PendingDownloadItem item = (PendingDownloadItem) this.items.get(i);
                 RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(item.thumbUrl).centerCrop();
                 PendingDownloadItemBinding binding = pendingHolder.binding;
@@ -126,7 +126,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             }
             default: {
                 StatusViewHolder statusHolder = (StatusViewHolder) viewHolder;
-                NullChecks.checkNotNullParameter(statusHolder, "holder");
+                Intrinsics.checkNotNullParameter(statusHolder, "holder");
                 // All three constructors take an ArrayList, so this cast always holds.
                 ArrayList list = (ArrayList) this.items;
                 String fileUri = ((MediaItem) list.get(i)).fileUri;
@@ -160,7 +160,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
         // The view type argument is ignored; the adapter's own type picks the layout.
         switch (this.type) {
             case 0: {
-                NullChecks.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 // Inflated with attachToRoot false because RecyclerView attaches the row itself.
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.finished_download_item, parent, false);
                 // i3 is set before each lookup, so it names the view that failed when the
@@ -192,7 +192,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
             }
             case 1: {
-                NullChecks.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_download_item, parent, false);
                 int i3 = R.id.btnCancelDownload;
                 MaterialButton cancelButton = (MaterialButton) inflate.findViewById(R.id.btnCancelDownload);
@@ -241,7 +241,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
             // Status rows do no ID lookups here. StatusViewHolder receives the inflated view as
             // is.
             default: {
-                NullChecks.checkNotNullParameter(parent, "viewGroup");
+                Intrinsics.checkNotNullParameter(parent, "viewGroup");
                 View itemLayoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.status_item, parent, false);
                 return new StatusViewHolder(itemLayoutView);
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zaldefen.videodownloader.ui.fragments.PendingDownloadListener;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import models.PendingDownloadItem;
 
 /**
@@ -27,22 +27,22 @@ public final class PendingItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0: {
-                NullChecks.checkNotNullParameter(this.owner, "this$0");
-                NullChecks.checkNotNullParameter(this.holder, "this$1");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.holder, "this$1");
                 // This cast holds only for adapters built with the pending-download constructor.
                 PendingDownloadListener listener = (PendingDownloadListener) this.owner.listener;
                 int position = this.holder.getAdapterPosition();
-                // Both the item and the index passed with it come from holder.c(), so they must
+                // Both the item and the index passed with it come from holder.getAdapterPosition(), so they must
                 // agree.
                 listener.onPauseResumeClick((PendingDownloadItem) this.owner.items.get(position), this.holder.getAdapterPosition());
                 return;
             }
             default: {
-                NullChecks.checkNotNullParameter(this.owner, "this$0");
-                NullChecks.checkNotNullParameter(this.holder, "this$1");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.holder, "this$1");
                 PendingDownloadListener listener = (PendingDownloadListener) this.owner.listener;
                 int position = this.holder.getAdapterPosition();
-                // Cancel is handed only the item, looked up by the value from holder.c().
+                // Cancel is handed only the item, looked up by the value from holder.getAdapterPosition().
                 PendingDownloadItem item = (PendingDownloadItem) this.owner.items.get(position);
                 this.holder.getAdapterPosition();
                 listener.cancelDownload(item);

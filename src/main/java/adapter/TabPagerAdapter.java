@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import com.zaldefen.videodownloader.ui.fragments.FinishedDownloadsFragment;
 import com.zaldefen.videodownloader.ui.fragments.PendingDownloadFragment;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TabPagerAdapter extends FragmentStateAdapter {
     static {
@@ -18,7 +18,7 @@ public final class TabPagerAdapter extends FragmentStateAdapter {
 
     public TabPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle());
-        NullChecks.checkNotNullParameter(fragmentActivity, "fragmentActivity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
     }
 
     @Override

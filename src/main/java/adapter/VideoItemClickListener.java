@@ -15,7 +15,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import listeners.FinishedDownloadListener;
 import models.FinishedDownloadItem;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by the clickable views of a finished-download row. Action 0 plays the
@@ -38,15 +38,15 @@ public final class VideoItemClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 // Plays the clicked video
-                NullChecks.checkNotNullParameter(this.owner, "this$0");
-                NullChecks.checkNotNullParameter(this.holder, "this$1");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.holder, "this$1");
                 // This cast holds only for adapters built with the finished-download constructor;
                 // other adapter types throw ClassCastException here.
                 FinishedDownloadListener listener = (FinishedDownloadListener) this.owner.listener;
-                // The value from holder.c() is used directly as an index into owner.items.
+                // The value from holder.getAdapterPosition() is used directly as an index into owner.items.
                 FinishedDownloadItem item = (FinishedDownloadItem) this.owner.items.get(this.holder.getAdapterPosition());
                 listener.getClass();
-                NullChecks.checkNotNullParameter(item, "model");
+                Intrinsics.checkNotNullParameter(item, "model");
                 FinishedDownloadsFragment fragment = listener.fragment;
                 fragment.getClass();
                 String str = item.videoLink;
@@ -67,15 +67,15 @@ public final class VideoItemClickListener implements View.OnClickListener {
             }
             default: {
                 // Shows the options menu of the clicked item
-                NullChecks.checkNotNullParameter(this.owner, "this$0");
-                NullChecks.checkNotNullParameter(this.holder, "this$1");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.holder, "this$1");
                 Context context = this.owner.context;
                 PopupMenu popupMenu = new PopupMenu(context, view);
                 popupMenu.getMenuInflater().inflate(R.menu.finished_download_items, popupMenu.getMenu());
                 // Menu item clicks for this row go to DownloadMenuClickListener with action 0.
                 popupMenu.setOnMenuItemClickListener(new DownloadMenuClickListener(this.owner, 0, this.holder));
                 MenuBuilder menu = (MenuBuilder) popupMenu.getMenu();
-                NullChecks.checkNotNull(menu);
+                Intrinsics.checkNotNull(menu);
                 MenuPopupHelper helper = new MenuPopupHelper(this.owner.context, menu, view);
                 // Icons are forced on, so the menu shows them.
                 helper.setForceShowIcon(true);

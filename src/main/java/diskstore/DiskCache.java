@@ -1,13 +1,14 @@
 // Needed only by the leftover app/cache/DiskCacheWrapper; no job uses it.
 package diskstore;
 
+import com.bumptech.glide.load.Key;
+
 import java.io.File;
 
-import encoding.CacheKey;
 import writer.DataCacheWriter;
 
 public interface DiskCache {
-    File get(CacheKey key);
+    File get(Key key);
 
-    void put(CacheKey key, DataCacheWriter writer);
+    void put(Key key, DataCacheWriter writer);
 }

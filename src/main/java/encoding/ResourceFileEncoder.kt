@@ -5,8 +5,6 @@ import com.bumptech.glide.load.EncodeStrategy
 import com.bumptech.glide.load.Options
 import java.io.File
 
-typealias EncoderOptions = Options
-
 interface ResourceFileEncoder {
     fun encodeToFile(data: Any, file: File, options: Options): Boolean
     fun getEncodeStrategy(options: Options): EncodeStrategy

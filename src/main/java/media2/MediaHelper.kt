@@ -15,10 +15,12 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.load.EncodeStrategy
+import com.bumptech.glide.load.Options
 import com.bumptech.glide.manager.Lifecycle
 import com.bumptech.glide.manager.LifecycleListener
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
+import com.google.android.exoplayer2.util.TraceUtil
 import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.helper.database.DownloadEntity
 import com.zaldefen.videodownloader.helper.managers.DownloadManager
@@ -31,12 +33,10 @@ import codec.CodecAdapter
 import codec.CodecAdapterFactory
 import codec.CodecConfiguration
 import codec.SyncCodecAdapter
-import common.TraceHelper
 import common.VersionPolicy
 import common.VersionSource
 import config.DefaultConfig
 import decoder.FrameDecoder
-import encoding.EncoderOptions
 import encoding.ResourceFileEncoder
 import executor.ExecutorHolder
 import factory.SimpleFactory
@@ -82,7 +82,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
 
     }
 
-    override fun encodeToFile(data: Any, file: File, options: EncoderOptions): Boolean {
+    override fun encodeToFile(data: Any, file: File, options: Options): Boolean {
         val drawable: AnimatedGifDrawable = ((data as ResourceHandle).get()) as AnimatedGifDrawable
         return try {
             // Writes the GIF's original bytes rather than re-encoding frames. The read-only view
@@ -114,14 +114,14 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
         var codec: MediaCodec? = null
         try {
             codec = createCodec(configuration)
-            TraceHelper.beginSection("configureCodec")
+            TraceUtil.beginSection("configureCodec")
             codec.configure(
                 configuration.mediaFormat, configuration.surface, configuration.crypto, 0 /* flags */
             )
-            TraceHelper.endSection()
-            TraceHelper.beginSection("startCodec")
+            TraceUtil.endSection()
+            TraceUtil.beginSection("startCodec")
             codec.start()
-            TraceHelper.endSection()
+            TraceUtil.endSection()
             return SyncCodecAdapter(codec)
         } catch (e: IOException) {
             codec?.release()
@@ -202,7 +202,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
     override fun removeListener(listener: LifecycleListener) {
     }
 
-    override fun getEncodeStrategy(options: EncoderOptions): EncodeStrategy {
+    override fun getEncodeStrategy(options: Options): EncodeStrategy {
         return EncodeStrategy.SOURCE
     }
 
@@ -369,9 +369,9 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             // The codec is created by the name stored in configuration.codecInfo.type, and a
             // failed lookup propagates to the caller.
             val codecName = configuration.codecInfo.type
-            TraceHelper.beginSection("createCodec:$codecName")
+            TraceUtil.beginSection("createCodec:$codecName")
             val codec: MediaCodec = MediaCodec.createByCodecName(codecName)
-            TraceHelper.endSection()
+            TraceUtil.endSection()
             return codec
         }
 

@@ -5,8 +5,9 @@ import android.view.ViewTreeObserver;
 
 import java.util.ArrayList;
 
-import app.imagetarget.SizeCallback;
 import app.imagetarget.ViewTarget;
+
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 public final class SizePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     public final ViewTarget viewTarget;
@@ -21,7 +22,7 @@ public final class SizePreDrawListener implements ViewTreeObserver.OnPreDrawList
         int height = viewTarget.getTargetHeight();
         if ((width > 0 || width == Integer.MIN_VALUE) && (height > 0 || height == Integer.MIN_VALUE)) {
             for (Object cb : new ArrayList(viewTarget.sizeCallbacks)) {
-                ((SizeCallback) cb).onSizeReady(width, height);
+                ((SizeReadyCallback) cb).onSizeReady(width, height);
             }
             ViewTreeObserver observer = viewTarget.view.getViewTreeObserver();
             if (observer.isAlive()) {

@@ -1,7 +1,5 @@
 package app.cache;
 
-import com.bumptech.glide.l_2;
-
 import java.io.File;
 
 /**
@@ -15,7 +13,7 @@ public final class CacheEntry {
     public final File[] cleanFiles;
     public final File[] dirtyFiles;
     public final DiskLruCache owner;
-    public l_2 currentEditor;
+    public CacheEditor currentEditor;
     public boolean readable;
     
     /**

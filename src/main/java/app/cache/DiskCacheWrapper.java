@@ -5,9 +5,10 @@ import android.graphics.RectF;
 import android.util.Log;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.bumptech.glide.l_2;
-import com.google.android.gms.internal.measurement.g2_2;
-import com.google.android.gms.internal.measurement.k3_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,15 +20,12 @@ import java.util.Random;
 
 import diskstore.DiskCache;
 import diskstore.WriteLock;
-import encoding.CacheKey;
-import encoding.EncodeOptions;
-import encoding.Encoder;
+import metrics.BatchEvent;
 import metrics.BatchHost;
 import metrics.Flags;
 import metrics.MetricsHost;
 import metrics.PreferenceStore;
 import pool.LockPool;
-import preconditions.ErrorInfo;
 import transition.TransitionGenerator;
 import writer.DataCacheWriter;
 
@@ -107,8 +105,8 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
      * is logged, not thrown.
      */
     @Override
-    public final File get(final CacheKey cacheKey) {
-        final String safeKey = ((k3_2)this.keyGenerator).p(cacheKey);
+    public final File get(final Key cacheKey) {
+        final String safeKey = ((CacheKeys)this.keyGenerator).safeKey(cacheKey);
         if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
             final StringBuilder sb = new StringBuilder("Get: Obtained: ");
             sb.append(safeKey);
@@ -158,8 +156,8 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
      */
     public DiskCacheWrapper(final PreferenceStore wrapped, final long maxSize) {
         this.wrapped = wrapped;
-        ErrorInfo.checkNotEmpty("health_monitor");
-        ErrorInfo.checkArgument(maxSize > 0L);
+        Preconditions.checkNotEmpty("health_monitor");
+        Preconditions.checkArgument(maxSize > 0L);
         this.keyGenerator = "health_monitor:start";
         this.directory = "health_monitor:count";
         this.keyLocks = "health_monitor:value";
@@ -181,7 +179,7 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
      * total, which starts at 0. Returns false when the event is rejected, and also when it was
      * added but the count limit is now reached.
      */
-    public final boolean tryAdd(final long rowId, final g2_2 event) {
+    public final boolean tryAdd(final long rowId, final BatchEvent event) {
         if (this.keyLocks == null) {
             this.keyLocks = new ArrayList();
         }
@@ -189,10 +187,10 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
             this.directory = new ArrayList();
         }
         // Only events from the same hour are batched together.
-        if (!((List)this.keyLocks).isEmpty() && ((g2_2)((List)this.keyLocks).get(0)).t() / 1000L / 60L / 60L != event.t() / 1000L / 60L / 60L) {
+        if (!((List)this.keyLocks).isEmpty() && ((BatchEvent)((List)this.keyLocks).get(0)).timestamp() / 1000L / 60L / 60L != event.timestamp() / 1000L / 60L / 60L) {
             return false;
         }
-        final long total = this.maxSize + event.d();
+        final long total = this.maxSize + event.size();
         ((BatchHost)this.wrapped).loadConfig();
         // The new total must stay strictly below the size flag. Negative flag values count as 0.
         if (total >= Math.max(0, ((Integer)Flags.MAX_BATCH_SIZE.get(null)))) {
@@ -213,22 +211,22 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
      * other keys proceed.
      */
     @Override
-    public final void put(final CacheKey cacheKey, final DataCacheWriter writer) {
-        final String safeKey = ((k3_2)this.keyGenerator).p(cacheKey);
-        final k3_2 locker = (k3_2)this.keyLocks;
+    public final void put(final Key cacheKey, final DataCacheWriter writer) {
+        final String safeKey = ((CacheKeys)this.keyGenerator).safeKey(cacheKey);
+        final CacheKeys locker = (CacheKeys)this.keyLocks;
         WriteLock writeLock;
         // Take a per-key lock, reusing a pooled one when available.
         synchronized (locker) {
-            writeLock = (WriteLock)((Map)locker.b).get(safeKey);
+            writeLock = (WriteLock)((Map)locker.locks).get(safeKey);
             if (writeLock == null) {
-                final LockPool pool = (LockPool)locker.c;
+                final LockPool pool = (LockPool)locker.lockPool;
                 synchronized ((Queue)pool.queue) {
                     writeLock = (WriteLock)((Queue)pool.queue).poll();
                 }
                 if (writeLock == null) {
                     writeLock = new WriteLock();
                 }
-                ((Map)locker.b).put(safeKey, writeLock);
+                ((Map)locker.locks).put(safeKey, writeLock);
             }
             // The count is raised while the map's monitor is still held, before this thread blocks
             // on the key lock.
@@ -243,7 +241,7 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
                 sb.append(cacheKey);
                 Log.v("DiskLruCacheWrapper", sb.toString());
             }
-            l_2 editor;
+            CacheEditor editor;
             try {
                 final DiskLruCache diskCache = this.getDiskCache();
                 // An existing entry wins, and the new data is dropped.
@@ -256,26 +254,26 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
                     throw new IllegalStateException("Had two simultaneous puts for: ".concat(safeKey));
                 }
                 try {
-                    final File file = editor.h();
-                    if (((Encoder)writer.encoder).encode(writer.data, file, (EncodeOptions)writer.options)) {
-                        DiskLruCache.completeEdit((DiskLruCache)editor.d, editor, true);
-                        // Setting this flag skips the editor.a() calls in the catch and after the
+                    final File file = editor.getFile();
+                    if (((Encoder)writer.encoder).encode(writer.data, file, (Options)writer.options)) {
+                        DiskLruCache.completeEdit((DiskLruCache)editor.cache, editor, true);
+                        // Setting this flag skips the editor.abort() calls in the catch and after the
                         // try.
-                        editor.a = true;
+                        editor.committed = true;
                     }
                 }
                 catch (Throwable t) {
-                    // On a failure the open edit is closed via editor.a(). Its own IOException is
+                    // On a failure the open edit is closed via editor.abort(). Its own IOException is
                     // ignored, so the original throwable propagates.
-                    if (!editor.a) {
+                    if (!editor.committed) {
                         try {
-                            editor.a();
+                            editor.abort();
                         }
                         catch (IOException ex) {}
                     }
                     throw t;
                 }
-                if (editor.a) {
+                if (editor.committed) {
                     return;
                 }
             }
@@ -288,24 +286,24 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
             try {
                 // Reached when the encoder returned false. The uncommitted edit is closed out the
                 // same way.
-                editor.a();
+                editor.abort();
             }
             catch (IOException ex2) {}
         }
         finally {
-            ((k3_2)this.keyLocks).x(safeKey);
+            ((CacheKeys)this.keyLocks).release(safeKey);
         }
     }
     
     /**
-     * Disk cache form: keyLocks and keyGenerator are separate k3_2 instances. The cache itself
+     * Disk cache form: keyLocks and keyGenerator are separate CacheKeys instances. The cache itself
      * opens lazily in getDiskCache.
      */
     public DiskCacheWrapper(final File file, final long maxSize) {
-        this.keyLocks = new k3_2(8);
+        this.keyLocks = new CacheKeys(8);
         this.directory = file;
         this.maxSize = maxSize;
-        this.keyGenerator = new k3_2(9);
+        this.keyGenerator = new CacheKeys(9);
     }
     
     /**

@@ -1,8 +1,6 @@
 // Needed only by the leftover app/cache (CacheEntry, DiskCacheWrapper, JournalTrimCallable); no job uses it.
 package app.cache;
 
-import com.bumptech.glide.l_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.Writer;
@@ -17,13 +15,13 @@ public abstract class DiskLruCache {
         throw new UnsupportedOperationException();
     }
 
-    public static void completeEdit(DiskLruCache cache, l_2 editor, boolean success) throws IOException {
+    public static void completeEdit(DiskLruCache cache, CacheEditor editor, boolean success) throws IOException {
         throw new UnsupportedOperationException();
     }
 
     public abstract DiskCacheWrapper get(String key) throws IOException;
 
-    public abstract l_2 edit(String key) throws IOException;
+    public abstract CacheEditor edit(String key) throws IOException;
 
     public abstract void trimToSize() throws IOException;
 

@@ -1,11 +1,10 @@
 package app.cache;
 
-import com.google.android.gms.internal.measurement.h4_2;
-
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import metrics.PayloadSource;
+import metrics.PayloadWrapper;
 
 /**
  * Runs one of two jobs chosen by mode. Mode 0 trims the DiskLruCache owner. Any other mode wraps
@@ -25,7 +24,7 @@ public final class JournalTrimCallable implements Callable {
         switch (this.mode) {
             default: {
                 PayloadSource source = (PayloadSource)this.owner;
-                return new h4_2(source.payload);
+                return new PayloadWrapper(source.payload);
             }
             case 0: 
         }

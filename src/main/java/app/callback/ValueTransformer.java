@@ -1,9 +1,5 @@
 package app.callback;
 
-import w1.h_2;
-
-import y1.a0_2;
-
 /**
  * Transforms a value using the given context.
  */
@@ -11,5 +7,5 @@ public interface ValueTransformer {
     /**
      * Called with the value to change and its context; returns the result.
      */
-    a0_2 transform(a0_2 value, h_2 context);
+    TransformValue transform(TransformValue value, TransformContext context);
 }

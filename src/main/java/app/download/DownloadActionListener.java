@@ -7,7 +7,7 @@ import com.zaldefen.videodownloader.dailymotion.activities.Acivity_Videos_Downlo
 
 import media2.MediaHelper;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Job;
 
@@ -48,7 +48,7 @@ public final class DownloadActionListener implements CancelListener, UrlResultLi
             String linkUrl = activity.videoLinkUrl;
             // Fails if onUrlResolved has not stored a link yet. The dialog is already dismissed by
             // then.
-            NullChecks.checkNotNull(linkUrl);
+            Intrinsics.checkNotNull(linkUrl);
             MediaHelper.startDownload(title, activity.videoImage, linkUrl, this.activity, null, false);
         }
     }

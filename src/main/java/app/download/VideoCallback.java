@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldefen.videodownloader.dailymotion.activities.Acivity_Videos_Download;
@@ -11,9 +12,7 @@ import com.zaldefen.videodownloader.dailymotion.activities.Main_Design_Acivity;
 import com.zaldefen.videodownloader.dailymotion.adapters.classData;
 import com.zaldefen.videodownloader.dailymotion.adapters.videoAdapter;
 
-import runtime.NullChecks;
-
-import base.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ import retrofit2.Response;
 public final class VideoCallback implements Callback
 {
     public final int kind;
-    public final BaseActivity activity;
+    public final AppCompatActivity activity;
 
     @Override
     public final void onFailure(final Call call, final Throwable t) {
@@ -36,24 +35,24 @@ public final class VideoCallback implements Callback
         // hides its progress dialog, and the null checks throw if that dialog field is null.
         switch (kind) {
             default: {
-                NullChecks.checkParameter(call, "call");
-                NullChecks.checkParameter(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 final Main_Design_Acivity mainActivity = (Main_Design_Acivity) activity;
                 Toast.makeText(mainActivity.getApplicationContext(), (CharSequence)"Sorry Server Down. Try again after some moment!", 0).show();
 
                 final Dialog dialog = mainActivity.progressDialog;
-                NullChecks.checkNotNull(dialog);
+                Intrinsics.checkNotNull(dialog);
                 if (dialog.isShowing()) {
                     final Dialog shownDialog = mainActivity.progressDialog;
-                    NullChecks.checkNotNull(shownDialog);
+                    Intrinsics.checkNotNull(shownDialog);
                     shownDialog.dismiss();
                     return;
                 }
                 return;
             }
             case 0: {
-                NullChecks.checkParameter(call, "call");
-                NullChecks.checkParameter(t, "t");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Toast.makeText((Acivity_Videos_Download) activity, (CharSequence)"Sorry Server Down. Please try again", 0).show();
             }
         }
@@ -63,18 +62,18 @@ public final class VideoCallback implements Callback
     public final void onResponse(final Call call, final Response response) {
         switch (kind) {
             default: {
-                NullChecks.checkParameter(call, "call");
-                NullChecks.checkParameter(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 // If handleResponse throws, the exception is only printed and the progress dialog
                 // stays shown.
                 try {
                     Main_Design_Acivity.handleResponse((Main_Design_Acivity)activity, response);
 
                     final Dialog dialog = ((Main_Design_Acivity)activity).progressDialog;
-                    NullChecks.checkNotNull(dialog);
+                    Intrinsics.checkNotNull(dialog);
                     if (dialog.isShowing()) {
                         final Dialog shownDialog = ((Main_Design_Acivity)activity).progressDialog;
-                        NullChecks.checkNotNull(shownDialog);
+                        Intrinsics.checkNotNull(shownDialog);
                         shownDialog.dismiss();
                     }
                     return;
@@ -84,8 +83,8 @@ public final class VideoCallback implements Callback
                 }
             }
             case 0: {
-                NullChecks.checkParameter(call, "call");
-                NullChecks.checkParameter(response, "response");
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
                 try {
                     final Acivity_Videos_Download downloadActivity = (Acivity_Videos_Download)activity;
                     final classData data = (classData) response.body();
@@ -94,15 +93,15 @@ public final class VideoCallback implements Callback
 
                     downloadActivity.items = downloadActivity.buildItems();
                     final ArrayList items = downloadActivity.items;
-                    NullChecks.checkNotNull(items);
+                    Intrinsics.checkNotNull(items);
                     // A new adapter is built on every response instead of updating the old one.
                     downloadActivity.adapter = new videoAdapter(downloadActivity, items);
                     final RecyclerView recyclerView = downloadActivity.recyclerView;
-                    NullChecks.checkNotNull(recyclerView);
+                    Intrinsics.checkNotNull(recyclerView);
                     recyclerView.setAdapter(downloadActivity.adapter);
 
                     final View progressView = downloadActivity.progressView;
-                    NullChecks.checkNotNull(progressView);
+                    Intrinsics.checkNotNull(progressView);
                     // 8 is View.GONE. The progress view is hidden only after the adapter is
                     // attached, so on an exception it stays visible.
                     progressView.setVisibility(8);
@@ -114,7 +113,7 @@ public final class VideoCallback implements Callback
         }
     }
 
-    public VideoCallback(final BaseActivity activity, final int kind) {
+    public VideoCallback(final AppCompatActivity activity, final int kind) {
         this.kind = kind;
         this.activity = activity;
     }

@@ -10,7 +10,7 @@ import com.zaldefen.videodownloader.dailymotion.activities.Main_Design_Acivity;
 import com.zaldefen.videodownloader.dailymotion.model.App_users_class;
 import com.zaldefen.videodownloader.dailymotion.model.Global;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -29,15 +29,15 @@ public final class VideoItemClickListener implements onItemClickListner {
             // pos indexes userVideos directly. A null list or out-of-range pos is caught below and
             // only printed, so the screen does not open.
             ArrayList videos = mainActivity.userVideos;
-            NullChecks.checkNotNull(videos);
+            Intrinsics.checkNotNull(videos);
             // All three extras come from the same item at pos, and the list is re-read before each
             // one.
             intent.putExtra("app_video_id", ((App_users_class) videos.get(pos)).getId());
             videos = mainActivity.userVideos;
-            NullChecks.checkNotNull(videos);
+            Intrinsics.checkNotNull(videos);
             intent.putExtra("app_video_image", ((App_users_class) videos.get(pos)).getThumbnail_360_url());
             videos  = mainActivity.userVideos;
-            NullChecks.checkNotNull(videos);
+            Intrinsics.checkNotNull(videos);
             intent.putExtra("app_video_title", ((App_users_class) videos.get(pos)).getTitle());
             mainActivity.startActivity(intent);
         }

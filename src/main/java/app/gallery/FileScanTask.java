@@ -3,7 +3,7 @@ package app.gallery;
 import android.os.Handler;
 import android.os.Looper;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.MediaItem;
 
@@ -36,20 +36,20 @@ public final class FileScanTask implements Runnable {
                 Handler handler = this.handler;
                 ExecutorService executor = this.executor;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(owner, "this$0");
-                NullChecks.checkNotNullParameter(handler, "$handler");
-                NullChecks.checkNotNullExpressionValue(files, "files");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullExpressionValue(files, "files");
                 for (File file : files) {
                     String str = file.getName();
-                    NullChecks.checkNotNullExpressionValue(str, "f.name");
-                    // Entries matching ".nomedia" under j_2.C are skipped. The rest are added in
+                    Intrinsics.checkNotNullExpressionValue(str, "f.name");
+                    // Entries whose names end with ".nomedia" are skipped. The rest are added in
                     // the array's order.
                     if (!str.endsWith(".nomedia")) {
                         file.getName();
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
                         ArrayList arrayList = owner.items;
-                        NullChecks.checkNotNull(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(mediaItem);
                     }
                 }
@@ -68,21 +68,21 @@ public final class FileScanTask implements Runnable {
                 Handler handler = this.handler;
                 ExecutorService executor = this.executor;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(owner, "this$0");
-                NullChecks.checkNotNullParameter(handler, "$handler");
-                NullChecks.checkNotNullExpressionValue(files, "files");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullExpressionValue(files, "files");
                 int length = files.length;
 
                 for (int i2 = 0; i2 < length; i2++) {
                     File file = files[i2];
                     String str = file.getName();
-                    NullChecks.checkNotNullExpressionValue(str, "f.name");
+                    Intrinsics.checkNotNullExpressionValue(str, "f.name");
                     if (!str.endsWith(".nomedia")) {
                         file.getName();
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
                         ArrayList arrayList = owner.items;
-                        NullChecks.checkNotNull(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(mediaItem);
                     }
                 }

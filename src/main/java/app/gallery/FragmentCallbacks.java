@@ -1,6 +1,6 @@
 package app.gallery;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -16,7 +16,7 @@ public final class FragmentCallbacks implements SwipeRefreshLayout.OnRefreshList
     public void onRefresh() {
         int i = WaStatusFragment.LOADER_ID;
         WaStatusFragment fragment = this.owner;
-        NullChecks.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The list is replaced before scanStatuses, so the scan appends to an empty list.
         fragment.permissionGranted = true;
         fragment.statuses = new ArrayList<>();
@@ -27,8 +27,8 @@ public final class FragmentCallbacks implements SwipeRefreshLayout.OnRefreshList
     public void onItemClick(ArrayList modelClasses, int position) {
         int i = WaStatusFragment.LOADER_ID;
         WaStatusFragment fragment = this.owner;
-        NullChecks.checkNotNullParameter(fragment, "this$0");
-        NullChecks.checkNotNullParameter(modelClasses, "modelClasses");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");
         // Forwards clicks to WaStatusFragment unchanged.
         fragment.onItemClick(modelClasses, position);
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.DownloadListAdapter;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.AppState;
 
@@ -31,10 +31,10 @@ public final class FragmentUpdateTask implements Runnable {
                 // After the scan started from the permission result
                 final SaveWaImagesFragment fragment = this.owner;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Here the progress bar must exist, whereas mode 1 tolerates its absence.
                 View view = fragment.progressBar;
-                NullChecks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 view.setVisibility(View.GONE);
                 // setupAdapter builds a new adapter over the list the scan just filled.
                 fragment.setupAdapter(fragment.items);
@@ -44,7 +44,7 @@ public final class FragmentUpdateTask implements Runnable {
                 // After the scan started when the view is created
                 final SaveWaImagesFragment fragment = this.owner;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View view = fragment.progressBar;
                 if (view != null) {
                     view.setVisibility(View.GONE);
@@ -56,28 +56,28 @@ public final class FragmentUpdateTask implements Runnable {
                 // After the folder was rescanned
                 final SaveWaImagesFragment fragment = this.owner;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.requireContext();
                 ArrayList items = fragment.items;
-                NullChecks.checkNotNull(items);
+                Intrinsics.checkNotNull(items);
                 ModelListener listener = new ModelListener(fragment, 1);
                 fragment.adapter = new DownloadListAdapter(context,  items,  listener);
                 fragment.setupAdapter(fragment.items);
                 RecyclerView.Adapter adapter = fragment.adapter;
-                NullChecks.checkNotNull(adapter);
+                Intrinsics.checkNotNull(adapter);
                 adapter.notifyDataSetChanged();
                 // Resetting to -1 stops D from starting another rescan on the next resume.
                 AppState.reloadRequest = -1;
                 ArrayList items2 = fragment.items;
-                NullChecks.checkNotNull(items2);
+                Intrinsics.checkNotNull(items2);
                 // The empty placeholder shows only when the rescan found no items.
                 if (items2.size() > 0) {
                     View view = fragment.emptyButton;
-                    NullChecks.checkNotNull(view);
+                    Intrinsics.checkNotNull(view);
                     view.setVisibility(View.GONE);
                 } else {
                     View view = fragment.emptyButton;
-                    NullChecks.checkNotNull(view);
+                    Intrinsics.checkNotNull(view);
                     view.setVisibility(View.VISIBLE);
                 }
                 break;

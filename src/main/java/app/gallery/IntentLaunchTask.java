@@ -3,7 +3,7 @@ package app.gallery;
 import android.content.Intent;
 import android.view.View;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.AppState;
 
@@ -32,13 +32,13 @@ public final class IntentLaunchTask implements Runnable {
                 final ArrayList items = (ArrayList) this.items;
                 final int position = this.position;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(intent, "$intent");
-                NullChecks.checkNotNullParameter(items, "$s");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(intent, "$intent");
+                Intrinsics.checkNotNullParameter(items, "$s");
                 // This hides the progress bar that onItemClick showed before the paths were
                 // collected.
                 View progressBar = fragment.progressBar;
-                NullChecks.checkNotNull(progressBar);
+                Intrinsics.checkNotNull(progressBar);
                 progressBar.setVisibility(View.GONE);
                 // The viewer receives the path list, the clicked index and the value 2, where pos
                 // indexes img_url.

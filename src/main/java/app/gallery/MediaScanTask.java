@@ -3,7 +3,7 @@ package app.gallery;
 import android.os.Handler;
 import android.os.Looper;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.MediaItem;
 
@@ -39,15 +39,15 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(folder, "$file");
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullParameter(folder, "$file");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = folder.listFiles();
-                NullChecks.checkNotNullExpressionValue(listFiles, "file.listFiles()");
+                Intrinsics.checkNotNullExpressionValue(listFiles, "file.listFiles()");
                 for (File file : listFiles) {
                     String name = file.getName();
-                    NullChecks.checkNotNullExpressionValue(name, "f.name");
-                    // Entries whose names match ".nomedia" under j_2.C are left out. Every other
+                    Intrinsics.checkNotNullExpressionValue(name, "f.name");
+                    // Entries whose names end with ".nomedia" are left out. Every other
                     // entry becomes a MediaItem keyed by its file URI.
                     if (!name.endsWith(".nomedia")) {
                         file.getName();
@@ -56,7 +56,7 @@ public final class MediaScanTask implements Runnable {
                         // The owner's list is filled from this worker thread. The handler post
                         // below is what hands the finished list to the main thread.
                         ArrayList arrayList = fragment.items;
-                        NullChecks.checkNotNull(arrayList);
+                        Intrinsics.checkNotNull(arrayList);
                         arrayList.add(mediaItem);
                     }
                 }
@@ -78,24 +78,24 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = WaStatusFragment.LOADER_ID;
-                NullChecks.checkNotNullParameter(file, "$file");
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullParameter(file, "$file");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = file.listFiles();
-                NullChecks.checkNotNullExpressionValue(listFiles, "file.listFiles()");
+                Intrinsics.checkNotNullExpressionValue(listFiles, "file.listFiles()");
                 for (File file2 : listFiles) {
                     String name = file2.getName();
-                    NullChecks.checkNotNullExpressionValue(name, "f.name");
+                    Intrinsics.checkNotNullExpressionValue(name, "f.name");
                     if (!name.endsWith(".nomedia")) {
                         String name2 = file2.getName();
-                        NullChecks.checkNotNullExpressionValue(name2, "f.name");
-                        // Unlike mode 0, an entry is kept only when j_2.C(name, ".mp4") is false.
+                        Intrinsics.checkNotNullExpressionValue(name2, "f.name");
+                        // Unlike mode 0, an entry is kept only when its name does not end with ".mp4".
                         if (!name2.endsWith(".mp4")) {
                             file2.getName();
                             String uri = file2.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            NullChecks.checkNotNull(arrayList);
+                            Intrinsics.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }
@@ -114,22 +114,22 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = WaStatusFragment.LOADER_ID;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
                 // The array comes from the caller, so no listFiles call is made here.
-                NullChecks.checkNotNullExpressionValue(files, "files");
+                Intrinsics.checkNotNullExpressionValue(files, "files");
                 for (File file : files) {
                     String str = file.getName();
-                    NullChecks.checkNotNullExpressionValue(str, "f.name");
+                    Intrinsics.checkNotNullExpressionValue(str, "f.name");
                     if (!str.endsWith(".nomedia")) {
                         String name = file.getName();
-                        NullChecks.checkNotNullExpressionValue(name, "f.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "f.name");
                         if (!name.endsWith(".mp4")) {
                             file.getName();
                             String uri = file.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            NullChecks.checkNotNull(arrayList);
+                            Intrinsics.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }
@@ -146,25 +146,25 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = StatusFragment.NO_ERROR_CODE;
-                NullChecks.checkNotNullParameter(file, "$file");
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullParameter(file, "$file");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = file.listFiles();
-                NullChecks.checkNotNullExpressionValue(listFiles, "file.listFiles()");
+                Intrinsics.checkNotNullExpressionValue(listFiles, "file.listFiles()");
                 for (File file2 : listFiles) {
                     String name = file2.getName();
-                    NullChecks.checkNotNullExpressionValue(name, "f.name");
+                    Intrinsics.checkNotNullExpressionValue(name, "f.name");
                     if (!name.endsWith(".nomedia")) {
                         String name2 = file2.getName();
-                        NullChecks.checkNotNullExpressionValue(name2, "f.name");
-                        // This is the inverse of modes 1 and 2: only entries for which j_2.C(name,
-                        // ".mp4") holds are kept.
+                        Intrinsics.checkNotNullExpressionValue(name2, "f.name");
+                        // This is the inverse of modes 1 and 2: only entries whose names end with
+                        // ".mp4" are kept.
                         if (name2.endsWith(".mp4")) {
                             file2.getName();
                             String uri = file2.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            NullChecks.checkNotNull(arrayList);
+                            Intrinsics.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }
@@ -182,21 +182,21 @@ public final class MediaScanTask implements Runnable {
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
                 int i = StatusFragment.NO_ERROR_CODE;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(handler, "$handler");
-                NullChecks.checkNotNullExpressionValue(files, "files");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
+                Intrinsics.checkNotNullExpressionValue(files, "files");
                 for (File file : files) {
                     String name = file.getName();
-                    NullChecks.checkNotNullExpressionValue(name, "f.name");
+                    Intrinsics.checkNotNullExpressionValue(name, "f.name");
                     if (!name.endsWith(".nomedia")) {
                         String name2 = file.getName();
-                        NullChecks.checkNotNullExpressionValue(name2, "f.name");
+                        Intrinsics.checkNotNullExpressionValue(name2, "f.name");
                         if (name2.endsWith(".mp4")) {
                             file.getName();
                             String uri = file.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
                             ArrayList arrayList = fragment.statuses;
-                            NullChecks.checkNotNull(arrayList);
+                            Intrinsics.checkNotNull(arrayList);
                             arrayList.add(mediaItem);
                         }
                     }

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ItemClickListener;
 
@@ -22,8 +22,8 @@ public final class ModelListener implements ItemClickListener {
                 // Adapter created in setupAdapter
                 final SaveWaImagesFragment fragment = this.owner;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(modelClasses, "modelClasses");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");
                 // The clicked list and position reach SaveWaImagesFragment.onItemClick unchanged.
                 fragment.onItemClick(modelClasses, position);
                 break;
@@ -32,8 +32,8 @@ public final class ModelListener implements ItemClickListener {
                 // Adapter created after a rescan
                 final SaveWaImagesFragment fragment = this.owner;
                 int i = SaveWaImagesFragment.DEFAULT_ID;
-                NullChecks.checkNotNullParameter(fragment, "this$0");
-                NullChecks.checkNotNullParameter(modelClasses, "modelClasses");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");
                 fragment.onItemClick(modelClasses, position);
                 break;
             }

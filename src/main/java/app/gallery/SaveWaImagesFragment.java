@@ -24,7 +24,7 @@ import adapter.DownloadListAdapter;
 import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.meldelio.activities.ShowAllImages;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ItemClickListener;
 
@@ -60,7 +60,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.fragment_save_wa_images, viewGroup, false);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.status_list);
         this.progressBar = inflate.findViewById(R.id.progress_bar);
@@ -81,7 +81,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
         }
         if (granted) {
             File file2 = this.folder;
-            NullChecks.checkNotNull(file2);
+            Intrinsics.checkNotNull(file2);
             if (file2.exists()) {
                 // The empty placeholder shows when the folder is missing, cannot be listed or has
                 // no entries.
@@ -133,7 +133,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
@@ -149,31 +149,31 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
     public void onResume() {
         super.onResume();
         File file = this.folder;
-        NullChecks.checkNotNull(file);
+        Intrinsics.checkNotNull(file);
         if (file.exists()) {
             // AppState.deletedPosition must be a valid index into items. It is reset to -1 below
             // so the removal is applied only once.
             if (AppState.deletedPosition != -1 && this.adapter != null) {
                 ArrayList arrayList = this.items;
-                NullChecks.checkNotNull(arrayList);
+                Intrinsics.checkNotNull(arrayList);
                 ArrayList arrayList2 = this.items;
-                NullChecks.checkNotNull(arrayList2);
+                Intrinsics.checkNotNull(arrayList2);
                 Object remove = arrayList2.remove(AppState.deletedPosition);
                 arrayList.remove(remove);
                 RecyclerView.Adapter adapter = this.adapter;
-                NullChecks.checkNotNull(adapter);
+                Intrinsics.checkNotNull(adapter);
                 // notifyItemRemoved uses the position before the reset below.
                 adapter.notifyItemRemoved(AppState.deletedPosition);
                 AppState.deletedPosition = -1;
                 ArrayList arrayList3 = this.items;
-                NullChecks.checkNotNull(arrayList3);
+                Intrinsics.checkNotNull(arrayList3);
                 if (arrayList3.size() > 0) {
                     View view = this.emptyButton;
-                    NullChecks.checkNotNull(view);
+                    Intrinsics.checkNotNull(view);
                     view.setVisibility(View.GONE);
                 } else {
                     View view2 = this.emptyButton;
-                    NullChecks.checkNotNull(view2);
+                    Intrinsics.checkNotNull(view2);
                     view2.setVisibility(View.VISIBLE);
                 }
             }
@@ -181,7 +181,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
             // rescan result is shown.
             if (AppState.reloadRequest != -1) {
                 ArrayList arrayList4 = this.items;
-                NullChecks.checkNotNull(arrayList4);
+                Intrinsics.checkNotNull(arrayList4);
                 // The list is cleared first because the scan appends to it.
                 arrayList4.clear();
                 File file2 = new File(statusDirPath);
@@ -191,45 +191,45 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
             }
         } else {
             View view3 = this.emptyButton;
-            NullChecks.checkNotNull(view3);
+            Intrinsics.checkNotNull(view3);
             view3.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        NullChecks.checkNotNullParameter(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
         // Only request code 101 is handled. The scan path matches x, except that FileScanTask runs
         // in mode 1.
         if (i == 101) {
             File file = this.folder;
-            NullChecks.checkNotNull(file);
+            Intrinsics.checkNotNull(file);
             if (file.exists()) {
                 java.io.File[] listFiles = new File(statusDirPath).listFiles();
                 if (listFiles != null) {
                     if (listFiles.length > 0) {
                         View view = this.emptyButton;
-                        NullChecks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         view.setVisibility(View.GONE);
                         ExecutorService executorService = Executors.newSingleThreadExecutor();
                         Handler handler = new Handler(Looper.getMainLooper());
                         View view2 = this.progressBar;
-                        NullChecks.checkNotNull(view2);
+                        Intrinsics.checkNotNull(view2);
                         view2.setVisibility(View.VISIBLE);
                         executorService.execute(new FileScanTask(listFiles, this, handler, executorService, 1));
                     } else {
                         View view3 = this.emptyButton;
-                        NullChecks.checkNotNull(view3);
+                        Intrinsics.checkNotNull(view3);
                         view3.setVisibility(View.VISIBLE);
                     }
                 } else {
                     View view4 = this.emptyButton;
-                    NullChecks.checkNotNull(view4);
+                    Intrinsics.checkNotNull(view4);
                     view4.setVisibility(View.VISIBLE);
                 }
             } else {
                 View view5 = this.emptyButton;
-                NullChecks.checkNotNull(view5);
+                Intrinsics.checkNotNull(view5);
                 view5.setVisibility(View.VISIBLE);
             }
         }
@@ -237,7 +237,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
 
     @Override
     public void onItemClick(ArrayList arrayList, int i) {
-        NullChecks.checkNotNullParameter(arrayList, "modelClasses");
+        Intrinsics.checkNotNullParameter(arrayList, "modelClasses");
         // The paths are collected off the main thread. The progress bar stays visible until
         // IntentLaunchTask opens the viewer.
         Intent intent = new Intent(getActivity(), ShowAllImages.class);
@@ -245,7 +245,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         View view = this.progressBar;
-        NullChecks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         view.setVisibility(View.VISIBLE);
         executorService.execute(new ShowImagesTask(arrayList, arrayList2, handler, executorService, this, intent, i));
     }
@@ -255,17 +255,17 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
      */
     public void setupAdapter(ArrayList arrayList) {
         Context context = requireContext();
-        NullChecks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         ModelListener listener = new ModelListener(this, 0);
         this.adapter = new DownloadListAdapter(context, arrayList, listener);
         RecyclerView recyclerView = this.recyclerView;
-        NullChecks.checkNotNull(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView2 = this.recyclerView;
-        NullChecks.checkNotNull(recyclerView2);
+        Intrinsics.checkNotNull(recyclerView2);
         recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView recyclerView3 = this.recyclerView;
-        NullChecks.checkNotNull(recyclerView3);
+        Intrinsics.checkNotNull(recyclerView3);
         recyclerView3.setAdapter(this.adapter);
     }
 }

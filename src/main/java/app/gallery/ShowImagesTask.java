@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.MediaItem;
 
@@ -33,11 +33,11 @@ public final class ShowImagesTask implements Runnable {
         final Intent intent = this.intent;
         final int position = this.position;
         int i = SaveWaImagesFragment.DEFAULT_ID;
-        NullChecks.checkNotNullParameter(modelClasses, "$modelClasses");
-        NullChecks.checkNotNullParameter(paths, "$s");
-        NullChecks.checkNotNullParameter(handler, "$handler");
-        NullChecks.checkNotNullParameter(owner, "this$0");
-        NullChecks.checkNotNullParameter(intent, "$intent");
+        Intrinsics.checkNotNullParameter(modelClasses, "$modelClasses");
+        Intrinsics.checkNotNullParameter(paths, "$s");
+        Intrinsics.checkNotNullParameter(handler, "$handler");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(intent, "$intent");
         // Paths are added in list order, so position still points at the same item in paths. Every
         // element must be a MediaItem.
         Iterator it = modelClasses.iterator();

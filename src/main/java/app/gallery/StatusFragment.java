@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 
 import adapter.DownloadListAdapter;
 import util.PathJoiner;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.ItemClickListener;
 import model.MediaItem;
 import util.AppState;
@@ -77,7 +77,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] strings, int[] iArr) {
-        NullChecks.checkNotNullParameter(strings, "permissions");
+        Intrinsics.checkNotNullParameter(strings, "permissions");
         if (requestCode == 101) {
             // SDK 29 and lower read the folder as a file path under external storage. Newer
             // releases go through loadStatuses and a saved tree URI.
@@ -92,14 +92,14 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     // no scan starts.
                     if (!isPackageInstalled("com.whatsapp")) {
                         View view = this.emptyText;
-                        NullChecks.checkNotNull(view);
+                        Intrinsics.checkNotNull(view);
                         view.setVisibility(0);
                         TextView textView = this.emptyText;
-                        NullChecks.checkNotNull(textView);
+                        Intrinsics.checkNotNull(textView);
                         textView.setText("Please install WhatsApp!");
                         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
-                            NullChecks.checkNotNull(swipeRefreshLayout);
+                            Intrinsics.checkNotNull(swipeRefreshLayout);
                             swipeRefreshLayout.setRefreshing(false);
                             return;
                         }
@@ -108,14 +108,14 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
                 } else if (!isPackageInstalled("com.whatsapp.w4b")) {
                     View view2 = this.emptyText;
-                    NullChecks.checkNotNull(view2);
+                    Intrinsics.checkNotNull(view2);
                     view2.setVisibility(0);
                     TextView textView2 = this.emptyText;
-                    NullChecks.checkNotNull(textView2);
+                    Intrinsics.checkNotNull(textView2);
                     textView2.setText("Please install WhatsApp Business!");
                     SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
                     if (swipeRefreshLayout2 != null && swipeRefreshLayout2.isRefreshing()) {
-                        NullChecks.checkNotNull(swipeRefreshLayout2);
+                        Intrinsics.checkNotNull(swipeRefreshLayout2);
                         swipeRefreshLayout2.setRefreshing(false);
                         return;
                     }
@@ -128,7 +128,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 View view3 = this.progressBar;
-                NullChecks.checkNotNull(view3);
+                Intrinsics.checkNotNull(view3);
                 view3.setVisibility(0);
                 // This path hands over the folder itself with kind 3. loadStatusFiles hands over
                 // its listed files with kind 4.
@@ -141,20 +141,20 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         Context R = requireContext();
         SharedPreferences sharedPreferences = R.getSharedPreferences("DATA_PATH", 0);
         this.prefs = sharedPreferences;
-        NullChecks.checkNotNull(sharedPreferences);
+        Intrinsics.checkNotNull(sharedPreferences);
         // Must run before any load, because both the folder choice and the preference key depend
         // on statusType. When nothing is saved, the default is 1.
         AppState.waStatus = sharedPreferences.getInt("waStatus", 1);
         statuses = new ArrayList<>();
         View view2 = permissionButton;
-        NullChecks.checkNotNull(view2);
+        Intrinsics.checkNotNull(view2);
         view2.setOnClickListener(new com.zaldefen.videodownloader.dailymotion.activities.SharedClickListener(this, 3));
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
-        NullChecks.checkNotNull(swipeRefreshLayout);
+        Intrinsics.checkNotNull(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new StatusListenerAdapter(this));
         boolean z = true;
         // SDK 30 and up need only READ_EXTERNAL_STORAGE. Older releases need both read and write,
@@ -198,17 +198,17 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
         if (AppState.waStatus == 1) {
             if (!isPackageInstalled("com.whatsapp")) {
                 View view = this.emptyText;
-                NullChecks.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 view.setVisibility(0);
                 TextView textView = this.emptyText;
-                NullChecks.checkNotNull(textView);
+                Intrinsics.checkNotNull(textView);
                 textView.setText("Please install WhatsApp!");
                 SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                 if (swipeRefreshLayout != null) {
-                    NullChecks.checkNotNull(swipeRefreshLayout);
+                    Intrinsics.checkNotNull(swipeRefreshLayout);
                     if (swipeRefreshLayout.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
-                        NullChecks.checkNotNull(swipeRefreshLayout2);
+                        Intrinsics.checkNotNull(swipeRefreshLayout2);
                         swipeRefreshLayout2.setRefreshing(false);
                         return;
                     }
@@ -217,7 +217,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 return;
             }
             SharedPreferences sharedPreferences = this.prefs;
-            NullChecks.checkNotNull(sharedPreferences);
+            Intrinsics.checkNotNull(sharedPreferences);
             String string = sharedPreferences.getString("PATH", "");
             // This path only decides whether to go on. The scan itself reads through the saved URI
             // str2.
@@ -225,17 +225,17 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             str2 = string;
         } else if (!isPackageInstalled("com.whatsapp.w4b")) {
             View view2 = this.emptyText;
-            NullChecks.checkNotNull(view2);
+            Intrinsics.checkNotNull(view2);
             view2.setVisibility(0);
             TextView textView2 = this.emptyText;
-            NullChecks.checkNotNull(textView2);
+            Intrinsics.checkNotNull(textView2);
             textView2.setText("Please install WhatsApp Business!");
             SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
             if (swipeRefreshLayout2 != null) {
-                NullChecks.checkNotNull(swipeRefreshLayout2);
+                Intrinsics.checkNotNull(swipeRefreshLayout2);
                 if (swipeRefreshLayout2.isRefreshing()) {
                     SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
-                    NullChecks.checkNotNull(swipeRefreshLayout3);
+                    Intrinsics.checkNotNull(swipeRefreshLayout3);
                     swipeRefreshLayout3.setRefreshing(false);
                     return;
                 }
@@ -244,7 +244,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             return;
         } else {
             SharedPreferences sharedPreferences2 = this.prefs;
-            NullChecks.checkNotNull(sharedPreferences2);
+            Intrinsics.checkNotNull(sharedPreferences2);
             String string2 = sharedPreferences2.getString("MPATH", "");
             str3 = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses");
             str2 = string2;
@@ -252,9 +252,9 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
         if (new File(str3).exists()) {
             if (z) {
                 View view3 = this.permissionButton;
-                NullChecks.checkNotNull(view3);
+                Intrinsics.checkNotNull(view3);
                 view3.setVisibility(8);
-                NullChecks.checkNotNull(str2);
+                Intrinsics.checkNotNull(str2);
                 Log.e("TAG", str2);
                 // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Taking it persistently keeps
                 // read access across restarts.
@@ -263,7 +263,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(str2), 1);
                 } catch (SecurityException e) {
                     View view9 = this.permissionButton;
-                    NullChecks.checkNotNull(view9);
+                    Intrinsics.checkNotNull(view9);
                     view9.setVisibility(0);
                     SwipeRefreshLayout swipeRefreshLayout8 = this.swipeRefresh;
                     if (swipeRefreshLayout8 != null && swipeRefreshLayout8.isRefreshing()) {
@@ -277,11 +277,11 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 // With showProgress set, the bar stays hidden while the scan runs.
                 if (this.showProgress) {
                     View view4 = this.progressBar;
-                    NullChecks.checkNotNull(view4);
+                    Intrinsics.checkNotNull(view4);
                     view4.setVisibility(8);
                 } else {
                     View view5 = this.progressBar;
-                    NullChecks.checkNotNull(view5);
+                    Intrinsics.checkNotNull(view5);
                     view5.setVisibility(0);
                 }
                 // This path passes kind 1. The picker result in u passes kind 0.
@@ -290,14 +290,14 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             }
             // The folder exists but no URI has been saved, so the button is offered to the user.
             View view6 = this.permissionButton;
-            NullChecks.checkNotNull(view6);
+            Intrinsics.checkNotNull(view6);
             view6.setVisibility(0);
             SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
             if (swipeRefreshLayout4 != null) {
-                NullChecks.checkNotNull(swipeRefreshLayout4);
+                Intrinsics.checkNotNull(swipeRefreshLayout4);
                 if (swipeRefreshLayout4.isRefreshing()) {
                     SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
-                    NullChecks.checkNotNull(swipeRefreshLayout5);
+                    Intrinsics.checkNotNull(swipeRefreshLayout5);
                     swipeRefreshLayout5.setRefreshing(false);
                     return;
                 }
@@ -306,20 +306,20 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             return;
         }
         View view7 = this.emptyText;
-        NullChecks.checkNotNull(view7);
+        Intrinsics.checkNotNull(view7);
         view7.setVisibility(0);
         TextView textView3 = this.emptyText;
-        NullChecks.checkNotNull(textView3);
+        Intrinsics.checkNotNull(textView3);
         textView3.setText("WhatsApp directory not Found");
         View view8 = this.permissionButton;
-        NullChecks.checkNotNull(view8);
+        Intrinsics.checkNotNull(view8);
         view8.setVisibility(8);
         SwipeRefreshLayout swipeRefreshLayout6 = this.swipeRefresh;
         if (swipeRefreshLayout6 != null) {
-            NullChecks.checkNotNull(swipeRefreshLayout6);
+            Intrinsics.checkNotNull(swipeRefreshLayout6);
             if (swipeRefreshLayout6.isRefreshing()) {
                 SwipeRefreshLayout swipeRefreshLayout7 = this.swipeRefresh;
-                NullChecks.checkNotNull(swipeRefreshLayout7);
+                Intrinsics.checkNotNull(swipeRefreshLayout7);
                 swipeRefreshLayout7.setRefreshing(false);
             }
         }
@@ -334,17 +334,17 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             if (AppState.waStatus == 1) {
                 if (!isPackageInstalled("com.whatsapp")) {
                     View view = this.emptyText;
-                    NullChecks.checkNotNull(view);
+                    Intrinsics.checkNotNull(view);
                     view.setVisibility(0);
                     TextView textView = this.emptyText;
-                    NullChecks.checkNotNull(textView);
+                    Intrinsics.checkNotNull(textView);
                     textView.setText("Please install WhatsApp!");
                     SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
                     if (swipeRefreshLayout != null) {
-                        NullChecks.checkNotNull(swipeRefreshLayout);
+                        Intrinsics.checkNotNull(swipeRefreshLayout);
                         if (swipeRefreshLayout.isRefreshing()) {
                             SwipeRefreshLayout swipeRefreshLayout2 = this.swipeRefresh;
-                            NullChecks.checkNotNull(swipeRefreshLayout2);
+                            Intrinsics.checkNotNull(swipeRefreshLayout2);
                             swipeRefreshLayout2.setRefreshing(false);
                             return;
                         }
@@ -355,17 +355,17 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp/Media/.Statuses"));
             } else if (!isPackageInstalled("com.whatsapp.w4b")) {
                 View view2 = this.emptyText;
-                NullChecks.checkNotNull(view2);
+                Intrinsics.checkNotNull(view2);
                 view2.setVisibility(0);
                 TextView textView2 = this.emptyText;
-                NullChecks.checkNotNull(textView2);
+                Intrinsics.checkNotNull(textView2);
                 textView2.setText("Please install WhatsApp Business!");
                 SwipeRefreshLayout swipeRefreshLayout3 = this.swipeRefresh;
                 if (swipeRefreshLayout3 != null) {
-                    NullChecks.checkNotNull(swipeRefreshLayout3);
+                    Intrinsics.checkNotNull(swipeRefreshLayout3);
                     if (swipeRefreshLayout3.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout4 = this.swipeRefresh;
-                        NullChecks.checkNotNull(swipeRefreshLayout4);
+                        Intrinsics.checkNotNull(swipeRefreshLayout4);
                         swipeRefreshLayout4.setRefreshing(false);
                         return;
                     }
@@ -380,11 +380,11 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 Handler handler = new Handler(Looper.getMainLooper());
                 if (this.showProgress) {
                     View view3 = this.progressBar;
-                    NullChecks.checkNotNull(view3);
+                    Intrinsics.checkNotNull(view3);
                     view3.setVisibility(8);
                 } else {
                     View view4 = this.progressBar;
-                    NullChecks.checkNotNull(view4);
+                    Intrinsics.checkNotNull(view4);
                     view4.setVisibility(0);
                 }
                 // listFiles returns null when the folder is missing or unreadable. In that case
@@ -396,18 +396,18 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                 }
                 SwipeRefreshLayout swipeRefreshLayout5 = this.swipeRefresh;
                 if (swipeRefreshLayout5 != null) {
-                    NullChecks.checkNotNull(swipeRefreshLayout5);
+                    Intrinsics.checkNotNull(swipeRefreshLayout5);
                     if (swipeRefreshLayout5.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout6 = this.swipeRefresh;
-                        NullChecks.checkNotNull(swipeRefreshLayout6);
+                        Intrinsics.checkNotNull(swipeRefreshLayout6);
                         swipeRefreshLayout6.setRefreshing(false);
                     }
                 }
                 View view5 = this.emptyText;
-                NullChecks.checkNotNull(view5);
+                Intrinsics.checkNotNull(view5);
                 view5.setVisibility(0);
                 View view6 = this.progressBar;
-                NullChecks.checkNotNull(view6);
+                Intrinsics.checkNotNull(view6);
                 view6.setVisibility(8);
                 return;
             } catch (NullPointerException e) {
@@ -426,29 +426,29 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
      */
     public final void showStatuses(ArrayList arrayList) {
         Context R = requireContext();
-        NullChecks.checkNotNull(arrayList);
+        Intrinsics.checkNotNull(arrayList);
         DownloadListAdapter statusAdapter = new DownloadListAdapter(R, arrayList, new StatusListenerAdapter(this));
         this.statusAdapter = statusAdapter;
         RecyclerView recyclerView = this.statusList;
-        NullChecks.checkNotNull(recyclerView);
+        Intrinsics.checkNotNull(recyclerView);
         // Tells RecyclerView that adapter content changes do not resize the list view itself.
         recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView2 = this.statusList;
-        NullChecks.checkNotNull(recyclerView2);
+        Intrinsics.checkNotNull(recyclerView2);
         recyclerView2.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         RecyclerView recyclerView3 = this.statusList;
-        NullChecks.checkNotNull(recyclerView3);
+        Intrinsics.checkNotNull(recyclerView3);
         recyclerView3.setAdapter(statusAdapter);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
-            NullChecks.checkNotNull(swipeRefreshLayout);
+            Intrinsics.checkNotNull(swipeRefreshLayout);
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
     public final void onItemClick(ArrayList arrayList, int i) {
-        NullChecks.checkNotNullParameter(arrayList, "modelClasses");
+        Intrinsics.checkNotNullParameter(arrayList, "modelClasses");
         this.imageIntent = new Intent(getActivity(), ShowAllImages.class);
         ArrayList<String> arrayList2 = new ArrayList<>();
         // The cast is unchecked, so an element that is not a MediaItem fails with
@@ -458,13 +458,13 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             arrayList2.add(it.next().fileUri);
         }
         Intent intent = this.imageIntent;
-        NullChecks.checkNotNull(intent);
+        Intrinsics.checkNotNull(intent);
         intent.putStringArrayListExtra("img_url", arrayList2);
         Intent intent2 = this.imageIntent;
-        NullChecks.checkNotNull(intent2);
+        Intrinsics.checkNotNull(intent2);
         intent2.putExtra("pos", i);
         Intent intent3 = this.imageIntent;
-        NullChecks.checkNotNull(intent3);
+        Intrinsics.checkNotNull(intent3);
         intent3.putExtra("is_video", true);
         startActivity(this.imageIntent);
     }
@@ -480,7 +480,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             // The button is hidden as soon as any result data arrives, even before the URI is
             // checked.
             View view = this.permissionButton;
-            NullChecks.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             view.setVisibility(8);
             Uri data = intent.getData();
             Log.d("TAG", "data= " + data);
@@ -503,7 +503,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     ExecutorService service = Executors.newSingleThreadExecutor();
                     Handler handler = new Handler(Looper.getMainLooper());
                     View view2 = this.progressBar;
-                    NullChecks.checkNotNull(view2);
+                    Intrinsics.checkNotNull(view2);
                     view2.setVisibility(0);
                     // load() runs on the calling thread before the scan task is queued.
                     loader.listFiles();
@@ -517,7 +517,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(com.zaldefen.videodownloader.R.layout.fragment_wb_status, viewGroup, false);
         this.statusList = (RecyclerView) inflate.findViewById(com.zaldefen.videodownloader.R.id.status_list);
         this.progressBar = (ProgressBar) inflate.findViewById(com.zaldefen.videodownloader.R.id.progress_bar);

@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.ArrayList;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of four UI updates on the fragment's views after a scan. The caller picks the variant
@@ -27,59 +27,59 @@ public final class StatusUiRunnable implements Runnable {
         switch (i) {
             case 0:
                 int i2 = StatusFragment.NO_ERROR_CODE;
-                NullChecks.checkNotNullParameter(statusFragment, "this$0");
+                Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList = statusFragment.statuses;
-                NullChecks.checkNotNull(arrayList);
+                Intrinsics.checkNotNull(arrayList);
                 // With a non-empty list, emptyText and the progress bar are hidden before the list
                 // is shown. With an empty list only emptyText changes, and the progress bar keeps
                 // its visibility.
                 if (arrayList.size() > 0) {
                     View view = statusFragment.emptyText;
-                    NullChecks.checkNotNull(view);
+                    Intrinsics.checkNotNull(view);
                     // 8 is View.GONE and 0 is View.VISIBLE.
                     view.setVisibility(8);
                     View view2 = statusFragment.progressBar;
-                    NullChecks.checkNotNull(view2);
+                    Intrinsics.checkNotNull(view2);
                     view2.setVisibility(8);
                     statusFragment.showStatuses(statusFragment.statuses);
                     return;
                 } else {
                     View view3 = statusFragment.emptyText;
-                    NullChecks.checkNotNull(view3);
+                    Intrinsics.checkNotNull(view3);
                     view3.setVisibility(0);
                     return;
                 }
             case 1:
                 int i3 = StatusFragment.NO_ERROR_CODE;
-                NullChecks.checkNotNullParameter(statusFragment, "this$0");
+                Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList2 = statusFragment.statuses;
-                NullChecks.checkNotNull(arrayList2);
+                Intrinsics.checkNotNull(arrayList2);
                 if (arrayList2.size() > 0) {
                     View view4 = statusFragment.emptyText;
-                    NullChecks.checkNotNull(view4);
+                    Intrinsics.checkNotNull(view4);
                     view4.setVisibility(8);
                     View view5 = statusFragment.progressBar;
-                    NullChecks.checkNotNull(view5);
+                    Intrinsics.checkNotNull(view5);
                     view5.setVisibility(8);
                     statusFragment.showStatuses(statusFragment.statuses);
                     return;
                 } else {
                     View view6 = statusFragment.emptyText;
-                    NullChecks.checkNotNull(view6);
+                    Intrinsics.checkNotNull(view6);
                     view6.setVisibility(0);
                     return;
                 }
             case 2:
                 int i4 = StatusFragment.NO_ERROR_CODE;
-                NullChecks.checkNotNullParameter(statusFragment, "this$0");
+                Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList3 = statusFragment.statuses;
-                NullChecks.checkNotNull(arrayList3);
+                Intrinsics.checkNotNull(arrayList3);
                 if (arrayList3.size() > 0) {
                     View view7 = statusFragment.emptyText;
-                    NullChecks.checkNotNull(view7);
+                    Intrinsics.checkNotNull(view7);
                     view7.setVisibility(8);
                     View view8 = statusFragment.progressBar;
-                    NullChecks.checkNotNull(view8);
+                    Intrinsics.checkNotNull(view8);
                     view8.setVisibility(8);
                     statusFragment.showStatuses(statusFragment.statuses);
                     return;
@@ -88,41 +88,41 @@ public final class StatusUiRunnable implements Runnable {
                 // swipeRefresh is filled from findViewById in x, which returns null when the
                 // layout lacks that id, so it is tested rather than assumed.
                 if (swipeRefreshLayout != null) {
-                    NullChecks.checkNotNull(swipeRefreshLayout);
+                    Intrinsics.checkNotNull(swipeRefreshLayout);
                     if (swipeRefreshLayout.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout2 = statusFragment.swipeRefresh;
-                        NullChecks.checkNotNull(swipeRefreshLayout2);
+                        Intrinsics.checkNotNull(swipeRefreshLayout2);
                         swipeRefreshLayout2.setRefreshing(false);
                     }
                 }
                 View view9 = statusFragment.emptyText;
-                NullChecks.checkNotNull(view9);
+                Intrinsics.checkNotNull(view9);
                 view9.setVisibility(0);
                 return;
             default:
                 int i5 = StatusFragment.NO_ERROR_CODE;
-                NullChecks.checkNotNullParameter(statusFragment, "this$0");
+                Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList4 = statusFragment.statuses;
-                NullChecks.checkNotNull(arrayList4);
+                Intrinsics.checkNotNull(arrayList4);
                 if (arrayList4.size() > 0) {
                     View view10 = statusFragment.emptyText;
-                    NullChecks.checkNotNull(view10);
+                    Intrinsics.checkNotNull(view10);
                     view10.setVisibility(8);
                     View view11 = statusFragment.progressBar;
-                    NullChecks.checkNotNull(view11);
+                    Intrinsics.checkNotNull(view11);
                     view11.setVisibility(8);
                     statusFragment.showStatuses(statusFragment.statuses);
                     return;
                 }
                 View view12 = statusFragment.emptyText;
-                NullChecks.checkNotNull(view12);
+                Intrinsics.checkNotNull(view12);
                 view12.setVisibility(0);
                 SwipeRefreshLayout swipeRefreshLayout3 = statusFragment.swipeRefresh;
                 if (swipeRefreshLayout3 != null) {
-                    NullChecks.checkNotNull(swipeRefreshLayout3);
+                    Intrinsics.checkNotNull(swipeRefreshLayout3);
                     if (swipeRefreshLayout3.isRefreshing()) {
                         SwipeRefreshLayout swipeRefreshLayout4 = statusFragment.swipeRefresh;
-                        NullChecks.checkNotNull(swipeRefreshLayout4);
+                        Intrinsics.checkNotNull(swipeRefreshLayout4);
                         swipeRefreshLayout4.setRefreshing(false);
                         return;
                     }

@@ -164,8 +164,8 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
         boolean hasSavedPath;
         String statusPath;
         String savedUri;
-        // PATH holds the folder granted for mode 1 and MPATH the one for the other mode. u()
-        // writes the same keys.
+        // PATH holds the folder granted for mode 1 and MPATH the one for the other mode.
+        // onActivityResult writes the same keys.
         if (AppState.waStatus == 1) {
             if (!TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""))) {
                 hasSavedPath = true;

@@ -10,12 +10,13 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Preconditions;
 import com.zaldefen.videodownloader.R;
 
 import java.util.ArrayList;
 
-import imagerequest.ImageRequest;
-import preconditions.Checks;
 import predraw.SizePreDrawListener;
 
 /**
@@ -28,13 +29,13 @@ public abstract class ImageViewTarget extends BaseTarget {
     public Animatable animatable;
 
     public ImageViewTarget(ImageView view) {
-        Checks.checkNotNull(view);
+        Preconditions.checkNotNull(view);
         this.view = view;
         viewTarget = new ViewTarget(view);
     }
 
     @Override
-    public final void removeCallback(@NonNull SizeCallback cb) {
+    public final void removeCallback(@NonNull SizeReadyCallback cb) {
         viewTarget.sizeCallbacks.remove(cb);
     }
 
@@ -53,7 +54,7 @@ public abstract class ImageViewTarget extends BaseTarget {
     }
 
     @Override
-    public final void getSize(@NonNull SizeCallback cb) {
+    public final void getSize(@NonNull SizeReadyCallback cb) {
         ViewTarget viewTarget = this.viewTarget;
         int width = viewTarget.getTargetWidth();
         int height = viewTarget.getTargetHeight();
@@ -84,15 +85,15 @@ public abstract class ImageViewTarget extends BaseTarget {
 
     @Override
     @Nullable
-    public final ImageRequest getRequest() {
+    public final Request getRequest() {
         // A null tag means no request. Any other object under this id is treated as misuse and
         // throws.
         Object tag = view.getTag(R.id.glide_custom_view_target_tag);
 
-        ImageRequest request = null;
+        Request request = null;
         if (tag != null) {
-            if (tag instanceof ImageRequest) {
-                request = (ImageRequest) tag;
+            if (tag instanceof Request) {
+                request = (Request) tag;
             } else {
                 throw new IllegalArgumentException(
                         "You must not call setTag() on a view Glide is targeting");
@@ -154,7 +155,7 @@ public abstract class ImageViewTarget extends BaseTarget {
     }
 
     @Override
-    public final void setRequest(@Nullable ImageRequest request) {
+    public final void setRequest(@Nullable Request request) {
         // Uses the same tag id that getRequest reads, so the view's plain tag is left unused.
         view.setTag(R.id.glide_custom_view_target_tag, request);
     }

@@ -7,7 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.manager.LifecycleListener;
 
-import imagerequest.ImageRequest;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
 
 /**
  * Load target that receives request, lifecycle and result callbacks.
@@ -17,12 +18,12 @@ public interface Target extends LifecycleListener {
      * Returns the request stored for this target.
      */
     @Nullable
-    ImageRequest getRequest();
+    Request getRequest();
 
     /**
      * Sets the request for this target.
      */
-    void setRequest(@Nullable ImageRequest request);
+    void setRequest(@Nullable Request request);
 
     void onLoadStarted(@Nullable Drawable placeholder);
 
@@ -35,6 +36,6 @@ public interface Target extends LifecycleListener {
      * getSize may answer at once or later. removeCallback withdraws a callback that is still
      * pending.
      */
-    void getSize(@NonNull SizeCallback cb);
-    void removeCallback(@NonNull SizeCallback cb);
+    void getSize(@NonNull SizeReadyCallback cb);
+    void removeCallback(@NonNull SizeReadyCallback cb);
 }

@@ -10,8 +10,9 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 
-import preconditions.Checks;
 import predraw.SizePreDrawListener;
+
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Measures a view for loading and holds the size callbacks and pre-draw listener that wait for its
@@ -81,7 +82,7 @@ public final class ViewTarget {
             if (maxDisplayDimension == null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
-                Checks.checkNotNull(windowManager);
+                Preconditions.checkNotNull(windowManager);
 
                 Display display = windowManager.getDefaultDisplay();
                 Point displayDimensions = new Point();

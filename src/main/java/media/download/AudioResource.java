@@ -1,7 +1,7 @@
 package media.download;
 
 import hashing.HashCodes;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every field, including the mutable size, takes part in equals and hashCode, so changing size
@@ -16,8 +16,8 @@ public final class AudioResource {
     // A set bit 8 in mask replaces the given bitrate with the default (null).
     public AudioResource(String url, String mimeType, Long bitrate, int mask) {
         bitrate = (mask & 8) != 0 ? null : bitrate;
-        NullChecks.checkParameter(url, "url");
-        NullChecks.checkParameter(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
         this.url = url;
         this.mimeType = mimeType;
         this.size = 0L;
@@ -44,7 +44,7 @@ public final class AudioResource {
             return false;
         }
         AudioResource audioResource = (AudioResource) obj;
-        return NullChecks.areEqual(this.url, audioResource.url) && NullChecks.areEqual(this.mimeType, audioResource.mimeType) && this.size == audioResource.size && NullChecks.areEqual(this.bitrate, audioResource.bitrate);
+        return Intrinsics.areEqual(this.url, audioResource.url) && Intrinsics.areEqual(this.mimeType, audioResource.mimeType) && this.size == audioResource.size && Intrinsics.areEqual(this.bitrate, audioResource.bitrate);
     }
 
     @Override

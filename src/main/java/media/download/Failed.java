@@ -1,7 +1,7 @@
 package media.download;
 
 import errors.ErrorInfo;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Failed extends ApiResult {
     public final ErrorInfo error;
@@ -20,7 +20,7 @@ public final class Failed extends ApiResult {
         }
         Failed failed = (Failed) obj;
         // Equality and hash both delegate to error, so two results match when their errors match.
-        return NullChecks.areEqual(this.error, failed.error);
+        return Intrinsics.areEqual(this.error, failed.error);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package media.download;
 
 import hashing.HashCodes;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,13 +25,13 @@ public final class Formats {
     public final List<VideoResource> videoData;
 
     public Formats(String title, String url, String src, List videoData, List imageData, List audioData, List cookies, Integer selectedVideoIndex, Integer selectedAudioIndex, Integer selectedThumbnailIndex) {
-        NullChecks.checkParameter(title, "title");
-        NullChecks.checkParameter(url, "url");
-        NullChecks.checkParameter(src, "src");
-        NullChecks.checkParameter(videoData, "videoData");
-        NullChecks.checkParameter(imageData, "imageData");
-        NullChecks.checkParameter(audioData, "audioData");
-        NullChecks.checkParameter(cookies, "cookies");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(src, "src");
+        Intrinsics.checkNotNullParameter(videoData, "videoData");
+        Intrinsics.checkNotNullParameter(imageData, "imageData");
+        Intrinsics.checkNotNullParameter(audioData, "audioData");
+        Intrinsics.checkNotNullParameter(cookies, "cookies");
         this.title = title;
         this.url = url;
         this.src = src;
@@ -62,20 +62,20 @@ public final class Formats {
         Integer selectedVideoIndex = (mask & 128) != 0 ? formats.selectedVideoIndex : null;
         Integer selectedAudioIndex = (mask & 256) != 0 ? formats.selectedAudioIndex : null;
         Integer selectedThumbnailIndex = (mask & 512) != 0 ? formats.selectedThumbnailIndex : null;
-        NullChecks.checkParameter(title, "title");
-        NullChecks.checkParameter(url, "url");
-        NullChecks.checkParameter(src, "src");
-        NullChecks.checkParameter(videoData, "videoData");
-        NullChecks.checkParameter(imageData, "imageData");
-        NullChecks.checkParameter(audioData, "audioData");
-        NullChecks.checkParameter(cookies, "cookies");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(src, "src");
+        Intrinsics.checkNotNullParameter(videoData, "videoData");
+        Intrinsics.checkNotNullParameter(imageData, "imageData");
+        Intrinsics.checkNotNullParameter(audioData, "audioData");
+        Intrinsics.checkNotNullParameter(cookies, "cookies");
         return new Formats(title, url, src, videoData, imageData, audioData, cookies, selectedVideoIndex, selectedAudioIndex, selectedThumbnailIndex);
     }
 
     public final void setUrl(String url) {
         // A new url changes equals and hashCode, so avoid this while the object sits in a
         // hash-based collection.
-        NullChecks.checkParameter(url, "<set-?>");
+        Intrinsics.checkNotNullParameter(url, "<set-?>");
         this.url = url;
     }
 
@@ -120,7 +120,7 @@ public final class Formats {
             return false;
         }
         Formats formats = (Formats) obj;
-        return NullChecks.areEqual(this.title, formats.title) && NullChecks.areEqual(this.url, formats.url) && NullChecks.areEqual(this.src, formats.src) && NullChecks.areEqual(this.videoData, formats.videoData) && NullChecks.areEqual(this.imageData, formats.imageData) && NullChecks.areEqual(this.audioData, formats.audioData) && NullChecks.areEqual(this.cookies, formats.cookies) && NullChecks.areEqual(this.selectedVideoIndex, formats.selectedVideoIndex) && NullChecks.areEqual(this.selectedAudioIndex, formats.selectedAudioIndex) && NullChecks.areEqual(this.selectedThumbnailIndex, formats.selectedThumbnailIndex);
+        return Intrinsics.areEqual(this.title, formats.title) && Intrinsics.areEqual(this.url, formats.url) && Intrinsics.areEqual(this.src, formats.src) && Intrinsics.areEqual(this.videoData, formats.videoData) && Intrinsics.areEqual(this.imageData, formats.imageData) && Intrinsics.areEqual(this.audioData, formats.audioData) && Intrinsics.areEqual(this.cookies, formats.cookies) && Intrinsics.areEqual(this.selectedVideoIndex, formats.selectedVideoIndex) && Intrinsics.areEqual(this.selectedAudioIndex, formats.selectedAudioIndex) && Intrinsics.areEqual(this.selectedThumbnailIndex, formats.selectedThumbnailIndex);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package media.download;
 
 import hashing.HashCodes;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageResource {
     public final String mimeType;
@@ -17,8 +17,8 @@ public final class ImageResource {
         // For example, mask 6 applies both defaults: "image/jpeg" and "--".
         String actualMimeType = (mask & 2) != 0 ? "image/jpeg" : mimeType;
         String actualResolution = (mask & 4) != 0 ? "--" : resolution;
-        NullChecks.checkParameter(actualMimeType, "mimeType");
-        NullChecks.checkParameter(actualResolution, "resolution");
+        Intrinsics.checkNotNullParameter(actualMimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(actualResolution, "resolution");
         this.url = url;
         this.mimeType = actualMimeType;
         this.resolution = actualResolution;
@@ -44,7 +44,7 @@ public final class ImageResource {
         }
         ImageResource imageResource = (ImageResource) obj;
         // Compares the same four fields that hashCode combines.
-        return NullChecks.areEqual(this.url, imageResource.url) && NullChecks.areEqual(this.mimeType, imageResource.mimeType) && NullChecks.areEqual(this.resolution, imageResource.resolution) && this.size == imageResource.size;
+        return Intrinsics.areEqual(this.url, imageResource.url) && Intrinsics.areEqual(this.mimeType, imageResource.mimeType) && Intrinsics.areEqual(this.resolution, imageResource.resolution) && this.size == imageResource.size;
     }
 
     @Override

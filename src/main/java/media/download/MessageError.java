@@ -1,7 +1,7 @@
 package media.download;
 
 import errors.ErrorInfo;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageError extends ErrorInfo {
     public final String message;
@@ -9,7 +9,7 @@ public final class MessageError extends ErrorInfo {
     public MessageError(String message) {
         super(0);
         // A null message is rejected after the superclass constructor has run.
-        NullChecks.checkParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
     }
 }

@@ -1,6 +1,6 @@
 package media.download;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Progress extends ApiResult {
     public final ProgressState progressState;
@@ -21,7 +21,7 @@ public final class Progress extends ApiResult {
         }
         Progress progress = (Progress) obj;
         // Equality and hash delegate to progressState.
-        return NullChecks.areEqual(this.progressState, progress.progressState);
+        return Intrinsics.areEqual(this.progressState, progress.progressState);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package media.download;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 public final class Success extends ApiResult {
@@ -8,7 +8,7 @@ public final class Success extends ApiResult {
 
     public Success(List<Formats> formats) {
         // A null list is rejected.
-        NullChecks.checkParameter(formats, "formats");
+        Intrinsics.checkNotNullParameter(formats, "formats");
         this.formats = formats;
     }
 
@@ -23,7 +23,7 @@ public final class Success extends ApiResult {
         Success success = (Success) obj;
         // Follows List.equals, so two results are equal when their format lists hold equal
         // elements in the same order.
-        return NullChecks.areEqual(this.formats, success.formats);
+        return Intrinsics.areEqual(this.formats, success.formats);
     }
 
     @Override

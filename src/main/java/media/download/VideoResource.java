@@ -1,7 +1,7 @@
 package media.download;
 
 import hashing.HashCodes;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VideoResource {
     public final boolean hasAudio;
@@ -19,9 +19,9 @@ public final class VideoResource {
         // hasAudio has no parameter and comes only from bit 16. For example, mask 20 (4+16) gives
         // quality "--" and hasAudio true.
         boolean hasAudio = (mask & 16) != 0;
-        NullChecks.checkParameter(url, "url");
-        NullChecks.checkParameter(mimeType, "mimeType");
-        NullChecks.checkParameter(actualQuality, "quality");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(actualQuality, "quality");
         this.url = url;
         this.mimeType = mimeType;
         this.quality = actualQuality;
@@ -50,7 +50,7 @@ public final class VideoResource {
         }
         VideoResource videoResource = (VideoResource) obj;
         // Compares the same five fields that hashCode combines, in the same order.
-        return NullChecks.areEqual(this.url, videoResource.url) && NullChecks.areEqual(this.mimeType, videoResource.mimeType) && NullChecks.areEqual(this.quality, videoResource.quality) && this.size == videoResource.size && this.hasAudio == videoResource.hasAudio;
+        return Intrinsics.areEqual(this.url, videoResource.url) && Intrinsics.areEqual(this.mimeType, videoResource.mimeType) && Intrinsics.areEqual(this.quality, videoResource.quality) && this.size == videoResource.size && this.hasAudio == videoResource.hasAudio;
     }
 
     @Override

@@ -9,8 +9,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.zaldefen.videodownloader.meldelio.activities.TabActivity;
 
 /**
- * Only c acts, and a and b do nothing. Mode 0 passes tab.d to the TabActivity's ViewPager2, and
- * any other mode passes it to callback cast to a ViewPager.
+ * Only onTabSelected acts; onTabUnselected and onTabReselected do nothing. Mode 0 passes the
+ * tab's position to the TabActivity's ViewPager2, and any other mode passes it to callback cast to
+ * a ViewPager.
  */
 public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final int mode;

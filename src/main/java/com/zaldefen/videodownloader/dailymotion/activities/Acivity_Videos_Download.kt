@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.download.DownloadActionListener
 import app.download.VideoCallback
-import base.BaseActivity
 import com.bumptech.glide.Glide
 import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.dailymotion.adapters.classData
@@ -37,7 +37,7 @@ import java.net.URL
  * One Dailymotion video: thumbnail, title, a download button that offers the video's qualities, and
  * more videos below.
  */
-class Acivity_Videos_Download : BaseActivity() {
+class Acivity_Videos_Download : AppCompatActivity() {
     @JvmField var videoLinkUrl: String? = null
     @JvmField val logTag = "Acivity_Videos_Download"
     @JvmField var downloadDialog: Dialog? = null

@@ -3,14 +3,13 @@ package com.zaldefen.videodownloader.dailymotion.activities;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.VideoCallback;
 import app.download.VideoItemClickListener;
-
-import base.BaseActivity;
 
 import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.dailymotion.adapters.classData;
@@ -26,7 +25,7 @@ import retrofit2.Response;
 /**
  * Dailymotion browser: lists videos from the Dailymotion API; a tap opens the video's download screen.
  */
-public class Main_Design_Acivity extends BaseActivity {
+public class Main_Design_Acivity extends AppCompatActivity {
     public Dialog progressDialog;
     public ArrayList<App_users_class> userVideos;
     public videoAdapter adapter;

@@ -16,7 +16,7 @@ import com.hbb20.CountryCodePicker;
 
 import androidx.core.content.ContextCompat;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.meldelio.listeners.ChatButtonListener;
 
@@ -45,10 +45,10 @@ public final class DirectChat extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_direct_chat);
-        // The toolbar is installed before o() is read, and its title is then set to empty.
+        // The toolbar is installed before getSupportActionBar() is read, and its title is then set to empty.
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        NullChecks.checkNotNull(actionBar);
+        Intrinsics.checkNotNull(actionBar);
         actionBar.setTitle("");
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.card1));

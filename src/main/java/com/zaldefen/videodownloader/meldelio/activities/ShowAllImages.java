@@ -28,7 +28,7 @@ import com.zaldefen.videodownloader.R;
 
 import adapters.ImagePagerAdapter;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.AppState;
 
@@ -95,19 +95,19 @@ public final class ShowAllImages extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            NullChecks.checkNotNull(extras);
+            Intrinsics.checkNotNull(extras);
             this.position = extras.getInt("pos");
             Bundle extras2 = intent.getExtras();
-            NullChecks.checkNotNull(extras2);
+            Intrinsics.checkNotNull(extras2);
             this.path = extras2.getStringArrayList("img_url");
             Bundle extras3 = intent.getExtras();
-            NullChecks.checkNotNull(extras3);
+            Intrinsics.checkNotNull(extras3);
             this.isVideo = extras3.getBoolean("is_video");
             Bundle extras4 = intent.getExtras();
-            NullChecks.checkNotNull(extras4);
+            Intrinsics.checkNotNull(extras4);
             this.sourceType = extras4.getInt("value", ShowAllImages.DEFAULT);
             ArrayList arrayList = this.path;
-            NullChecks.checkNotNull(arrayList);
+            Intrinsics.checkNotNull(arrayList);
             ImagePagerAdapter imagePagerAdapter = new ImagePagerAdapter(this, arrayList, this.isVideo);
             this.imagesAdapter = imagePagerAdapter;
             ViewPager2 viewPager2 = this.viewPager;
@@ -162,7 +162,7 @@ public final class ShowAllImages extends AppCompatActivity {
             // relative_path puts the MediaStore entry under the Pictures/MeldeLio folder.
             contentValues.put("relative_path", "Pictures/MeldeLio");
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-            NullChecks.checkNotNull(uri);
+            Intrinsics.checkNotNull(uri);
             outputStreamE = resolver.openOutputStream(uri);
         } else {
             String locFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "MeldeLio";
@@ -175,13 +175,13 @@ public final class ShowAllImages extends AppCompatActivity {
             File fileAbs = new File(locFile, PathJoiner.join(name, ".png"));
             outputStreamE = new FileOutputStream(fileAbs);
         }
-        NullChecks.checkNotNull(bitmap);
+        Intrinsics.checkNotNull(bitmap);
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStreamE);
         Toast.makeText(this, "Successfully saved", 0).show();
         // The index of the item just saved is kept in AppState.
         AppState.reloadRequest = this.currentPosition;
-        NullChecks.checkNotNull(outputStreamE);
+        Intrinsics.checkNotNull(outputStreamE);
         outputStreamE.flush();
         outputStreamE.close();
     }

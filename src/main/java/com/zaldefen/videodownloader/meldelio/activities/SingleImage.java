@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.zaldefen.videodownloader.R;
 import com.jsibbold.zoomage.ZoomageView;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the single image named by the "img_url" extra in a zoomable view.
@@ -31,10 +31,10 @@ public final class SingleImage extends AppCompatActivity {
         Intent intent = getIntent();
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            NullChecks.checkNotNull(extras);
+            Intrinsics.checkNotNull(extras);
             String url = extras.getString("img_url", "");
             RequestBuilder load = Glide.with(this).load(url);
-            NullChecks.checkNotNull(this.imageView);
+            Intrinsics.checkNotNull(this.imageView);
             load.into(this.imageView);
         }
     }

@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.util.Util;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -46,27 +46,27 @@ public final class SingleVideo extends AppCompatActivity {
         this.playerView = (StyledPlayerView) findViewById(R.id.exoplayerView);
         if (intent != null) {
             Bundle extras = intent.getExtras();
-            NullChecks.checkNotNull(extras);
+            Intrinsics.checkNotNull(extras);
             String url = extras.getString("img_url", "");
             this.renderersFactory = new DefaultRenderersFactory(this);
             this.defaultBandwidthMeter = new DefaultExtractorsFactory();
             // Configures the builder once and creates the player from it
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
             DefaultRenderersFactory defaultRenderersFactory = this.renderersFactory;
-            NullChecks.checkNotNull(defaultRenderersFactory);
+            Intrinsics.checkNotNull(defaultRenderersFactory);
             // The renderers factory must be set before build(), and this builder is not reused
             // afterwards.
             playerBuilder.setRenderersFactory(defaultRenderersFactory);
             this.player = playerBuilder.build();
             String simpleName = Util.getUserAgent(getApplicationContext(), getString(R.string.app_name));
-            NullChecks.checkNotNullExpressionValue(simpleName, "getUserAgent(application\u2026tring(R.string.app_name))");
+            Intrinsics.checkNotNullExpressionValue(simpleName, "getUserAgent(application\u2026tring(R.string.app_name))");
             // Media source chain: the data source factory plus the bandwidth meter build the
             // source from a media item holding the parsed url.
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
             DefaultExtractorsFactory defaultBandwidthMeter = this.defaultBandwidthMeter;
-            NullChecks.checkNotNull(defaultBandwidthMeter);
+            Intrinsics.checkNotNull(defaultBandwidthMeter);
             ProgressiveMediaSource.Factory defaultMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultBandwidthMeter);
-            NullChecks.checkNotNull(url);
+            Intrinsics.checkNotNull(url);
             MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
             mediaItemBuilder.setUri(Uri.parse(url));
             MediaSource mediaSourceA = defaultMediaSourceFactory.createMediaSource(mediaItemBuilder.build());
@@ -134,7 +134,7 @@ public final class SingleVideo extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         Player exoPlayer = this.player;
-        // onResume checks the opposite condition, calling Q(true) only when g() is false.
+        // onResume checks the opposite condition, calling setPlayWhenReady(true) only when isPlaying() is false.
         if (exoPlayer != null && !exoPlayer.isPlaying()) {
             ExoPlayer exoPlayer2 = this.player;
             if (exoPlayer2 != null) {

@@ -38,7 +38,7 @@ import app.meldelio.listeners.TabSelectionListener;
 
 import app.storage.dialog.TabsPagerAdapter;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.AppState;
 
@@ -71,9 +71,9 @@ public final class TabActivity extends AppCompatActivity {
         // to GONE (8) and takes no space.
         if (FirebaseRemoteConfig.getInstance().getBoolean("Banner_Home")) {
             String str = this.getString(R.string.oangle_banner_id);
-            NullChecks.checkNotNullExpressionValue(str, "getString(R.string.oangle_banner_id)");
+            Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.oangle_banner_id)");
             Object objFindViewById = this.findViewById(R.id.banner_ad_layout);
-            NullChecks.checkNotNullExpressionValue(objFindViewById, "findViewById(R.id.banner_ad_layout)");
+            Intrinsics.checkNotNullExpressionValue(objFindViewById, "findViewById(R.id.banner_ad_layout)");
             ViewGroup transformer = (ViewGroup) objFindViewById;
             PAGBannerSize size = PAGBannerSize.BANNER_W_320_H_50;
             // Fixed 320x50 banner size.
@@ -98,7 +98,7 @@ public final class TabActivity extends AppCompatActivity {
         // waStatus defaults to 1 when nothing was stored. It is copied to AppState before the
         // status path and the menu icon read it.
         Integer waStatus = prefs == null ? null : prefs.getInt("waStatus", 1);
-        NullChecks.checkNotNull(waStatus);
+        Intrinsics.checkNotNull(waStatus);
         AppState.waStatus = waStatus;
         // Encoded path of the statuses folder of the selected app
         if (AppState.waStatus == 1) {
@@ -109,16 +109,16 @@ public final class TabActivity extends AppCompatActivity {
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.viewPager = (ViewPager2) findViewById(R.id.view_pager);
         this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        // The toolbar must be installed before o() can return the action bar.
+        // The toolbar must be installed before getSupportActionBar() can return the action bar.
         setSupportActionBar(this.toolbar);
         ActionBar actionBar = getSupportActionBar();
-        NullChecks.checkNotNull(actionBar);
+        Intrinsics.checkNotNull(actionBar);
         actionBar.setTitle("Status Saver");
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        NullChecks.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "supportFragmentManager");
         Lifecycle lifecycle = getLifecycle();
-        NullChecks.checkNotNullExpressionValue(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
         TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(supportFragmentManager, lifecycle);
         this.pagerAdapter = tabsPagerAdapter;
         ViewPager2 viewPager2 = this.viewPager;
@@ -168,7 +168,7 @@ public final class TabActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        NullChecks.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_main, menu);
         // The first menu item's icon shows which app is selected.
@@ -184,7 +184,7 @@ public final class TabActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        NullChecks.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         // Any exception while launching the chosen app's package is caught and reported by a
         // toast.
@@ -220,10 +220,10 @@ public final class TabActivity extends AppCompatActivity {
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.c_dialog);
             Window window = dialog.getWindow();
-            NullChecks.checkNotNull(window);
+            Intrinsics.checkNotNull(window);
             window.setLayout(-1, -2);
             Window window2 = dialog.getWindow();
-            NullChecks.checkNotNull(window2);
+            Intrinsics.checkNotNull(window2);
             ColorDrawable colorDrawable = new ColorDrawable(0);
             window2.setBackgroundDrawable(colorDrawable);
             View viewById = dialog.findViewById(R.id.w_but);
@@ -241,7 +241,7 @@ public final class TabActivity extends AppCompatActivity {
             View.OnClickListener listener3 = new WhatsAppChoiceListener(wsButton, this, dialog);
             button.setOnClickListener(listener3);
             SharedPreferences sharedPreferences = this.preferences;
-            NullChecks.checkNotNull(sharedPreferences);
+            Intrinsics.checkNotNull(sharedPreferences);
             // Reads the stored choice again, so the dialog opens with the saved selection checked.
             int waStatus = sharedPreferences.getInt("waStatus", 1);
             AppState.waStatus = waStatus;

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.NativeAdLoadListener
 import app.ui.listeners.DownloadTabListener
 import adapter.TabPagerAdapter
-import base.BaseActivity
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAd
 import com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeRequest
 import com.google.android.material.tabs.TabLayoutMediator
@@ -18,7 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.databinding.ActivityDownloadBinding
 
-class DownloadActivity : BaseActivity() {
+class DownloadActivity : AppCompatActivity() {
     /**
      * Lazy because getString needs the activity's context. Index order must match the adapter's
      * pages: a third page would overrun this array in tabs[position].

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -16,8 +17,6 @@ import app.ui.listeners.DismissDialogListener;
 import app.ui.listeners.HomeNavClickListener;
 import app.ui.listeners.MainDialogClickListener;
 import app.ui.listeners.MainPermissionCallback;
-
-import base.BaseActivity;
 
 import com.zaldefen.videodownloader.MyApp;
 import com.zaldefen.videodownloader.R;
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  * Home screen: eight tiles, each opening its screen through HomeNavClickListener, and the storage and
  * notification permission request.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
 
     /** Least time in ms between two home interstitials. */

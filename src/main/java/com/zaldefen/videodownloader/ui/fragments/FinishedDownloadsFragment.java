@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.ListScreenBinding;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zaldefen.videodownloader.R;
 import com.zaldefen.videodownloader.helper.database.DbViewModel;
@@ -79,7 +79,7 @@ public final class FinishedDownloadsFragment extends Fragment {
         if (binding != null) {
             return binding;
         } else {
-            NullChecks.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -101,7 +101,7 @@ public final class FinishedDownloadsFragment extends Fragment {
     public final Context getMContext() {
         Context context = mContext;
         if (context == null) {
-            NullChecks.throwUninitializedPropertyAccessException("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
             throw null;
         }
         return context;
@@ -114,7 +114,7 @@ public final class FinishedDownloadsFragment extends Fragment {
      */
     public final Uri getMediaUri(String path) {
         Uri videoUri;
-        NullChecks.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(path, "path");
         try {
             // API 29 and later use the "external" volume URI; older releases use
             // EXTERNAL_CONTENT_URI.
@@ -142,7 +142,7 @@ public final class FinishedDownloadsFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated with no parent and not attached; the root becomes the binding root.
@@ -159,7 +159,7 @@ public final class FinishedDownloadsFragment extends Fragment {
                 if (recyclerView != null) {
                     binding = new ListScreenBinding((ConstraintLayout) view, dataLoadingLayout, noDownloadLayout, recyclerView, 8);
                     ConstraintLayout root = getBinding().getRoot();
-                    NullChecks.checkNotNullExpressionValue(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 }
             }
@@ -182,7 +182,7 @@ public final class FinishedDownloadsFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        NullChecks.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // mContext and mActivity are first set here, so getMContext and the mActivity check below
         // throw if reached earlier.
         mContext = requireContext();
@@ -193,7 +193,7 @@ public final class FinishedDownloadsFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getMContext()));
         DownloadListAdapter adapter = rvAdapter;
         if (adapter == null) {
-            NullChecks.throwUninitializedPropertyAccessException("rvAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rvAdapter");
             throw null;
         }
         recyclerView.setAdapter(adapter);
@@ -203,13 +203,13 @@ public final class FinishedDownloadsFragment extends Fragment {
 
         Activity activity = mActivity;
         if (activity == null) {
-            NullChecks.throwUninitializedPropertyAccessException("mActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("mActivity");
             throw null;
         }
         Application application = activity.getApplication();
-        NullChecks.checkNotNullExpressionValue(application, "mActivity.application");
+        Intrinsics.checkNotNullExpressionValue(application, "mActivity.application");
 
-        // One t0_2 is created from the application and kept in t0_2.e; later calls reuse it.
+        // One factory is created from the application and kept by getInstance; later calls reuse it.
         dbViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(DbViewModel.class);
         ((LinearLayout) getBinding().dataLoadingLayout).setVisibility(View.VISIBLE);
     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -18,15 +19,14 @@ import com.zaldefen.videodownloader.R
 import com.zaldefen.videodownloader.helper.database.DbViewModel
 import com.zaldefen.videodownloader.helper.database.DownloadEntity
 import adapter.DownloadListAdapter
-import base.BaseActivity
-import base.DocumentStatusLoader
+import bindings.FragmentPendingDownloadBinding
 import models.PendingDownloadItem
 
 class PendingDownloadFragment : Fragment() {
 
-    lateinit var binding: DocumentStatusLoader
+    lateinit var binding: FragmentPendingDownloadBinding
     lateinit var mContext: Context
-    lateinit var mActivity: BaseActivity
+    lateinit var mActivity: AppCompatActivity
     lateinit var rvAdapter: DownloadListAdapter
     var selectedIndex: Int = 0
     val downloads = arrayListOf<PendingDownloadItem>()
@@ -51,8 +51,8 @@ class PendingDownloadFragment : Fragment() {
             missingId = R.id.recyclerView
             val recyclerView = view.findViewById<RecyclerView?>(R.id.recyclerView)
             if (recyclerView != null) {
-                binding = DocumentStatusLoader(view as ConstraintLayout, noDownloadLayout, recyclerView, 17)
-                return binding.first as ConstraintLayout
+                binding = FragmentPendingDownloadBinding(view as ConstraintLayout, noDownloadLayout, recyclerView, 17)
+                return binding.root
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -61,15 +61,15 @@ class PendingDownloadFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mContext = requireContext()
-        mActivity = requireActivity() as BaseActivity
+        mActivity = requireActivity() as AppCompatActivity
         rvAdapter = DownloadListAdapter(mContext, downloads, itemListener)
-        val recyclerView = binding.third as RecyclerView
+        val recyclerView = binding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         recyclerView.adapter = rvAdapter
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
         val application = mActivity.application
-        // The factory is created once, stored in t0_2.e, and reused by every later call.
+        // The factory is created once, kept by getInstance, and reused by every later call.
         viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(DbViewModel::class.java)
         val pendingDownloads = viewModel.pendingDownloads
         if (pendingDownloads != null) {

@@ -3,7 +3,7 @@ package com.zaldefen.videodownloader.ui.fragments;
 import android.util.Log;
 import android.widget.Toast;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zaldefen.videodownloader.R;
 
@@ -22,7 +22,7 @@ public final class PendingDownloadListener {
      * Cancel launches without the network check that pause and resume require.
      */
     public final void cancelDownload(PendingDownloadItem model) {
-        NullChecks.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         FragmentJobs.launchCancelDownload(model, fragment);
     }
 
@@ -31,14 +31,14 @@ public final class PendingDownloadListener {
      * resumes. Any other status does nothing.
      */
     public final void onPauseResumeClick(PendingDownloadItem model, int downloaderPosition) {
-        NullChecks.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(model, "model");
         String tag = "PendingDownloadsFragment";
         if (LinkValidator.isNetworkAvailable(fragment.getAppContext())) {
-            if (NullChecks.areEqual(model.downloadingStatus, "downloading")) {
+            if (Intrinsics.areEqual(model.downloadingStatus, "downloading")) {
                 Log.e(tag, "Downloading Paused");
                 // downloaderPosition is passed through unchanged to the pause or resume coroutine.
                 FragmentJobs.launchPauseDownload(fragment, model, downloaderPosition);
-            } else if (NullChecks.areEqual(model.downloadingStatus, "pause") || NullChecks.areEqual(model.downloadingStatus, "queued")) {
+            } else if (Intrinsics.areEqual(model.downloadingStatus, "pause") || Intrinsics.areEqual(model.downloadingStatus, "queued")) {
                 Log.e(tag, "Downloading Resumed");
                 FragmentJobs.launchResumeDownload(fragment, model, downloaderPosition);
             }

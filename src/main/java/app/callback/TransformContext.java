@@ -1,5 +1,5 @@
 // Needed only by the leftover app/callback/ValueTransformer; no job uses it.
-package w1;
+package app.callback;
 
-public final class h_2 {
+public final class TransformContext {
 }

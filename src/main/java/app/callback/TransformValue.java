@@ -1,5 +1,5 @@
 // Needed only by the leftover app/callback/ValueTransformer; no job uses it.
-package y1;
+package app.callback;
 
-public final class a0_2 {
+public final class TransformValue {
 }

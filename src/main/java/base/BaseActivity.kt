@@ -1,8 +1,0 @@
-package base
-
-import androidx.appcompat.app.AppCompatActivity
-
-/**
- * Common base of the app's screens.
- */
-open class BaseActivity : AppCompatActivity()

@@ -1,8 +1,0 @@
-// Needed only by the leftover app/cache/DiskCacheWrapper; no job uses it.
-package encoding;
-
-import java.io.File;
-
-public interface Encoder {
-    boolean encode(Object data, File file, EncodeOptions options);
-}
