@@ -274,7 +274,7 @@ class VideoLink : AppCompatActivity() {
     @Keep
     private fun makeApiCall(text: String) {
         // The pasted text is appended as the url query value, and the request is enqueued with
-        // StatusScanTask receiving the response.
+        // LinkApiCallback receiving the response.
         val baseUrl = "https://api.threadstap.com/?url="
         val apiUrl = baseUrl + text
         val client = OkHttpClient()
@@ -284,7 +284,7 @@ class VideoLink : AppCompatActivity() {
         val req = builder.build()
 
         apiCall = client.newCall(req).also { job ->
-            job.enqueue(StatusScanTask(this))  // Enqueues the request
+            job.enqueue(LinkApiCallback(this))  // Enqueues the request
         }
     }
 
@@ -607,7 +607,7 @@ class VideoLink : AppCompatActivity() {
             makeApiCall(const)
         } else if (isTiktok) {
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                VideoLinkDownloadAction1(this@VideoLink, const).run()
+                VideoLinkTikTokRequest(this@VideoLink, const).run()
             }
         } else if (isDailymotion) {
             progressDialog?.let {
@@ -620,7 +620,7 @@ class VideoLink : AppCompatActivity() {
             }
         } else {
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                VideoLinkDownloadAction2(this@VideoLink, const).run()
+                VideoLinkSiteExtraction(this@VideoLink, const).run()
             }
         }
     }

@@ -34,8 +34,8 @@ abstract class Extractor(val url: String) {
     val headers = Hashtable<String, String>()
     val formats = ArrayList<Formats>()
 
-    // Made on first use by ExtractorStore2, so each extractor keeps its own cookies.
-    val store: CookiesStorage by lazy(ExtractorStore2)
+    // Made on first use by CookiesStorageFactory, so each extractor keeps its own cookies.
+    val store: CookiesStorage by lazy(CookiesStorageFactory)
     val httpService = HttpService(store)
 
     // When true the HTTP service is closed once the result has been reported.

@@ -7,7 +7,7 @@ import com.zaldefen.videodownloader.helper.networking.tiktokdata.TikTokRestClien
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class VideoLinkDownloadAction1(
+class VideoLinkTikTokRequest(
     private val videoLink: VideoLink,
     private val url: String
 ) {
@@ -27,8 +27,8 @@ class VideoLinkDownloadAction1(
         val value = videoLink.getString(R.string.my_value)
         val call = apiService.getAPI(value, data)
         // The call is stored on videoLink before enqueue. Enqueue returns at once, and
-        // StatusScanTask receives the response.
+        // LinkApiCallback receives the response.
         videoLink.pendingCall = call
-        call?.enqueue(StatusScanTask(videoLink))
+        call?.enqueue(LinkApiCallback(videoLink))
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.HashMap
 
-class VideoLinkMakeApiCall1(
+class VideoLinkThreadsResult(
     private val urlRef: Ref.ObjectRef<String>,
     private val videoLink: VideoLink
 ) {

@@ -6,4 +6,4 @@ import java.net.URLConnection
 /**
  * Throws MalformedURLException on a bad string; nothing is sent until connecting.
  */
-fun VideoLink.openConnectionFirst(urlString: String): URLConnection = URL(urlString).openConnection()
+fun VideoLink.openConnection(urlString: String): URLConnection = URL(urlString).openConnection()

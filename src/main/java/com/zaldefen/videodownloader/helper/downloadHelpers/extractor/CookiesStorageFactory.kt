@@ -3,7 +3,7 @@ package com.zaldefen.videodownloader.helper.downloadHelpers.extractor
 import io.ktor.client.plugins.cookies.AcceptAllCookiesStorage
 
 // Creates the cookie storage behind Extractor.store
-internal object ExtractorStore2 : () -> AcceptAllCookiesStorage {
+internal object CookiesStorageFactory : () -> AcceptAllCookiesStorage {
     /**
      * Each call returns a new, empty storage that accepts every cookie.
      */

@@ -15,7 +15,7 @@ import media.download.UnknownError
 import kotlinx.coroutines.withContext
 import java.util.regex.Pattern
 
-class VideoLinkDownloadAction2(
+class VideoLinkSiteExtraction(
     private val videoLink: VideoLink,
     private val url: String
 ) {

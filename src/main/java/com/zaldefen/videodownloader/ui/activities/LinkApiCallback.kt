@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * answer without url or media whose length cannot be read closes the progress dialog with a
  * message. A call the user cancelled ends quietly.
  */
-class StatusScanTask(private val link: VideoLink) : okhttp3.Callback, retrofit2.Callback<DownloadModel> {
+class LinkApiCallback(private val link: VideoLink) : okhttp3.Callback, retrofit2.Callback<DownloadModel> {
 
     override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
         val body = response.body?.string()
@@ -31,7 +31,7 @@ class StatusScanTask(private val link: VideoLink) : okhttp3.Callback, retrofit2.
         urlRef.element = videoUrl
         link.downloadJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                VideoLinkMakeApiCall1(urlRef, link).run()
+                VideoLinkThreadsResult(urlRef, link).run()
             } catch (e: Exception) {
                 mediaUnreadable(e, 0)
             }

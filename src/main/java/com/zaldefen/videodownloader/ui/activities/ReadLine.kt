@@ -5,4 +5,4 @@ import java.io.BufferedReader
 /**
  * Returns null at end of stream; the line terminator is dropped.
  */
-fun VideoLink.readLineSecond(reader: BufferedReader): String? = reader.readLine()
+fun VideoLink.readLine(reader: BufferedReader): String? = reader.readLine()

@@ -1,9 +1,0 @@
-package com.zaldefen.videodownloader.ui.activities
-
-import java.net.URL
-import java.net.URLConnection
-
-/**
- * Throws MalformedURLException on a bad string; nothing is sent until connecting.
- */
-fun VideoLink.openConnectionSecond(urlString: String): URLConnection = URL(urlString).openConnection()

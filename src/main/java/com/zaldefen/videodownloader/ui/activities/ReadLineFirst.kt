@@ -1,8 +1,0 @@
-package com.zaldefen.videodownloader.ui.activities
-
-import java.io.BufferedReader
-
-/**
- * Returns null at end of stream; the line terminator is dropped.
- */
-fun VideoLink.readLineFirst(reader: BufferedReader): String? = reader.readLine()
