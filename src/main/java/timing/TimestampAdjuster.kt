@@ -1,4 +1,4 @@
-// Needed only by the leftover class part of media2/MediaHelper.kt; no job uses it.
+// Needed only by the leftover class part of media/MediaHelper.kt; no job uses it.
 package timing
 
 interface TimestampAdjuster {

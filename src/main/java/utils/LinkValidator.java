@@ -13,7 +13,7 @@ import java.net.URLDecoder;
 import java.util.Locale;
 
 import appcore.AppPrefs;
-import media2.MediaHelper;
+import media.MediaHelper;
 
 /**
  * Shared helpers: which platform a link belongs to, size/duration/progress texts, connectivity,

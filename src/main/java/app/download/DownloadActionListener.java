@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zaldefen.videodownloader.dailymotion.activities.Acivity_Videos_Download;
 
-import media2.MediaHelper;
+import media.MediaHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -10,7 +10,7 @@ import com.zaldefen.videodownloader.ui.activities.VideoLink;
 
 import org.jetbrains.annotations.NotNull;
 
-import media2.MediaHelper;
+import media.MediaHelper;
 import state.AdTimestamp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 

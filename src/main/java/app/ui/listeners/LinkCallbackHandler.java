@@ -8,7 +8,7 @@ import com.zaldefen.videodownloader.ui.activities.VideoLink;
 import java.util.Objects;
 
 import dialogs.StartListener;
-import media2.MediaHelper;
+import media.MediaHelper;
 import resolver.UrlResultListener;
 import utils.LinkValidator;
 

@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.function.Supplier;
-import media2.MediaHelper;
+import media.MediaHelper;
 import models.VideoOption;
 import org.junit.After;
 import org.junit.Before;

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media2.MediaHelper
+import media.MediaHelper
 import models.VideoOption
 import org.json.JSONObject
 import retrofit2.Callback

@@ -5,7 +5,7 @@ import android.util.Log
 import media.download.Failed
 import media.download.UnknownError
 import models.VideoFormat
-import media2.MediaHelper
+import media.MediaHelper
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

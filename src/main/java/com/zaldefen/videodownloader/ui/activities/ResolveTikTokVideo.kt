@@ -2,7 +2,7 @@ package com.zaldefen.videodownloader.ui.activities
 
 import android.media.MediaMetadataRetriever
 import com.zaldefen.videodownloader.helper.networking.tiktokdata.DownloadModel
-import media2.MediaHelper
+import media.MediaHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import utils.LinkValidator

@@ -22,7 +22,7 @@ import com.zaldefen.videodownloader.databinding.ActivityVideoLinkBinding
 import com.zaldefen.videodownloader.helper.database.AppDao
 import com.zaldefen.videodownloader.helper.database.ApplicationDatabase
 import com.zaldefen.videodownloader.helper.downloadHelpers.extractor.Extractor
-import media2.MediaHelper
+import media.MediaHelper
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope

@@ -2,7 +2,7 @@ package com.zaldefen.videodownloader.ui.activities
 
 import android.media.MediaMetadataRetriever
 import android.widget.Toast
-import media2.MediaHelper
+import media.MediaHelper
 import utils.LinkValidator
 import app.ui.listeners.LinkCallbackHandler
 import models.VideoOption

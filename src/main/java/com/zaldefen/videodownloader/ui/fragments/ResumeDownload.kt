@@ -3,7 +3,7 @@ package com.zaldefen.videodownloader.ui.fragments
 import android.util.Log
 import android.widget.Toast
 import com.zaldefen.videodownloader.R
-import media2.MediaHelper
+import media.MediaHelper
 import models.PendingDownloadItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -3,7 +3,7 @@ package com.zaldefen.videodownloader.helper.downloadHelpers.extractor
 import media.download.Formats
 import media.download.ImageResource
 import media.download.VideoResource
-import media2.MediaHelper
+import media.MediaHelper
 import org.json.JSONObject
 
 // Dailymotion: the player metadata names an m3u8 playlist whose stream lines carry a

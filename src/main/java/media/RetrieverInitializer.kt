@@ -1,5 +1,5 @@
-// Needed only by the leftover class part of media2/MediaHelper.kt; no job uses it.
-package media2
+// Needed only by the leftover class part of media/MediaHelper.kt; no job uses it.
+package media
 
 import android.media.MediaDataSource
 import android.media.MediaMetadataRetriever

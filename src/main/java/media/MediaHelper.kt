@@ -1,4 +1,4 @@
-package media2
+package media
 
 import android.app.Activity
 import android.content.Context
