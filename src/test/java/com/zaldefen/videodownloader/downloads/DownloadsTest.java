@@ -103,9 +103,9 @@ public class DownloadsTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    // ---- jobs ----
+    // ---- flows ----
 
-    @Test // D1
+    @Test
     public void qualityDialogDownloadSavesServedFileAndRunsService() throws Exception {
         VideoLink link = open(VideoLink.class, new Intent(app, VideoLink.class).putExtra("data", "Facebook"));
         link.videoTitle = "My Clip!";
@@ -132,7 +132,7 @@ public class DownloadsTest {
         assertEquals(FileDownloadingService.class.getName(), service.getComponent().getClassName());
     }
 
-    @Test // D1
+    @Test
     public void notificationFollowsTheRunningDownload() {
         Robolectric.buildService(FileDownloadingService.class).create();
         MediaHelper.startDownload("Slow", "", MEDIA + "note.mp4?size=400000&slow=40", app, null, false);
@@ -148,7 +148,7 @@ public class DownloadsTest {
         waitFor("completion", () -> only(finished()));
     }
 
-    @Test // D2
+    @Test
     public void downloadsScreenShowsCompletedAndInProgressTabs() throws Exception {
         File done = servedFile("tabs-done.mp4", "Done one.mp4");
         insert(entity(done.getPath(), MEDIA + "tabs-done.mp4", "completed", true, done.length()));
@@ -172,7 +172,7 @@ public class DownloadsTest {
         assertEquals(1, pending.getAdapter().getItemCount());
     }
 
-    @Test // D3
+    @Test
     public void inProgressRowPausesResumesAndCancels() throws Exception {
         MediaHelper.startDownload("Paused", "", MEDIA + "pr.mp4?size=400000&slow=60", app, null, false);
         DownloadActivity activity = open(DownloadActivity.class, null);
@@ -214,7 +214,7 @@ public class DownloadsTest {
         assertTrue(new File(done.getDestFilePath()).exists());
     }
 
-    @Test // D4
+    @Test
     public void completedRowPlaysSharesAndDeletes() throws Exception {
         File file = servedFile("fin.mp4", "Holiday.mp4");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
@@ -266,7 +266,7 @@ public class DownloadsTest {
 
     // ---- rules ----
 
-    @Test // D1
+    @Test
     public void secondDownloadWaitsInQueueThenRuns() throws Exception {
         MediaHelper.startDownload("First", "", MEDIA + "q1.mp4?size=300000&slow=60", app, null, false);
         waitFor("the first to run", () -> {
@@ -286,7 +286,7 @@ public class DownloadsTest {
         assertTrue(Constants.queuedDownloads.isEmpty());
     }
 
-    @Test // D3
+    @Test
     public void cancellingPausedRowLeavesTheRunningDownloadAlone() throws Exception {
         File partial = new File(downloadsDir(), "Paused A.mp4");
         Files.write(partial.toPath(), new byte[5000]);
@@ -304,7 +304,7 @@ public class DownloadsTest {
         assertServed("rb.mp4", new File(b.getDestFilePath()));
     }
 
-    @Test // D1, D3
+    @Test
     public void cancellingRunningDownloadStartsTheQueuedOne() throws Exception {
         MediaHelper.startDownload("Running", "", MEDIA + "ca.mp4?size=300000&slow=80", app, null, false);
         TestSupport.idleUntil("A to run", () -> DownloadManager.Companion.getCurrentStream() != null);
@@ -327,7 +327,7 @@ public class DownloadsTest {
         assertTrue(pending().isEmpty());
     }
 
-    @Test // D1, D3
+    @Test
     public void resumeRestartsFromZeroWhenServerIgnoresRange() throws Exception {
         File file = new File(downloadsDir(), "NoRange.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -342,7 +342,7 @@ public class DownloadsTest {
         assertEquals(file.length(), done.getDownloadedSize());
     }
 
-    @Test // D1, D3
+    @Test
     public void progressAndSizeTexts() {
         assertEquals(0, LinkValidator.calculateProgress(0, 500));
         assertEquals(25, LinkValidator.calculateProgress(200, 50));
@@ -355,7 +355,7 @@ public class DownloadsTest {
         assertEquals("", LinkValidator.formatFileSize(1_000_000_000));
     }
 
-    @Test // D1, D2
+    @Test
     public void daoSeparatesListsAndRefreshesLiveData() throws Exception {
         List<List<DownloadEntity>> seen = new ArrayList<>();
         LiveData<List<DownloadEntity>> live = dao.getPendingDownloadsList();

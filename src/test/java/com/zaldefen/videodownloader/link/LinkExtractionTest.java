@@ -17,7 +17,7 @@ import utils.LinkValidator;
 import static com.zaldefen.videodownloader.link.LinkScreen.MEDIA;
 import static org.junit.Assert.assertEquals;
 
-/** Paste a link of each kind and get the quality dialog (L3-L6). */
+/** Paste a link of each kind and get the quality dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkExtractionTest {
 
@@ -26,7 +26,7 @@ public class LinkExtractionTest {
         return LinkValidator.formatFileSize(65536 + (name.hashCode() & 0x7fffffff) % 65536);
     }
 
-    // L3: a Facebook page's OpenGraph tags give title, thumbnail and the sized video.
+    // A Facebook page's OpenGraph tags give title, thumbnail and the sized video.
     @Test
     public void facebookLinkShowsQualityDialog() {
         VideoLink link = LinkScreen.open("Facebook");
@@ -41,7 +41,7 @@ public class LinkExtractionTest {
         assertEquals(MEDIA.replace("media/", "img/") + "facebook-reel42.png", link.thumbnailUrl);
     }
 
-    // L3: a Vimeo link is read through the player config: every progressive file, sized.
+    // A Vimeo link is read through the player config: every progressive file, sized.
     @Test
     public void vimeoLinkShowsConfigQualities() {
         VideoLink link = LinkScreen.open("Vimeo");
@@ -55,7 +55,7 @@ public class LinkExtractionTest {
         assertEquals(MEDIA.replace("media/", "img/") + "vimeo-76979871.png", link.thumbnailUrl);
     }
 
-    // L4: a Threads link goes through the Threads API to one 480p option.
+    // A Threads link goes through the Threads API to one 480p option.
     @Test
     public void threadsLinkShowsOneOption() {
         VideoLink link = LinkScreen.open("Threads");
@@ -67,7 +67,7 @@ public class LinkExtractionTest {
         assertEquals(MEDIA + "threads-C1xYz.mp4", link.videoUrl);
     }
 
-    // L5: a TikTok link is sent encrypted; the stand-in decrypts it with the app's key.
+    // A TikTok link is sent encrypted; the stand-in decrypts it with the app's key.
     @Test
     public void tiktokLinkShowsQualityDialog() {
         VideoLink link = LinkScreen.open("Tiktok");
@@ -79,7 +79,7 @@ public class LinkExtractionTest {
         assertEquals(MEDIA + "tiktok-7301234567.mp4", link.videoUrl);
     }
 
-    // L6: a Dailymotion link: metadata, then each PROGRESSIVE-URI of the m3u8, in playlist order.
+    // A Dailymotion link: metadata, then each PROGRESSIVE-URI of the m3u8, in playlist order.
     @Test
     public void dailymotionLinkShowsPlaylistQualities() {
         VideoLink link = LinkScreen.open("Dailymotion");

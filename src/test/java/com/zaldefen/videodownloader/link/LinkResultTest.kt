@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import utils.LinkValidator
 import java.io.IOException
 
-/** What an extraction result turns into: options, failures and their messages (L3, L6, L8). */
+/** What an extraction result turns into: options, failures and their messages. */
 @RunWith(RobolectricTestRunner::class)
 class LinkResultTest {
 
@@ -56,7 +56,7 @@ class LinkResultTest {
 
     private fun errorOf(fail: Exception?): ErrorInfo = (resolve(Scripted(fail)) as Failed).error
 
-    // L8: each way an extraction fails becomes its error kind.
+    // Each way an extraction fails becomes its error kind.
     @Test
     fun extractionFailuresMapToErrorKinds() {
         assertTrue(errorOf(IOException("reset")) is NetworkError)
@@ -71,7 +71,7 @@ class LinkResultTest {
         assertTrue((resolve(Facebook("https://nowhere.invalid/watch/x1")) as Failed).error is NetworkError)
     }
 
-    // L8: every known error tells the user "Unable to process link"; any other only closes the wait.
+    // Every known error tells the user "Unable to process link"; any other only closes the wait.
     @Test
     fun failureMessages() {
         val link = LinkScreen.open("Instagram")
@@ -90,7 +90,7 @@ class LinkResultTest {
         assertNull(ShadowToast.getTextOfLatestToast())
     }
 
-    // L6: the Dailymotion extractor reads each PROGRESSIVE-URI of the playlist (fragment dropped), sized.
+    // The Dailymotion extractor reads each PROGRESSIVE-URI of the playlist (fragment dropped), sized.
     @Test
     fun dailymotionExtractorReadsThePlaylist() {
         TestSupport.server()
@@ -123,7 +123,7 @@ class LinkResultTest {
         return LinkScreen.options(dialog).sorted()
     }
 
-    // L3: equal options show once; formats without sound only on Facebook (and Vimeo).
+    // Equal options show once; formats without sound only on Facebook (and Vimeo).
     @Test
     fun successShowsEachOptionOnceAndDropsSilentOnes() {
         val a = "720p   " + LinkValidator.formatFileSize(2_000_000)

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 /** The rules the link screen rests on, without Android: link checks and the texts it shows. */
 public class LinkRulesTest {
 
-    // L2: each screen accepts its own platform's links (any case, short hosts too) and no other platform's.
+    // Each screen accepts its own platform's links (any case, short hosts too) and no other platform's.
     @Test
     public void eachPlatformCheckAcceptsOnlyItsLinks() {
         Map<String, Predicate<String>> checks = new LinkedHashMap<>();
@@ -47,7 +47,7 @@ public class LinkRulesTest {
                 assertEquals(name + " check of " + link, name.equals(platform), check.test(link))));
     }
 
-    // L3-L6: the duration in the quality dialog: mm:ss, and h:mm:ss from one hour on.
+    // The duration in the quality dialog: mm:ss, and h:mm:ss from one hour on.
     @Test
     public void formatDurationShowsMinutesThenHours() {
         List<String> shown = Arrays.asList(LinkValidator.formatDuration(0), LinkValidator.formatDuration(999),
@@ -56,7 +56,7 @@ public class LinkRulesTest {
         assertEquals(Arrays.asList("00:00", "00:00", "01:23", "59:59", "1:00:00", "10:02:03"), shown);
     }
 
-    // L3-L6: the size next to each quality: bytes, then decimal Kb and Mb; nothing for unknown or huge sizes.
+    // The size next to each quality: bytes, then decimal Kb and Mb; nothing for unknown or huge sizes.
     @Test
     public void formatFileSizeUsesDecimalUnits() {
         Locale saved = Locale.getDefault();

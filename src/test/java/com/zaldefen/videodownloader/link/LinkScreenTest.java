@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The link screen's own controls: paste, checks, cancel, failures, download, downloads list (L1, L2, L7-L10). */
+/** The link screen's own controls: paste, checks, cancel, failures, download, downloads list. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkScreenTest {
     private static final String FB = "https://www.facebook.com/watch/clip7";
@@ -57,7 +57,7 @@ public class LinkScreenTest {
         TestSupport.idleUntil("toast " + text, 20_000, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // L1: the paste button fills the field from the clipboard; the end icon clears it, the start icon pastes.
+    // The paste button fills the field from the clipboard; the end icon clears it, the start icon pastes.
     @Test
     public void pasteButtonAndFieldIconsFillAndClearTheLink() {
         VideoLink link = LinkScreen.open("Facebook");
@@ -72,7 +72,7 @@ public class LinkScreenTest {
         assertEquals(FB, field.getText().toString());
     }
 
-    // L2: empty field, no internet, another platform's link and missing permissions stop the work with a message.
+    // Empty field, no internet, another platform's link and missing permissions stop the work with a message.
     @Test
     public void downloadButtonChecksTheLinkFirst() {
         VideoLink link = LinkScreen.open("Facebook");
@@ -123,7 +123,7 @@ public class LinkScreenTest {
         assertEquals("package:" + link.getPackageName(), opened.getDataString());
     }
 
-    // L7: Cancel while the link is worked on closes the wait and stops the job; no quality dialog follows.
+    // Cancel while the link is worked on closes the wait and stops the job; no quality dialog follows.
     @Test
     public void cancelWhileExtractingStopsTheWork() throws InterruptedException {
         StubServer server = TestSupport.server();
@@ -145,7 +145,7 @@ public class LinkScreenTest {
         assertNull(link.qualityDialog);
     }
 
-    // L7: leaving the screen once the link's formats are found opens no quality dialog on the closed screen.
+    // Leaving the screen once the link's formats are found opens no quality dialog on the closed screen.
     @Test
     public void leavingAfterExtractionOpensNoDialog() throws InterruptedException {
         ActivityController<VideoLink> screen = LinkScreen.screen("Vimeo");
@@ -168,7 +168,7 @@ public class LinkScreenTest {
         assertNull(link.qualityDialog);
     }
 
-    // L8: a page that is not available, a link no site reads, a Threads link without a post and a TikTok link
+    // A page that is not available, a link no site reads, a Threads link without a post and a TikTok link
     // the API cannot read.
     @Test
     public void failedLinksTellTheUser() {
@@ -201,7 +201,7 @@ public class LinkScreenTest {
         return Executors.newSingleThreadExecutor().submit(work).get(10, TimeUnit.SECONDS);
     }
 
-    // L9: the picked quality (not the first row) is the one that starts downloading.
+    // The picked quality (not the first row) is the one that starts downloading.
     @Test
     public void pickedQualityStartsItsDownload() throws Exception {
         AppDao dao = ApplicationDatabase.getDatabase(RuntimeEnvironment.getApplication()).appDao();
@@ -232,7 +232,7 @@ public class LinkScreenTest {
         TestSupport.awaitDownloadsIdle();
     }
 
-    // L10: the downloads icon opens the downloads screen.
+    // The downloads icon opens the downloads screen.
     @Test
     public void downloadsIconOpensDownloads() {
         VideoLink link = LinkScreen.open("Instagram");

@@ -59,7 +59,6 @@ public class DailymotionBrowserTest {
         return Executors.newSingleThreadExecutor().submit(query).get();
     }
 
-    // M1
     @Test
     public void browserListsVideosAndOpensOne() {
         Main_Design_Acivity list = Robolectric.buildActivity(Main_Design_Acivity.class).setup().get();
@@ -84,7 +83,6 @@ public class DailymotionBrowserTest {
         return Robolectric.buildActivity(Acivity_Videos_Download.class, intent).setup().get();
     }
 
-    // M2
     @Test
     public void videoScreenDownloadsChosenQuality() throws Exception {
         Acivity_Videos_Download screen = videoScreen();
@@ -123,7 +121,6 @@ public class DailymotionBrowserTest {
         assertEquals(row.getTotalFileSize(), file.length());
     }
 
-    // M2
     @Test
     public void cancelOnLoadingDialogStopsFetch() {
         Acivity_Videos_Download screen = videoScreen();

@@ -77,7 +77,6 @@ public class HomeTest {
         return MyApp.companion.getPrefs().preferences;
     }
 
-    // H1
     @Test
     public void homeTileOpensItsScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
@@ -100,7 +99,6 @@ public class HomeTest {
         assertEquals(0, AdTimestamp.lastShown);
     }
 
-    // H2
     @Test
     public void firstPermissionRequestAndGrantSetsFlag() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -119,7 +117,6 @@ public class HomeTest {
         assertTrue(prefs().getBoolean("firstTimeAskingPermission", false));
     }
 
-    // H2
     @Test
     public void rationaleDialogRequestsAgain() {
         for (String p : ALL) shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
@@ -135,7 +132,6 @@ public class HomeTest {
         assertArrayEquals(home.permissions, shadowOf(home).getLastRequestedPermission().requestedPermissions);
     }
 
-    // H2
     @Test
     public void settingsDialogOpensAppSettings() {
         MyApp.companion.getPrefs().setPermissionFlag(false);
@@ -153,7 +149,6 @@ public class HomeTest {
         assertArrayEquals(home.permissions, shadowOf(home).getLastRequestedPermission().requestedPermissions);
     }
 
-    // H3
     @Test
     public void interstitialShowsBeforeTileScreen() {
         flags(true, false, false);
@@ -176,7 +171,6 @@ public class HomeTest {
         assertEquals(shown, AdTimestamp.lastShown);
     }
 
-    // H3
     @Test
     public void nativeAdOnLinkScreenFollowsFlag() {
         shadowOf(app).grantPermissions(ALL);
@@ -191,7 +185,6 @@ public class HomeTest {
         assertEquals("Sponsored", ((TextView) slot.findViewById(R.id.ad_title)).getText().toString());
     }
 
-    // H3
     @Test
     public void bannerOnStatusSaverFollowsFlag() {
         TabActivity off = Robolectric.buildActivity(TabActivity.class).setup().get();
@@ -203,7 +196,6 @@ public class HomeTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
-    // H3
     @Test
     public void appOpenAdShowsOnReturnToForeground() {
         // A device creates the manifest's providers at process start; Robolectric only on request.

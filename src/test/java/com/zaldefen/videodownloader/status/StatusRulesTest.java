@@ -52,7 +52,6 @@ public class StatusRulesTest {
         assertEquals(View.GONE, tab.requireView().findViewById(R.id.permisson).getVisibility());
     }
 
-    // S2
     @Test
     public void missingAppOrStatusFolderShowsItsMessage() throws Exception {
         assertMessage(page(launchTabs(), 0), "Please install WhatsApp!");
@@ -65,7 +64,7 @@ public class StatusRulesTest {
         assertMessage(page(launchTabs(), 0), "WhatsApp directory not Found");
     }
 
-    // S2: a picker result that names no folder stores no grant, so a refresh offers folder access again.
+    // A picker result that names no folder stores no grant, so a refresh offers folder access again.
     @Test
     public void pickerResultWithoutFolderStoresNoGrant() throws Exception {
         StatusPhone.install("com.whatsapp");
@@ -78,7 +77,7 @@ public class StatusRulesTest {
         askForFolder(tabs, images);
     }
 
-    // S2: a status WhatsApp removes while the folder is read ends the scan and its refresh like any other.
+    // A status WhatsApp removes while the folder is read ends the scan and its refresh like any other.
     @Test
     public void statusGoneWhileScanningStillEndsTheRefresh() throws Exception {
         StatusPhone.install("com.whatsapp");
@@ -92,7 +91,6 @@ public class StatusRulesTest {
         assertEquals(View.VISIBLE, images.requireView().findViewById(R.id.nostatus).getVisibility());
     }
 
-    // S1, S2
     @Test
     public void businessChoicePicksItsFolderAndKeepsItsGrantApart() throws Exception {
         chooseBusiness();

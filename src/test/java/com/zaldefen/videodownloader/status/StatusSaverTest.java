@@ -48,7 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The status saver's jobs S1-S5, driven through its screens on an API 35 phone. */
+/** The status saver, driven through its screens on an API 35 phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class StatusSaverTest {
@@ -97,7 +97,6 @@ public class StatusSaverTest {
         return shadowOf(tabs).getNextStartedActivityForResult();
     }
 
-    // S1
     @Test
     public void tabsAndMenuSwitchBetweenWhatsAppAndBusiness() throws Exception {
         StatusPhone.install("com.whatsapp");
@@ -134,7 +133,6 @@ public class StatusSaverTest {
         assertEquals(DirectChat.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
-    // S2
     @Test
     public void folderAccessThenImagesAndVideosListTheirStatuses() throws Exception {
         StatusPhone.install("com.whatsapp");
@@ -175,7 +173,6 @@ public class StatusSaverTest {
         return (RecyclerView) viewer.viewPager.getChildAt(0);
     }
 
-    // S3
     @Test
     public void viewerSharesRepostsSavesAndOpensSinglePages() throws Exception {
         StatusPhone.install("com.whatsapp");
@@ -237,7 +234,6 @@ public class StatusSaverTest {
         until("player released", () -> released[0]);
     }
 
-    // S4
     @Test
     public void savedTabFollowsSavesAndDeletes() throws Exception {
         StatusPhone.install("com.whatsapp");
@@ -287,7 +283,6 @@ public class StatusSaverTest {
         assertEquals(View.VISIBLE, ((Button) savedTab.requireView().findViewById(R.id.nostatus)).getVisibility());
     }
 
-    // S5
     @Test
     public void directChatOpensWhatsAppSendLink() {
         DirectChat chat = Robolectric.buildActivity(DirectChat.class).setup().get();
