@@ -89,39 +89,39 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // viewHolder must be the class onCreateViewHolder builds for the same type. Any other
         // holder throws ClassCastException on the cast.
         switch (this.type) {
             case 0: {
                 FinishedViewHolder finishedHolder = (FinishedViewHolder) viewHolder;
                 Intrinsics.checkNotNullParameter(finishedHolder, "holder");
-                FinishedDownloadItem item = (FinishedDownloadItem) this.items.get(i);
+                FinishedDownloadItem item = (FinishedDownloadItem) this.items.get(position);
                 // The thumbnail is loaded straight from the video link.
                 RequestBuilder request = Glide.with(this.context).load(item.videoLink);
                 FinishedDownloadItemBinding binding = finishedHolder.binding;
-                request.into((ShapeableImageView) binding.imageView);
-                ((TextView) binding.tvFileName).setText(item.title);
-                ((TextView) binding.tvFileSize).setText(item.extra);
-                ((TextView) binding.tvFileDuration).setText(item.info);
+                request.into(binding.imageView);
+                binding.tvFileName.setText(item.title);
+                binding.tvFileSize.setText(item.extra);
+                binding.tvFileDuration.setText(item.info);
                 return;
             }
             case 1: {
                 PendingViewHolder pendingHolder = (PendingViewHolder) viewHolder;
                 Intrinsics.checkNotNullParameter(pendingHolder, "holder");
-                PendingDownloadItem item = (PendingDownloadItem) this.items.get(i);
-                RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(item.thumbUrl).centerCrop();
+                PendingDownloadItem item = (PendingDownloadItem) this.items.get(position);
+                RequestBuilder request = Glide.with(this.context).load(item.thumbUrl).centerCrop();
                 PendingDownloadItemBinding binding = pendingHolder.binding;
-                request.into((ShapeableImageView) binding.thumbnail);
-                MaterialButton pauseResumeButton = (MaterialButton) binding.pauseResumeButton;
+                request.into(binding.thumbnail);
+                MaterialButton pauseResumeButton = binding.pauseResumeButton;
                 // The item's iconRes picks the pause/resume icon, so the item decides which state
                 // the button shows.
                 int iconRes = item.downloadStatusIcon;
                 pauseResumeButton.setIcon(ContextCompat.getDrawable(this.context, iconRes));
-                ((TextView) binding.labelText).setText(item.fileName);
-                ((TextView) binding.infoText).setText(item.fileSize);
-                ((TextView) binding.detailText).setText(item.downloadingStatus);
-                ((ProgressBar) binding.progressBar).setProgress(item.progress);
+                binding.labelText.setText(item.fileName);
+                binding.infoText.setText(item.fileSize);
+                binding.detailText.setText(item.downloadingStatus);
+                binding.progressBar.setProgress(item.progress);
                 return;
             }
             default: {
@@ -129,7 +129,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullParameter(statusHolder, "holder");
                 // All three constructors take an ArrayList, so this cast always holds.
                 ArrayList list = (ArrayList) this.items;
-                String fileUri = ((MediaItem) list.get(i)).fileUri;
+                String fileUri = ((MediaItem) list.get(position)).fileUri;
                 // Only files passing the .mp4 check show the video overlay and icon.
                 boolean isVideo = fileUri.endsWith(".mp4");
                 ImageView videoIcon = statusHolder.videoIcon;
@@ -144,7 +144,7 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                     videoIcon.setVisibility(View.GONE);
                 }
                 RequestManager requestManager = Glide.with(this.context);
-                Uri uri = Uri.parse(((MediaItem) list.get(i)).fileUri);
+                Uri uri = Uri.parse(((MediaItem) list.get(position)).fileUri);
                 RequestBuilder request = requestManager.asDrawable().load(uri);
                 ImageView image = statusHolder.image;
                 request.into(image);
@@ -156,75 +156,75 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type argument is ignored; the adapter's own type picks the layout.
         switch (this.type) {
             case 0: {
                 Intrinsics.checkNotNullParameter(parent, "parent");
                 // Inflated with attachToRoot false because RecyclerView attaches the row itself.
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.finished_download_item, parent, false);
-                // i3 is set before each lookup, so it names the view that failed when the
+                View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.finished_download_item, parent, false);
+                // missingId is set before each lookup, so it names the view that failed when the
                 // exception below is thrown.
-                int i3 = R.id.btnMenu;
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.btnMenu);
-                if (imageView != null) {
-                    ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
-                    i3 = R.id.imageView;
-                    ShapeableImageView shapeableImageView = (ShapeableImageView) inflate.findViewById(R.id.imageView);
-                    if (shapeableImageView != null) {
-                        i3 = R.id.tvFileDuration;
-                        TextView textView = (TextView) inflate.findViewById(R.id.tvFileDuration);
-                        if (textView != null) {
-                            i3 = R.id.tvFileName;
-                            TextView textView2 = (TextView) inflate.findViewById(R.id.tvFileName);
-                            if (textView2 != null) {
-                                i3 = R.id.tvFileSize;
-                                TextView textView3 = (TextView) inflate.findViewById(R.id.tvFileSize);
-                                if (textView3 != null) {
-                                    FinishedDownloadItemBinding finishedDownloadItemBinding = new FinishedDownloadItemBinding(constraintLayout, imageView, constraintLayout, shapeableImageView, textView, textView2, textView3);
+                int missingId = R.id.btnMenu;
+                ImageView menuButton = (ImageView) rowView.findViewById(R.id.btnMenu);
+                if (menuButton != null) {
+                    ConstraintLayout rootLayout = (ConstraintLayout) rowView;
+                    missingId = R.id.imageView;
+                    ShapeableImageView thumbnailView = (ShapeableImageView) rowView.findViewById(R.id.imageView);
+                    if (thumbnailView != null) {
+                        missingId = R.id.tvFileDuration;
+                        TextView durationView = (TextView) rowView.findViewById(R.id.tvFileDuration);
+                        if (durationView != null) {
+                            missingId = R.id.tvFileName;
+                            TextView fileNameView = (TextView) rowView.findViewById(R.id.tvFileName);
+                            if (fileNameView != null) {
+                                missingId = R.id.tvFileSize;
+                                TextView fileSizeView = (TextView) rowView.findViewById(R.id.tvFileSize);
+                                if (fileSizeView != null) {
+                                    FinishedDownloadItemBinding finishedDownloadItemBinding = new FinishedDownloadItemBinding(rootLayout, menuButton, rootLayout, thumbnailView, durationView, fileNameView, fileSizeView);
                                     return new FinishedViewHolder(this, finishedDownloadItemBinding);
                                 }
                             }
                         }
                     }
                 }
-                // Reached when any lookup above returned null. i3 then holds that view's ID.
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+                // Reached when any lookup above returned null. missingId then holds that view's ID.
+                throw new NullPointerException("Missing required view with ID: ".concat(rowView.getResources().getResourceName(missingId)));
             }
             case 1: {
                 Intrinsics.checkNotNullParameter(parent, "parent");
-                View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_download_item, parent, false);
-                int i3 = R.id.btnCancelDownload;
-                MaterialButton cancelButton = (MaterialButton) inflate.findViewById(R.id.btnCancelDownload);
+                View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pending_download_item, parent, false);
+                int missingId = R.id.btnCancelDownload;
+                MaterialButton cancelButton = (MaterialButton) rowView.findViewById(R.id.btnCancelDownload);
                 if (cancelButton != null) {
-                    i3 = R.id.btnPauseResume;
-                    MaterialButton pauseResumeButton = (MaterialButton) inflate.findViewById(R.id.btnPauseResume);
+                    missingId = R.id.btnPauseResume;
+                    MaterialButton pauseResumeButton = (MaterialButton) rowView.findViewById(R.id.btnPauseResume);
                     if (pauseResumeButton != null) {
-                        i3 = R.id.guide_v_1;
-                        Guideline guideline = (Guideline) inflate.findViewById(R.id.guide_v_1);
+                        missingId = R.id.guide_v_1;
+                        Guideline guideline = (Guideline) rowView.findViewById(R.id.guide_v_1);
                         if (guideline != null) {
-                            i3 = R.id.imageView;
-                            ShapeableImageView shapeableImageView = (ShapeableImageView) inflate.findViewById(R.id.imageView);
-                            if (shapeableImageView != null) {
-                                i3 = R.id.layout_two;
-                                ConstraintLayout layoutTwo = (ConstraintLayout) inflate.findViewById(R.id.layout_two);
+                            missingId = R.id.imageView;
+                            ShapeableImageView thumbnailView = (ShapeableImageView) rowView.findViewById(R.id.imageView);
+                            if (thumbnailView != null) {
+                                missingId = R.id.layout_two;
+                                ConstraintLayout layoutTwo = (ConstraintLayout) rowView.findViewById(R.id.layout_two);
                                 if (layoutTwo != null) {
-                                    i3 = R.id.progressBar;
-                                    ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
+                                    missingId = R.id.progressBar;
+                                    ProgressBar progressBar = (ProgressBar) rowView.findViewById(R.id.progressBar);
                                     if (progressBar != null) {
-                                        i3 = R.id.tvDownloadStatus;
-                                        TextView textView = (TextView) inflate.findViewById(R.id.tvDownloadStatus);
-                                        if (textView != null) {
-                                            i3 = R.id.tvFileName;
-                                            TextView textView2 = (TextView) inflate.findViewById(R.id.tvFileName);
-                                            if (textView2 != null) {
-                                                i3 = R.id.tvFileSize;
-                                                TextView textView3 = (TextView) inflate.findViewById(R.id.tvFileSize);
-                                                if (textView3 != null) {
-                                                    ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                                        missingId = R.id.tvDownloadStatus;
+                                        TextView statusView = (TextView) rowView.findViewById(R.id.tvDownloadStatus);
+                                        if (statusView != null) {
+                                            missingId = R.id.tvFileName;
+                                            TextView fileNameView = (TextView) rowView.findViewById(R.id.tvFileName);
+                                            if (fileNameView != null) {
+                                                missingId = R.id.tvFileSize;
+                                                TextView fileSizeView = (TextView) rowView.findViewById(R.id.tvFileSize);
+                                                if (fileSizeView != null) {
+                                                    ConstraintLayout rootLayout = (ConstraintLayout) rowView;
                                                     // The binding is built only after all nine lookups
                                                     // returned non-null.
-                                                    PendingDownloadItemBinding pendingDownloadItemBinding = new PendingDownloadItemBinding(constraintLayout, cancelButton, pauseResumeButton, guideline, shapeableImageView, layoutTwo, progressBar, textView, textView2, textView3);
+                                                    PendingDownloadItemBinding pendingDownloadItemBinding = new PendingDownloadItemBinding(rootLayout, cancelButton, pauseResumeButton, guideline, thumbnailView, layoutTwo, progressBar, statusView, fileNameView, fileSizeView);
                                                     return new PendingViewHolder(this, pendingDownloadItemBinding);
                                                 }
                                             }
@@ -235,8 +235,8 @@ public final class DownloadListAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-                // Same rule as the finished layout: i3 names the first view that was not found.
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i3)));
+                // Same rule as the finished layout: missingId names the first view that was not found.
+                throw new NullPointerException("Missing required view with ID: ".concat(rowView.getResources().getResourceName(missingId)));
             }
             // Status rows do no ID lookups here. StatusViewHolder receives the inflated view as
             // is.

@@ -1,8 +1,5 @@
 package adapter;
 
-import android.widget.ImageView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.FinishedDownloadItemBinding;
@@ -18,7 +15,7 @@ public final class FinishedViewHolder extends RecyclerView.ViewHolder {
     public FinishedViewHolder(DownloadListAdapter adapter, FinishedDownloadItemBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
-        ((ConstraintLayout) binding.layoutRow).setOnClickListener(new VideoItemClickListener(adapter, this, 0));
-        ((ImageView) binding.btnMenu).setOnClickListener(new VideoItemClickListener(adapter, this, 1));
+        binding.layoutRow.setOnClickListener(new VideoItemClickListener(adapter, this, 0));
+        binding.btnMenu.setOnClickListener(new VideoItemClickListener(adapter, this, 1));
     }
 }

@@ -44,7 +44,6 @@ public final class PendingItemClickListener implements View.OnClickListener {
                 int position = this.holder.getAdapterPosition();
                 // Cancel is handed only the item, looked up by the value from holder.getAdapterPosition().
                 PendingDownloadItem item = (PendingDownloadItem) this.owner.items.get(position);
-                this.holder.getAdapterPosition();
                 listener.cancelDownload(item);
                 return;
             }

@@ -1,9 +1,6 @@
 package adapter;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.button.MaterialButton;
 
 import bindings.PendingDownloadItemBinding;
 
@@ -17,9 +14,9 @@ public final class PendingViewHolder extends RecyclerView.ViewHolder {
      */
     public PendingViewHolder(DownloadListAdapter adapter, PendingDownloadItemBinding binding) {
         // The binding's root layout becomes this holder's itemView.
-        super((ConstraintLayout) binding.root);
+        super(binding.root);
         this.binding = binding;
-        ((MaterialButton) binding.pauseResumeButton).setOnClickListener(new PendingItemClickListener(adapter, this, 0));
-        ((MaterialButton) binding.cancelButton).setOnClickListener(new PendingItemClickListener(adapter, this, 1));
+        binding.pauseResumeButton.setOnClickListener(new PendingItemClickListener(adapter, this, 0));
+        binding.cancelButton.setOnClickListener(new PendingItemClickListener(adapter, this, 1));
     }
 }

@@ -4,29 +4,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import java.util.ArrayList;
-
 import com.zaldefen.videodownloader.ui.fragments.FinishedDownloadsFragment;
 import com.zaldefen.videodownloader.ui.fragments.PendingDownloadFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class TabPagerAdapter extends FragmentStateAdapter {
-    static {
-        new ArrayList<>();
-    }
-
     public TabPagerAdapter(FragmentActivity fragmentActivity) {
         super(fragmentActivity.getSupportFragmentManager(), fragmentActivity.getLifecycle());
         Intrinsics.checkNotNullParameter(fragmentActivity, "fragmentActivity");
     }
 
     @Override
-    public final Fragment createFragment(int i) {
-        if (i != 0) {
+    public final Fragment createFragment(int position) {
+        if (position != 0) {
             // Positions 0 and anything other than 1 give the finished list. Only position 1 gives
             // the pending list.
-            return i != 1 ? new FinishedDownloadsFragment() : new PendingDownloadFragment();
+            return position != 1 ? new FinishedDownloadsFragment() : new PendingDownloadFragment();
         }
         return new FinishedDownloadsFragment();
     }

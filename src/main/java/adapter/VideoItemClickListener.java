@@ -1,6 +1,5 @@
 package adapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -49,15 +48,14 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(item, "model");
                 FinishedDownloadsFragment fragment = listener.fragment;
                 fragment.getClass();
-                String str = item.videoLink;
+                String videoLink = item.videoLink;
                 try {
-                    Context requireContext = fragment.requireContext();
-                    Intent intent = new Intent(requireContext, VideoPlayer.class);
-                    intent.putExtra("video_link", str);
+                    Intent intent = new Intent(fragment.requireContext(), VideoPlayer.class);
+                    intent.putExtra("video_link", videoLink);
                     intent.putExtra("video_title", item.title);
                     fragment.requireContext().startActivity(intent);
                     // Reached only if startActivity returned without throwing.
-                    fragment.getMediaUri(str);
+                    fragment.getMediaUri(videoLink);
                 } catch (Exception e) {
                     // Any failure to open the player is logged under this tag and swallowed, so
                     // the click then does nothing visible.
@@ -69,8 +67,7 @@ public final class VideoItemClickListener implements View.OnClickListener {
                 // Shows the options menu of the clicked item
                 Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 Intrinsics.checkNotNullParameter(this.holder, "this$1");
-                Context context = this.owner.context;
-                PopupMenu popupMenu = new PopupMenu(context, view);
+                PopupMenu popupMenu = new PopupMenu(this.owner.context, view);
                 popupMenu.getMenuInflater().inflate(R.menu.finished_download_items, popupMenu.getMenu());
                 // Menu item clicks for this row go to DownloadMenuClickListener with action 0.
                 popupMenu.setOnMenuItemClickListener(new DownloadMenuClickListener(this.owner, 0, this.holder));

@@ -52,7 +52,7 @@ public final class FinishedDownloadListener {
      */
     public final void deleteItem(FinishedDownloadItem item, int position) {
         Uri uri = fragment.getMediaUri(item.videoLink);
-        if (Build.VERSION.SDK_INT >= 30 && uri != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && uri != null) {
             fragment.pendingFilePath = item.videoLink;
             fragment.position = position;
             android.content.IntentSender intentSender = MediaStore.createDeleteRequest(fragment.requireContext().getContentResolver(), Collections.singletonList(uri)).getIntentSender();

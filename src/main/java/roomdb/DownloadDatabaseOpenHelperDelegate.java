@@ -14,11 +14,11 @@ import java.util.HashSet;
 public final class DownloadDatabaseOpenHelperDelegate extends RoomOpenHelper.Delegate {
     public final ApplicationDatabase_Impl database;
 
-    public DownloadDatabaseOpenHelperDelegate(ApplicationDatabase_Impl applicationDatabase_Impl) {
+    public DownloadDatabaseOpenHelperDelegate(ApplicationDatabase_Impl database) {
         // Schema version 1. A database stored at another version is migrated or recreated instead
         // of passing through onCreate.
         super(1);
-        this.database = applicationDatabase_Impl;
+        this.database = database;
     }
 
     public final void createAllTables(SupportSQLiteDatabase db) {
@@ -81,26 +81,26 @@ public final class DownloadDatabaseOpenHelperDelegate extends RoomOpenHelper.Del
      * primary-key position of each column. downloadId is the only key, at position 1.
      */
     public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-        HashMap hashMap = new HashMap(12);
-        hashMap.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 1, null, 1));
-        hashMap.put("destFilePath", new TableInfo.Column("destFilePath", "TEXT", true, 0, null, 1));
-        hashMap.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
-        hashMap.put("videoTitle", new TableInfo.Column("videoTitle", "TEXT", true, 0, null, 1));
-        hashMap.put("thumbUrl", new TableInfo.Column("thumbUrl", "TEXT", true, 0, null, 1));
-        hashMap.put("downloadedSize", new TableInfo.Column("downloadedSize", "INTEGER", true, 0, null, 1));
-        hashMap.put("currentSpeed", new TableInfo.Column("currentSpeed", "INTEGER", true, 0, null, 1));
-        hashMap.put("totalFileSize", new TableInfo.Column("totalFileSize", "INTEGER", true, 0, null, 1));
-        hashMap.put("downloadingStatus", new TableInfo.Column("downloadingStatus", "TEXT", true, 0, null, 1));
-        hashMap.put("downloadStatusIcon", new TableInfo.Column("downloadStatusIcon", "INTEGER", true, 0, null, 1));
-        hashMap.put("createdTime", new TableInfo.Column("createdTime", "INTEGER", true, 0, null, 1));
-        hashMap.put("downloadCompleted", new TableInfo.Column("downloadCompleted", "INTEGER", true, 0, null, 1));
+        HashMap columns = new HashMap(12);
+        columns.put("downloadId", new TableInfo.Column("downloadId", "INTEGER", true, 1, null, 1));
+        columns.put("destFilePath", new TableInfo.Column("destFilePath", "TEXT", true, 0, null, 1));
+        columns.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+        columns.put("videoTitle", new TableInfo.Column("videoTitle", "TEXT", true, 0, null, 1));
+        columns.put("thumbUrl", new TableInfo.Column("thumbUrl", "TEXT", true, 0, null, 1));
+        columns.put("downloadedSize", new TableInfo.Column("downloadedSize", "INTEGER", true, 0, null, 1));
+        columns.put("currentSpeed", new TableInfo.Column("currentSpeed", "INTEGER", true, 0, null, 1));
+        columns.put("totalFileSize", new TableInfo.Column("totalFileSize", "INTEGER", true, 0, null, 1));
+        columns.put("downloadingStatus", new TableInfo.Column("downloadingStatus", "TEXT", true, 0, null, 1));
+        columns.put("downloadStatusIcon", new TableInfo.Column("downloadStatusIcon", "INTEGER", true, 0, null, 1));
+        columns.put("createdTime", new TableInfo.Column("createdTime", "INTEGER", true, 0, null, 1));
+        columns.put("downloadCompleted", new TableInfo.Column("downloadCompleted", "INTEGER", true, 0, null, 1));
         // The empty sets mean no foreign keys and no indices are expected.
-        TableInfo tableInfo = new TableInfo("DownloadEntity", hashMap, new HashSet(0), new HashSet(0));
-        TableInfo read = TableInfo.read(db, "DownloadEntity");
+        TableInfo expected = new TableInfo("DownloadEntity", columns, new HashSet(0), new HashSet(0));
+        TableInfo actual = TableInfo.read(db, "DownloadEntity");
         // A mismatch fails validation with the expected and found layouts in the message, and Room
         // then refuses to open the database.
-        if (!tableInfo.equals(read)) {
-            return new RoomOpenHelper.ValidationResult(false, "DownloadEntity(com.zaldefen.videodownloader.helper.database.DownloadEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+        if (!expected.equals(actual)) {
+            return new RoomOpenHelper.ValidationResult(false, "DownloadEntity(com.zaldefen.videodownloader.helper.database.DownloadEntity).\n Expected:\n" + expected + "\n Found:\n" + actual);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
     }

@@ -10,9 +10,9 @@ public final class DownloadEntityDeleteQuery extends SharedSQLiteStatement {
     // 0 deletes a single row by id, any other value deletes all rows
     public final int variant;
 
-    public DownloadEntityDeleteQuery(RoomDatabase roomDatabase, int i) {
+    public DownloadEntityDeleteQuery(RoomDatabase roomDatabase, int variant) {
         super(roomDatabase);
-        this.variant = i;
+        this.variant = variant;
     }
 
     public final String createQuery() {

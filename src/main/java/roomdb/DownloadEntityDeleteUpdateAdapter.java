@@ -14,9 +14,9 @@ public final class DownloadEntityDeleteUpdateAdapter extends EntityDeletionOrUpd
     // 0 deletes by id, any other value updates the whole row
     public final int variant;
 
-    public DownloadEntityDeleteUpdateAdapter(RoomDatabase roomDatabase, int i) {
+    public DownloadEntityDeleteUpdateAdapter(RoomDatabase roomDatabase, int variant) {
         super(roomDatabase);
-        this.variant = i;
+        this.variant = variant;
     }
 
     /**
@@ -41,10 +41,10 @@ public final class DownloadEntityDeleteUpdateAdapter extends EntityDeletionOrUpd
         switch (this.variant) {
             case 0:
                 // Only the key is needed here; every other field of the entity is ignored.
-                statement.bindLong(1, (long) downloadEntity.getDownloadId());
+                statement.bindLong(1, downloadEntity.getDownloadId());
                 return;
             default:
-                statement.bindLong(1, (long) downloadEntity.getDownloadId());
+                statement.bindLong(1, downloadEntity.getDownloadId());
                 if (downloadEntity.getDestFilePath() == null) {
                     statement.bindNull(2);
                 } else {
@@ -66,19 +66,19 @@ public final class DownloadEntityDeleteUpdateAdapter extends EntityDeletionOrUpd
                     statement.bindString(5, downloadEntity.getThumbUrl());
                 }
                 // Positions 2 to 12 follow the SET list order in createQuery.
-                statement.bindLong(6, (long) downloadEntity.getDownloadedSize());
-                statement.bindLong(7, (long) downloadEntity.getCurrentSpeed());
-                statement.bindLong(8, (long) downloadEntity.getTotalFileSize());
+                statement.bindLong(6, downloadEntity.getDownloadedSize());
+                statement.bindLong(7, downloadEntity.getCurrentSpeed());
+                statement.bindLong(8, downloadEntity.getTotalFileSize());
                 if (downloadEntity.getDownloadingStatus() == null) {
                     statement.bindNull(9);
                 } else {
                     statement.bindString(9, downloadEntity.getDownloadingStatus());
                 }
-                statement.bindLong(10, (long) downloadEntity.getDownloadStatusIcon());
+                statement.bindLong(10, downloadEntity.getDownloadStatusIcon());
                 statement.bindLong(11, downloadEntity.getCreatedTime());
                 statement.bindLong(12, downloadEntity.getDownloadCompleted() ? 1 : 0);
                 // id again for the WHERE clause
-                statement.bindLong(13, (long) downloadEntity.getDownloadId());
+                statement.bindLong(13, downloadEntity.getDownloadId());
                 return;
         }
     }

@@ -14,7 +14,7 @@ public final class DownloadEntityInsertionAdapter extends EntityInsertionAdapter
     @Override
     public final void bind(SupportSQLiteStatement statement, Object obj) {
         DownloadEntity entity = (DownloadEntity) obj;
-        statement.bindLong(1, (long) entity.getDownloadId());
+        statement.bindLong(1, entity.getDownloadId());
         // A null text field binds NULL, which the NOT NULL columns reject, so the insert aborts.
         if (entity.getDestFilePath() == null) {
             statement.bindNull(2);
@@ -36,15 +36,15 @@ public final class DownloadEntityInsertionAdapter extends EntityInsertionAdapter
         } else {
             statement.bindString(5, entity.getThumbUrl());
         }
-        statement.bindLong(6, (long) entity.getDownloadedSize());
-        statement.bindLong(7, (long) entity.getCurrentSpeed());
-        statement.bindLong(8, (long) entity.getTotalFileSize());
+        statement.bindLong(6, entity.getDownloadedSize());
+        statement.bindLong(7, entity.getCurrentSpeed());
+        statement.bindLong(8, entity.getTotalFileSize());
         if (entity.getDownloadingStatus() == null) {
             statement.bindNull(9);
         } else {
             statement.bindString(9, entity.getDownloadingStatus());
         }
-        statement.bindLong(10, (long) entity.getDownloadStatusIcon());
+        statement.bindLong(10, entity.getDownloadStatusIcon());
         statement.bindLong(11, entity.getCreatedTime());
         statement.bindLong(12, entity.getDownloadCompleted() ? 1 : 0);
     }

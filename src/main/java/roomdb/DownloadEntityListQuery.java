@@ -2,7 +2,6 @@ package roomdb;
 
 import android.database.Cursor;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -23,8 +22,8 @@ public final class DownloadEntityListQuery implements Callable {
     public final DatabaseHolder database;
     public final RoomSQLiteQuery query;
 
-    public DownloadEntityListQuery(DatabaseHolder databaseHolder, RoomSQLiteQuery roomSQLiteQuery, int i) {
-        this.variant = i;
+    public DownloadEntityListQuery(DatabaseHolder databaseHolder, RoomSQLiteQuery roomSQLiteQuery, int variant) {
+        this.variant = variant;
         this.database = databaseHolder;
         this.query = roomSQLiteQuery;
     }
@@ -77,7 +76,7 @@ public final class DownloadEntityListQuery implements Callable {
             case 0: {
                 // false reads the cursor directly, without the in-memory copy Room can make; null
                 // means the query cannot be cancelled.
-                Cursor cursor = DBUtil.query((RoomDatabase) this.database.roomDatabase, this.query, false, null);
+                Cursor cursor = DBUtil.query(this.database.roomDatabase, this.query, false, null);
                 ArrayList list;
                 try {
                     // Indices are looked up by name, so column order in the query does not matter.
@@ -128,7 +127,7 @@ public final class DownloadEntityListQuery implements Callable {
             }
             // Same mapping as case 0, against the query this instance was built with.
             case 1: {
-                Cursor cursor = DBUtil.query((RoomDatabase) this.database.roomDatabase, this.query, false, null);
+                Cursor cursor = DBUtil.query(this.database.roomDatabase, this.query, false, null);
                 ArrayList list;
                 try {
                     int downloadIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");
@@ -166,7 +165,7 @@ public final class DownloadEntityListQuery implements Callable {
             }
             // Same mapping as case 0.
             default: {
-                Cursor cursor = DBUtil.query((RoomDatabase) this.database.roomDatabase, this.query, false, null);
+                Cursor cursor = DBUtil.query(this.database.roomDatabase, this.query, false, null);
                 ArrayList list;
                 try {
                     int downloadIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadId");

@@ -27,10 +27,10 @@ public final class DbViewModel extends AndroidViewModel {
     /**
      * Deletes by downloadId regardless of completion state; does nothing when the DAO is null.
      */
-    public final void deleteDownload(int downID) {
+    public final void deleteDownload(int downloadId) {
         AppDao appDao = this.appDao;
         if (appDao != null) {
-            appDao.deletePendingDownload(downID);
+            appDao.deletePendingDownload(downloadId);
         }
     }
 
@@ -94,10 +94,10 @@ public final class DbViewModel extends AndroidViewModel {
     /**
      * Null both when the DAO is null and when no row has that downloadId.
      */
-    public final DownloadEntity getRecordByID(int downID) {
+    public final DownloadEntity getRecordByID(int downloadId) {
         AppDao appDao = this.appDao;
         if (appDao != null) {
-            return appDao.getRecordByID(downID);
+            return appDao.getRecordByID(downloadId);
         }
         return null;
     }

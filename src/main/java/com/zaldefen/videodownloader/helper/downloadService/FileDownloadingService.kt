@@ -134,7 +134,7 @@ class FileDownloadingService : Service() {
 		super.onTaskRemoved(rootIntent)
 	}
 
-	override fun onBind(p0: Intent?): IBinder? {
+	override fun onBind(intent: Intent?): IBinder? {
 		return null
 	}
 

@@ -68,12 +68,12 @@ class DownloadManager(
          * Called when nothing is downloading: stores the new download as queued, then starts the
          * oldest queued one.
          */
-        fun processQueue(m: DownloadManager) {
-            val entity = m.createEntity(m.context, R.drawable.ic_play_download, m.downloadDirectory, "queued")
-            val dao = m.appDao!!
+        fun processQueue(manager: DownloadManager) {
+            val entity = manager.createEntity(manager.context, R.drawable.ic_play_download, manager.downloadDirectory, "queued")
+            val dao = manager.appDao!!
             entity.downloadId = dao.getDownloadID(dao.insertNewDownload(entity).toInt())
             Constants.queuedDownloads.add(entity)
-            startDownloading(Constants.queuedDownloads[0], m)
+            startDownloading(Constants.queuedDownloads[0], manager)
         }
 
         /**
@@ -81,13 +81,13 @@ class DownloadManager(
          * continued with a Range request, or restarted when the server answers 200. Progress and
          * speed are saved about once a second; the pause flag is read between blocks.
          */
-        fun startDownload(m: DownloadManager, url: String, destFilePath: String, e: DownloadEntity) {
-            val ctx = m.context
-            val dao = m.appDao
+        fun startDownload(manager: DownloadManager, url: String, destFilePath: String, entity: DownloadEntity) {
+            val ctx = manager.context
+            val dao = manager.appDao
             pauseRequested = false
-            currentDownload = e
-            Constants.queuedDownloads.removeAll { it.downloadId == e.downloadId }
-            dao?.updateDownload(e)
+            currentDownload = entity
+            Constants.queuedDownloads.removeAll { it.downloadId == entity.downloadId }
+            dao?.updateDownload(entity)
             ContextCompat.startForegroundService(ctx, Intent(ctx, FileDownloadingService::class.java))
 
             val file = File(destFilePath)
@@ -111,10 +111,10 @@ class DownloadManager(
                 } else {
                     length
                 }
-                if (e.totalFileSize <= 0) {
-                    e.totalFileSize = total
+                if (entity.totalFileSize <= 0) {
+                    entity.totalFileSize = total
                 }
-                e.downloadedSize = if (append) have else 0L
+                entity.downloadedSize = if (append) have else 0L
                 out = FileOutputStream(file, append)
                 currentStream = out
 
@@ -125,10 +125,10 @@ class DownloadManager(
                 while (true) {
                     if (pauseRequested) {
                         pauseRequested = false
-                        e.downloadingStatus = "pause"
-                        e.downloadStatusIcon = R.drawable.ic_play_download
-                        e.currentSpeed = 0
-                        dao?.updateDownload(e)
+                        entity.downloadingStatus = "pause"
+                        entity.downloadStatusIcon = R.drawable.ic_play_download
+                        entity.currentSpeed = 0
+                        dao?.updateDownload(entity)
                         return
                     }
                     val read = input.read(buffer)
@@ -136,17 +136,17 @@ class DownloadManager(
                         break
                     }
                     out.write(buffer, 0, read)
-                    e.downloadedSize += read
+                    entity.downloadedSize += read
                     sinceSave += read
                     val now = System.currentTimeMillis()
                     if (now - lastSave >= 1000) {
-                        e.currentSpeed = sinceSave * 1000 / (now - lastSave)
-                        if (dao?.getRecordByID(e.downloadId) == null) {
+                        entity.currentSpeed = sinceSave * 1000 / (now - lastSave)
+                        if (dao?.getRecordByID(entity.downloadId) == null) {
                             // Cancelled: CancelDownload has removed the row and the file.
-                            startNext(m)
+                            startNext(manager)
                             return
                         }
-                        dao.updateDownload(e)
+                        dao.updateDownload(entity)
                         lastSave = now
                         sinceSave = 0L
                     }
@@ -154,15 +154,15 @@ class DownloadManager(
             } catch (ex: IOException) {
                 ex.printStackTrace()
                 // A stream closed by CancelDownload also lands here; the row is gone then.
-                if (dao?.getRecordByID(e.downloadId) == null) {
-                    startNext(m)
+                if (dao?.getRecordByID(entity.downloadId) == null) {
+                    startNext(manager)
                     return
                 }
-                e.downloadingStatus = "pause"
-                e.downloadStatusIcon = R.drawable.ic_play_download
-                e.currentSpeed = 0
-                dao.updateDownload(e)
-                m.uiHandler.post { m.showToast("Download interrupted, tap resume to continue") }
+                entity.downloadingStatus = "pause"
+                entity.downloadStatusIcon = R.drawable.ic_play_download
+                entity.currentSpeed = 0
+                dao.updateDownload(entity)
+                manager.uiHandler.post { manager.showToast("Download interrupted, tap resume to continue") }
                 return
             } finally {
                 conn?.disconnect()
@@ -172,27 +172,27 @@ class DownloadManager(
                 }
             }
 
-            e.downloadCompleted = true
-            e.downloadingStatus = "completed"
-            e.downloadedSize = file.length()
-            if (e.totalFileSize <= 0) {
-                e.totalFileSize = file.length()
+            entity.downloadCompleted = true
+            entity.downloadingStatus = "completed"
+            entity.downloadedSize = file.length()
+            if (entity.totalFileSize <= 0) {
+                entity.totalFileSize = file.length()
             }
-            e.currentSpeed = 0
-            dao?.updateDownload(e)
+            entity.currentSpeed = 0
+            dao?.updateDownload(entity)
             LinkValidator.scanMediaFile(ctx, destFilePath)
-            m.uiHandler.post { m.showToast("Download completed") }
-            startNext(m)
+            manager.uiHandler.post { manager.showToast("Download completed") }
+            startNext(manager)
         }
 
         /** The running download has ended: the next queued one starts, or the service stops. */
-        private fun startNext(m: DownloadManager) {
+        private fun startNext(manager: DownloadManager) {
             currentDownload = null
             currentStream = null
             if (Constants.queuedDownloads.isNotEmpty()) {
-                startDownloading(Constants.queuedDownloads.removeAt(0), m)
+                startDownloading(Constants.queuedDownloads.removeAt(0), manager)
             } else {
-                m.context.stopService(Intent(m.context, FileDownloadingService::class.java))
+                manager.context.stopService(Intent(manager.context, FileDownloadingService::class.java))
             }
         }
     }

@@ -16,10 +16,10 @@ suspend fun startDownloadingWorker(
 	manager: DownloadManagerMain
 ) {
 	if (pendingEntity == null) {
-		val pDownload = manager.pendingDownload
+		val pendingDownload = manager.pendingDownload
 		val uiHandler = manager.uiHandler
 
-		if (pDownload != null && manager.isSavingFallbackEnabled) {
+		if (pendingDownload != null && manager.isSavingFallbackEnabled) {
 			// Toasts go through uiHandler, whatever thread this coroutine runs on.
 			uiHandler.post {
 				manager.showToast("Downloading resumed from where you left off")
@@ -46,11 +46,11 @@ suspend fun startDownloadingWorker(
 			val appDao = manager.appDao
 			// Queue a new download entity when another download is already running
 			var isDownloadRunning = false
-			val dao = appDao?.getPendingDownloads()
+			val pendingDownloads = appDao?.getPendingDownloads()
 			// While another entity is "downloading", the new one is only queued; otherwise
 			// processQueue picks the next download.
-			if (dao != null && dao.isNotEmpty()) {
-				for (entity in dao) {
+			if (pendingDownloads != null && pendingDownloads.isNotEmpty()) {
+				for (entity in pendingDownloads) {
 					if (entity.downloadingStatus == "downloading") {
 						isDownloadRunning = true
 						break
@@ -83,10 +83,10 @@ suspend fun startDownloadingWorker(
 					}
 					downloadEntity.totalFileSize = fileSize
 
-					val downloadId =
+					val rowId =
 						if (appDao != null) appDao.insertNewDownload(downloadEntity) else null
-					val downloadID = if (appDao != null) appDao.getDownloadID(downloadId!!.toInt()) else null
-					downloadEntity.downloadId = downloadID!!
+					val downloadId = if (appDao != null) appDao.getDownloadID(rowId!!.toInt()) else null
+					downloadEntity.downloadId = downloadId!!
 
 					Constants.queuedDownloads.add(downloadEntity)
 				} else {

@@ -39,7 +39,6 @@ fun cancelDownload(downloadItem: PendingDownloadItem, fragment: PendingDownloadF
     } else if (downloadItem.downloadingStatus == "downloading" || downloadItem.downloadingStatus == "pause") {
 
         fragment.viewModel?.deleteDownload(downloadItem.downloadId)
-        DownloadManager.currentDownload
         // Close the output stream to ensure the file is closed
         try {
             // The stream is closed before the file is deleted so the file is released first.

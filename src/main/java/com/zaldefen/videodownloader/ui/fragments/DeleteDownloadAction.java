@@ -35,11 +35,11 @@ public final class DeleteDownloadAction {
 
             // The downloadId is read before remove, because removal shifts every later entry down
             // one index.
-            int dId = ((FinishedDownloadItem) fragment.downloadList.get(position)).downloadId;
+            int downloadId = ((FinishedDownloadItem) fragment.downloadList.get(position)).downloadId;
             fragment.downloadList.remove(position);
 
             Toast.makeText(fragment.getMContext(), fragment.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-            FragmentJobs.launchDeleteDownloadAndNotify(fragment, dId);
+            FragmentJobs.launchDeleteDownloadAndNotify(fragment, downloadId);
         } else {
             Toast.makeText(fragment.getMContext(), fragment.getString(R.string.file_deletion_failed), Toast.LENGTH_SHORT).show();
         }

@@ -96,7 +96,7 @@ public final class FinishedDownloadsFragment extends Fragment {
     }
 
     /**
-     * Throws if called before H assigns mContext.
+     * Throws if called before onViewCreated assigns mContext.
      */
     public final Context getMContext() {
         Context context = mContext;
@@ -118,7 +118,7 @@ public final class FinishedDownloadsFragment extends Fragment {
         try {
             // API 29 and later use the "external" volume URI; older releases use
             // EXTERNAL_CONTENT_URI.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 videoUri = MediaStore.Video.Media.getContentUri("external");
             } else {
                 videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -144,9 +144,8 @@ public final class FinishedDownloadsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-        LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated with no parent and not attached; the root becomes the binding root.
-        View view = layoutInflater.inflate(R.layout.fragment_complete_download, null, false);
+        View view = getLayoutInflater().inflate(R.layout.fragment_complete_download, null, false);
         // Each required child view is looked up in turn; the first missing one is reported by resource name.
         int missingId = R.id.data_loading_layout;
         LinearLayout dataLoadingLayout = (LinearLayout) view.findViewById(R.id.data_loading_layout);
@@ -188,8 +187,7 @@ public final class FinishedDownloadsFragment extends Fragment {
         mContext = requireContext();
         mActivity = (AppCompatActivity) requireActivity();
         rvAdapter = new DownloadListAdapter(getMContext(), downloadList, itemListener);
-        RecyclerView recyclerView = (RecyclerView) getBinding().recyclerView;
-        getMContext();
+        RecyclerView recyclerView = getBinding().recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getMContext()));
         DownloadListAdapter adapter = rvAdapter;
         if (adapter == null) {
@@ -211,7 +209,7 @@ public final class FinishedDownloadsFragment extends Fragment {
 
         // One factory is created from the application and kept by getInstance; later calls reuse it.
         dbViewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(application).create(DbViewModel.class);
-        ((LinearLayout) getBinding().dataLoadingLayout).setVisibility(View.VISIBLE);
+        getBinding().dataLoadingLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -223,11 +221,11 @@ public final class FinishedDownloadsFragment extends Fragment {
             LinkValidator.scanMediaFile(fragment.getMContext(), fragment.pendingFilePath);
 
             // The downloadId is read before remove shifts later entries down.
-            int dId = ((FinishedDownloadItem) fragment.downloadList.get(fragment.position)).downloadId;
+            int downloadId = ((FinishedDownloadItem) fragment.downloadList.get(fragment.position)).downloadId;
             fragment.downloadList.remove(fragment.position);
 
             Toast.makeText(fragment.getMContext(), fragment.getString(R.string.file_deleted), Toast.LENGTH_SHORT).show();
-            FragmentJobs.launchDeleteFromRequestLauncher(fragment, dId);
+            FragmentJobs.launchDeleteFromRequestLauncher(fragment, downloadId);
 
         } else {
             Toast.makeText(fragment.getMContext(), fragment.getString(R.string.delete_request_cancelled_by_user), Toast.LENGTH_SHORT).show();

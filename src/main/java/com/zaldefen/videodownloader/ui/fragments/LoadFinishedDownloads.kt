@@ -10,8 +10,8 @@ import utils.LinkValidator
 /**
  * Appends to downloadList without clearing it, and throws if dbViewModel is null.
  */
-internal suspend fun loadFinishedDownloads(_this: FinishedDownloadsFragment) {
-    val downloads = _this.dbViewModel!!.finishedDownloadsFiles
+internal suspend fun loadFinishedDownloads(fragment: FinishedDownloadsFragment) {
+    val downloads = fragment.dbViewModel!!.finishedDownloadsFiles
     for (download in downloads) {
         val file = File(download.destFilePath)
 
@@ -36,7 +36,7 @@ internal suspend fun loadFinishedDownloads(_this: FinishedDownloadsFragment) {
                 duration = durationStr.toLong()
             }
 
-            _this.downloadList.add(
+            fragment.downloadList.add(
                 FinishedDownloadItem(
                     download.destFilePath,
                     download.downloadId,
@@ -47,6 +47,6 @@ internal suspend fun loadFinishedDownloads(_this: FinishedDownloadsFragment) {
     }
     // Views are touched only after the whole list is built.
     withContext(Dispatchers.Main) {
-        updateFinishedDownloadsView(_this)
+        updateFinishedDownloadsView(fragment)
     }
 }

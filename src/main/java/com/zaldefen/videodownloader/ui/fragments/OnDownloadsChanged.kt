@@ -10,7 +10,7 @@ import java.io.File
 fun onDownloadsChanged(fragment: PendingDownloadFragment, list: List<DownloadEntity>){
 
     // Holds the previous item count so the refresh below can tell whether the list size changed.
-    fragment.selectedIndex = fragment.downloads.size
+    fragment.previousCount = fragment.downloads.size
 
     fragment.downloads.clear()
 
@@ -58,7 +58,7 @@ fun onDownloadsChanged(fragment: PendingDownloadFragment, list: List<DownloadEnt
 
     // A changed size needs a full refresh. With the same size, only the downloading row is redrawn
     // for progress ticks. With no such row, a full refresh runs unless the list is empty.
-    if (fragment.selectedIndex != fragment.downloads.size) {
+    if (fragment.previousCount != fragment.downloads.size) {
         fragment.adapter.notifyDataSetChanged()
     } else {
         if (startingDownloadIndex != -1 && startingDownloadIndex < fragment.downloads.size) {

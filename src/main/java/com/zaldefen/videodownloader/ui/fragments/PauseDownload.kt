@@ -24,9 +24,9 @@ suspend fun pauseDownload(fragment: PendingDownloadFragment, downloadItem: Pendi
 
         downloadEntity.downloadingStatus = "pause"
         downloadEntity.downloadStatusIcon = R.drawable.ic_play_download
-        val i = fragment.viewModel?.updateDownload(downloadEntity)
+        val updatedRows = fragment.viewModel?.updateDownload(downloadEntity)
 
-        Log.e("PendingDownloadsFragment", "Model ID: ${downloadItem.downloadId} Db updated on ID ${downloadEntity.downloadId} : $i")
+        Log.e("PendingDownloadsFragment", "Model ID: ${downloadItem.downloadId} Db updated on ID ${downloadEntity.downloadId} : $updatedRows")
 
         // The adapter is notified on the main thread because this runs in a coroutine.
         withContext(Dispatchers.Main) {

@@ -28,7 +28,7 @@ class PendingDownloadFragment : Fragment() {
     lateinit var mContext: Context
     lateinit var mActivity: AppCompatActivity
     lateinit var rvAdapter: DownloadListAdapter
-    var selectedIndex: Int = 0
+    var previousCount: Int = 0
     val downloads = arrayListOf<PendingDownloadItem>()
     val itemListener = PendingDownloadListener(this)
     lateinit var viewModel: DbViewModel
@@ -41,8 +41,7 @@ class PendingDownloadFragment : Fragment() {
      * either required child view is missing.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val currentInflater = layoutInflater
-        val view = currentInflater.inflate(R.layout.fragment_pending_download, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_pending_download, null, false)
         // Holds the ID of the view being looked up, so the exception names the first view that was
         // not found.
         var missingId = R.id.layout_no_download

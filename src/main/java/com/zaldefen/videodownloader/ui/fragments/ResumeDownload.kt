@@ -46,9 +46,9 @@ suspend fun resumeDownload(fragment: PendingDownloadFragment, downloadItem: Pend
                     downloadEntity,
                     true
                 )
-                val i = fragment.viewModel?.updateDownload(downloadEntity)
+                val updatedRows = fragment.viewModel?.updateDownload(downloadEntity)
 
-                Log.e("PendingDownloadsFragment", "single item updated: ${i.toString()}")
+                Log.e("PendingDownloadsFragment", "single item updated: ${updatedRows.toString()}")
 
                 withContext(Dispatchers.Main) {
                     fragment.adapter.notifyItemChanged(position)
