@@ -19,8 +19,8 @@ public final class AppOpenLoadListener implements PAGAppOpenAdLoadListener {
     }
 
     @Override // com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAdLoadListener
-    public final void onAdLoaded(PAGAppOpenAd obj) {
+    public final void onAdLoaded(PAGAppOpenAd appOpenAd) {
         // Overwrites any earlier ad without checking it.
-        this.manager.appOpenAd = (PAGAppOpenAd) obj;
+        this.manager.appOpenAd = appOpenAd;
     }
 }

@@ -24,8 +24,7 @@ public final class BannerLoadListener implements PAGBannerAdLoadListener {
     }
 
     @Override // com.bytedance.sdk.openadsdk.api.banner.PAGBannerAdLoadListener
-    public final void onAdLoaded(PAGBannerAd obj) {
-        PAGBannerAd bannerAd = (PAGBannerAd) obj;
+    public final void onAdLoaded(PAGBannerAd bannerAd) {
         Log.d("ADsUtil", "banner Ad is loaded");
         // addView appends, so each successful load adds one more banner view to the container.
         this.container.addView(bannerAd.getBannerView());

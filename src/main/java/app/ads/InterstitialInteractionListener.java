@@ -37,27 +37,20 @@ public final class InterstitialInteractionListener implements PAGInterstitialAdI
         switch (this.mode) {
             case 0:
                 Log.d("ADsUtil", "Ad is dismissed");
-                AdFlowCallback adFlowCallback = this.callback;
-                adFlowCallback.onAdComplete();
-                Activity activity = this.activity;
-                String string = activity.getString(R.string.pangle_interstitial_ad);
+                this.callback.onAdComplete();
                 // preload the next interstitial
-                PAGInterstitialAd.loadAd(string, new PAGInterstitialRequest(), new InterstitialLoadListener());
+                PAGInterstitialAd.loadAd(this.activity.getString(R.string.pangle_interstitial_ad), new PAGInterstitialRequest(), new InterstitialLoadListener());
                 AppOpenManager.isInterstitialShowing = false;
                 return;
             default:
                 // Dropped before the reload, so the shown ad is not reused while the new one is
                 // still loading.
                 AdManager.interstitialAd = null;
-                String str = AdTimestamp.tag;
                 // Dismissal time in epoch milliseconds.
                 AdTimestamp.lastShown = System.currentTimeMillis();
                 Log.d("ADsUtil", "Ad is dismissed");
-                AdFlowCallback adFlowCallback2 = this.callback;
-                adFlowCallback2.onAdComplete();
-                Activity activity2 = this.activity;
-                String string2 = activity2.getString(R.string.pangle_interstitial_ad);
-                PAGInterstitialAd.loadAd(string2, new PAGInterstitialRequest(), new InterstitialLoadListener());
+                this.callback.onAdComplete();
+                PAGInterstitialAd.loadAd(this.activity.getString(R.string.pangle_interstitial_ad), new PAGInterstitialRequest(), new InterstitialLoadListener());
                 AppOpenManager.isInterstitialShowing = false;
                 return;
         }

@@ -12,8 +12,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListene
  */
 public final class InterstitialLoadListener implements PAGInterstitialAdLoadListener {
     @Override // com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListener
-    public final void onAdLoaded(PAGInterstitialAd obj) {
-        PAGInterstitialAd interstitialAd = (PAGInterstitialAd) obj;
+    public final void onAdLoaded(PAGInterstitialAd interstitialAd) {
         // Replaces any ad already held there.
         AdManager.interstitialAd = interstitialAd;
         Log.d("ADsUtil", "Ad is loaded");

@@ -39,13 +39,13 @@ public final class NativeAdLoadListener implements PAGNativeAdLoadListener {
     }
 
     /**
-     * Container is made visible (0 is View.VISIBLE) before any field is filled, so it shows even
+     * Container is made visible before any field is filled, so it shows even
      * if a later step throws.
      */
     public final void showNativeAd(PAGNativeAd nativeAd) {
         switch (this.mode) {
             case 0:
-                this.container.setVisibility(0);
+                this.container.setVisibility(View.VISIBLE);
                 ConstraintLayout constraintLayout = this.adView;
                 TextView textView = (TextView) constraintLayout.findViewById(R.id.ad_title);
                 Log.d("ADsUtilSData", "Native Ad loaded");
@@ -62,19 +62,16 @@ public final class NativeAdLoadListener implements PAGNativeAdLoadListener {
                 ((PAGMediaView) constraintLayout.findViewById(R.id.ad_video)).addView(mediaView);
                 // views that react to clicks on the ad
                 ArrayList<View> arrayList = new ArrayList<>();
-                View findViewById = constraintLayout.findViewById(R.id.creative_btn);
-                arrayList.add(findViewById);
-                View findViewById2 = constraintLayout.findViewById(R.id.ad_icon);
-                arrayList.add(findViewById2);
-                View findViewById3 = constraintLayout.findViewById(R.id.ad_title);
-                arrayList.add(findViewById3);
+                arrayList.add(constraintLayout.findViewById(R.id.creative_btn));
+                arrayList.add(constraintLayout.findViewById(R.id.ad_icon));
+                arrayList.add(constraintLayout.findViewById(R.id.ad_title));
                 // The same list serves as both the clickable and the creative views, so button,
                 // icon and title act alike; the body text and media view are not in it.
                 nativeAd.registerViewForInteraction(this.adView, arrayList, arrayList, null, new NativeClickListener(0));
                 return;
             default:
                 // Identical to mode 0 apart from NativeClickListener(1).
-                this.container.setVisibility(0);
+                this.container.setVisibility(View.VISIBLE);
                 ConstraintLayout constraintLayout2 = this.adView;
                 TextView textView2 = (TextView) constraintLayout2.findViewById(R.id.ad_title);
                 Log.d("ADsUtilSData", "Native Ad loaded");
@@ -89,26 +86,23 @@ public final class NativeAdLoadListener implements PAGNativeAdLoadListener {
                 PAGMediaView mediaView2 = nativeAd.getNativeAdData().getMediaView();
                 ((PAGMediaView) constraintLayout2.findViewById(R.id.ad_video)).addView(mediaView2);
                 ArrayList<View> arrayList2 = new ArrayList<>();
-                View findViewById4 = constraintLayout2.findViewById(R.id.creative_btn);
-                arrayList2.add(findViewById4);
-                View findViewById5 = constraintLayout2.findViewById(R.id.ad_icon);
-                arrayList2.add(findViewById5);
-                View findViewById6 = constraintLayout2.findViewById(R.id.ad_title);
-                arrayList2.add(findViewById6);
+                arrayList2.add(constraintLayout2.findViewById(R.id.creative_btn));
+                arrayList2.add(constraintLayout2.findViewById(R.id.ad_icon));
+                arrayList2.add(constraintLayout2.findViewById(R.id.ad_title));
                 nativeAd.registerViewForInteraction(this.adView, arrayList2, arrayList2, null, new NativeClickListener(1));
                 return;
         }
     }
 
     @Override // com.bytedance.sdk.openadsdk.api.nativeAd.PAGNativeAdLoadListener
-    public final void onAdLoaded(PAGNativeAd obj) {
+    public final void onAdLoaded(PAGNativeAd nativeAd) {
         // Both modes go to showNativeAd; the mode only matters there.
         switch (this.mode) {
             case 0:
-                showNativeAd((PAGNativeAd) obj);
+                showNativeAd(nativeAd);
                 return;
             default:
-                showNativeAd((PAGNativeAd) obj);
+                showNativeAd(nativeAd);
                 return;
         }
     }

@@ -22,7 +22,7 @@ public final class LineBuffer extends ByteArrayOutputStream {
         catch (UnsupportedEncodingException ex) {
             // The name comes from an existing Charset, so a failed lookup is treated as
             // impossible.
-            throw new AssertionError((Object)ex);
+            throw new AssertionError(ex);
         }
     }
     

@@ -1,6 +1,5 @@
 package app.cache;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -59,7 +58,7 @@ public final class LineReader implements Closeable {
             // No line end in the buffer: collect chunks until one is found.
             final LineBuffer out = new LineBuffer(this, this.end - this.pos + 80);
             while (true) {
-                ((ByteArrayOutputStream)out).write(this.buffer, this.pos, this.end - this.pos);
+                out.write(this.buffer, this.pos, this.end - this.pos);
                 // Marks the buffer empty during the read, so a read that throws does not leave old
                 // bytes to be returned again.
                 this.end = -1;
@@ -74,7 +73,7 @@ public final class LineReader implements Closeable {
                         // An LF at the start of a chunk adds nothing, and the line is what was
                         // already gathered.
                         if (j != this.pos) {
-                            ((ByteArrayOutputStream)out).write(this.buffer, this.pos, j - this.pos);
+                            out.write(this.buffer, this.pos, j - this.pos);
                         }
                         this.pos = j + 1;
                         return out.toString();

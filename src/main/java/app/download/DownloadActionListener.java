@@ -37,14 +37,10 @@ public final class DownloadActionListener implements CancelListener, UrlResultLi
         if (LinkValidator.isValid(activity)) {
             Dialog dialog = activity.downloadDialog;
             if (dialog != null && dialog.isShowing()) {
-                Dialog shownDialog = activity.downloadDialog;
-                if (shownDialog != null) {
-                    shownDialog.dismiss();
-                }
+                dialog.dismiss();
             }
 
             String title = activity.videoTitle;
-            String videoId = activity.videoId;
             String linkUrl = activity.videoLinkUrl;
             // Fails if onUrlResolved has not stored a link yet. The dialog is already dismissed by
             // then.
@@ -58,10 +54,7 @@ public final class DownloadActionListener implements CancelListener, UrlResultLi
         Acivity_Videos_Download downloadActivity = activity;
         Dialog dialog = downloadActivity.loadingDialog;
         if (dialog != null && dialog.isShowing()) {
-            Dialog shownDialog = downloadActivity.loadingDialog;
-            if (shownDialog != null) {
-                shownDialog.dismiss();
-            }
+            dialog.dismiss();
         }
         // The loading dialog is dismissed first, and a missing job is skipped.
         Job job = downloadActivity.fetchJob;
