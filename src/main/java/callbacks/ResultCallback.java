@@ -26,7 +26,7 @@ public final class ResultCallback implements ActivityResultCallback<ActivityResu
     @Override
     public void onActivityResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            Toast.makeText(activity, "File successfully deleted", 0).show();
+            Toast.makeText(activity, "File successfully deleted", Toast.LENGTH_SHORT).show();
             AppState.deletedPosition = activity.currentPosition;
             activity.finish();
         }

@@ -107,7 +107,7 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
     @Override
     public final File get(final Key cacheKey) {
         final String safeKey = ((CacheKeys)this.keyGenerator).safeKey(cacheKey);
-        if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
+        if (Log.isLoggable("DiskLruCacheWrapper", Log.VERBOSE)) {
             final StringBuilder sb = new StringBuilder("Get: Obtained: ");
             sb.append(safeKey);
             sb.append(" for for Key: ");
@@ -123,8 +123,8 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
             }
         }
         catch (IOException ex) {
-            if (Log.isLoggable("DiskLruCacheWrapper", 5)) {
-                Log.w("DiskLruCacheWrapper", "Unable to get from disk cache", (Throwable)ex);
+            if (Log.isLoggable("DiskLruCacheWrapper", Log.WARN)) {
+                Log.w("DiskLruCacheWrapper", "Unable to get from disk cache", ex);
             }
             return null;
         }
@@ -139,11 +139,11 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
         ((PreferenceStore)this.wrapped).checkThread();
         ((MetricsHost)((PreferenceStore)this.wrapped).host).clock.getClass();
         final long currentTimeMillis = System.currentTimeMillis();
-        final SharedPreferences.Editor edit = ((PreferenceStore)this.wrapped).getPreferences().edit();
-        edit.remove((String)this.directory);
-        edit.remove((String)this.keyLocks);
-        edit.putLong((String)this.keyGenerator, currentTimeMillis);
-        edit.apply();
+        final SharedPreferences.Editor prefsEditor = ((PreferenceStore)this.wrapped).getPreferences().edit();
+        prefsEditor.remove((String)this.directory);
+        prefsEditor.remove((String)this.keyLocks);
+        prefsEditor.putLong((String)this.keyGenerator, currentTimeMillis);
+        prefsEditor.apply();
     }
     
     public DiskCacheWrapper(final BatchHost wrapped) {
@@ -234,7 +234,7 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
         }
         writeLock.lock.lock();
         try {
-            if (Log.isLoggable("DiskLruCacheWrapper", 2)) {
+            if (Log.isLoggable("DiskLruCacheWrapper", Log.VERBOSE)) {
                 final StringBuilder sb = new StringBuilder("Put: Obtained: ");
                 sb.append(safeKey);
                 sb.append(" for for Key: ");
@@ -277,9 +277,9 @@ public final class DiskCacheWrapper implements DiskCache, TransitionGenerator
                     return;
                 }
             }
-            catch (IOException ex3) {
-                if (Log.isLoggable("DiskLruCacheWrapper", 5)) {
-                    Log.w("DiskLruCacheWrapper", "Unable to put to disk cache", (Throwable)ex3);
+            catch (IOException e) {
+                if (Log.isLoggable("DiskLruCacheWrapper", Log.WARN)) {
+                    Log.w("DiskLruCacheWrapper", "Unable to put to disk cache", e);
                 }
                 return;
             }

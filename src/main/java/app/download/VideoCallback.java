@@ -31,14 +31,14 @@ public final class VideoCallback implements Callback
 
     @Override
     public final void onFailure(final Call call, final Throwable t) {
-        // Both branches show a short toast (length 0 is LENGTH_SHORT). The main-screen branch also
+        // Both branches show a short toast. The main-screen branch also
         // hides its progress dialog, and the null checks throw if that dialog field is null.
         switch (kind) {
             default: {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 final Main_Design_Acivity mainActivity = (Main_Design_Acivity) activity;
-                Toast.makeText(mainActivity.getApplicationContext(), (CharSequence)"Sorry Server Down. Try again after some moment!", 0).show();
+                Toast.makeText(mainActivity.getApplicationContext(), "Sorry Server Down. Try again after some moment!", Toast.LENGTH_SHORT).show();
 
                 final Dialog dialog = mainActivity.progressDialog;
                 Intrinsics.checkNotNull(dialog);
@@ -53,7 +53,7 @@ public final class VideoCallback implements Callback
             case 0: {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
-                Toast.makeText((Acivity_Videos_Download) activity, (CharSequence)"Sorry Server Down. Please try again", 0).show();
+                Toast.makeText((Acivity_Videos_Download) activity, "Sorry Server Down. Please try again", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -102,9 +102,9 @@ public final class VideoCallback implements Callback
 
                     final View progressView = downloadActivity.progressView;
                     Intrinsics.checkNotNull(progressView);
-                    // 8 is View.GONE. The progress view is hidden only after the adapter is
+                    // The progress view is hidden only after the adapter is
                     // attached, so on an exception it stays visible.
-                    progressView.setVisibility(8);
+                    progressView.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,6 +2,7 @@ package com.zaldefen.videodownloader.dailymotion.activities;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +30,7 @@ public final class SharedClickListener implements View.OnClickListener {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.folder_access_dialog);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.findViewById(R.id.allow).setOnClickListener(new DocumentTreeClickListener(fragment, mode - 1, dialog));
         dialog.show();
     }
