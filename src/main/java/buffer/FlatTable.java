@@ -17,12 +17,12 @@ public abstract class FlatTable {
         }
     }
 
-    public final void reset(int offset2, ByteBuffer byteBuffer) {
+    public final void reset(int tableOffset, ByteBuffer byteBuffer) {
         this.buffer = byteBuffer;
         if (byteBuffer != null) {
-            this.offset = offset2;
+            this.offset = tableOffset;
             // The int at the table start is subtracted from the table offset to find its vtable.
-            this.vtableOffset = offset2 - byteBuffer.getInt(offset2);
+            this.vtableOffset = tableOffset - byteBuffer.getInt(tableOffset);
             // The vtable's first short becomes vtableSize, the bound checked by getFieldOffset.
             this.vtableSize = this.buffer.getShort(this.vtableOffset);
             return;

@@ -25,18 +25,18 @@ public final class ScrollRunnable implements Runnable {
     public final void run() {
         int kind = this.mode;
         int pos = this.position;
-        Object obj = this.target;
+        Object scrollTarget = this.target;
         // 0: RecyclerView, 1: PageScroller, otherwise the calendar's RecyclerView
         switch (kind) {
             case 0:
-                ((RecyclerView) obj).smoothScrollToPosition(pos);
+                ((RecyclerView) scrollTarget).smoothScrollToPosition(pos);
                 return;
             case 1:
-                ((PageScroller) obj).scrollToPosition(pos);
+                ((PageScroller) scrollTarget).scrollToPosition(pos);
                 return;
             // Every mode other than 0 and 1 lands here, so target must then be a RecyclerView.
             default:
-                ((RecyclerView) obj).smoothScrollToPosition(pos);
+                ((RecyclerView) scrollTarget).smoothScrollToPosition(pos);
                 return;
         }
     }

@@ -18,8 +18,8 @@ public final class classData {
         return this.list;
     }
 
-    public final void setList(ArrayList<App_users_class> arrayList) {
-        this.list = arrayList;
+    public final void setList(ArrayList<App_users_class> videos) {
+        this.list = videos;
     }
 
     @Override

@@ -32,11 +32,11 @@ public final class ApiClient {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // BODY level logs full request and response bodies.
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            OkHttpClient.Builder okHttpClientBuilder2 = new OkHttpClient.Builder();
-            okHttpClientBuilder2.callTimeout(5L, TimeUnit.MINUTES);
-            okHttpClientBuilder2.connectTimeout(5L, TimeUnit.MINUTES);
-            okHttpClientBuilder2.addInterceptor(loggingInterceptor);
-            return okHttpClientBuilder2.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.callTimeout(5L, TimeUnit.MINUTES);
+            clientBuilder.connectTimeout(5L, TimeUnit.MINUTES);
+            clientBuilder.addInterceptor(loggingInterceptor);
+            return clientBuilder.build();
         } catch (Exception e) {
             // Any setup failure is rethrown unchecked, with the original exception as its cause.
             throw new RuntimeException(e);
@@ -62,7 +62,7 @@ public final class ApiClient {
      * Takes effect only before the first getClient call; an already built Retrofit keeps its old
      * base URL.
      */
-    public final void setBASE_URL(String str) {
-        BASE_URL = str;
+    public final void setBASE_URL(String url) {
+        BASE_URL = url;
     }
 }

@@ -23,15 +23,15 @@ public final class App_users_class {
         return this.title;
     }
 
-    public final void setId(String str) {
-        this.id = str;
+    public final void setId(String value) {
+        this.id = value;
     }
 
-    public final void setThumbnail_360_url(String str) {
-        this.thumbnail_360_url = str;
+    public final void setThumbnail_360_url(String value) {
+        this.thumbnail_360_url = value;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String value) {
+        this.title = value;
     }
 }

@@ -17,11 +17,11 @@ public final class GetDownloadLinks {
         return this.title;
     }
 
-    public final void setStream_h264_sd_url(String str) {
-        this.stream_h264_sd_url = str;
+    public final void setStream_h264_sd_url(String value) {
+        this.stream_h264_sd_url = value;
     }
 
-    public final void setTitle(String str) {
-        this.title = str;
+    public final void setTitle(String value) {
+        this.title = value;
     }
 }

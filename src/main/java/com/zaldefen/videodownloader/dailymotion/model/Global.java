@@ -24,11 +24,11 @@ public final class Global {
         return video_title;
     }
 
-    public final void setCount(int i) {
-        count = i;
+    public final void setCount(int newCount) {
+        count = newCount;
     }
 
-    public final void setVideo_title(String str) {
-        video_title = str;
+    public final void setVideo_title(String newTitle) {
+        video_title = newTitle;
     }
 }
