@@ -26,35 +26,27 @@ public final class DelayedNavigation extends AdFlowCallback {
         // home entry triggered it.
         switch (index3){
             case  0:
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
             case  1:
-                int defaultIndex1 = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
             case  2:
-                int defaultIndex2 = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
             case  3:
-                int defaultIndex3 = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
             case  4:
-                int defaultIndex4 = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
             case  5:
-                int defaultIndex5 = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
             case  6:
-                int defaultIndex6 = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
             default:
-                int defaultIndex7 = MainActivity.DEFAULT_INDEX;
                 activity2.launchIntent(intent2);
                 return;
         }

@@ -29,7 +29,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 // The copied Intent keeps the same explicit component.
                 Intent intent = new Intent(new Intent(
                         activity,
@@ -48,7 +47,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
                 return;
 
             case 1:
-                int defaultIndex1 = MainActivity.DEFAULT_INDEX;
                 Intent intent1 = new Intent(new Intent(
                         activity,
                         TabActivity.class));
@@ -60,7 +58,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
                     return;
 
             case 2:
-                int defaultIndex2 = MainActivity.DEFAULT_INDEX;
                 Intent intent2 = new Intent(activity, VideoLink.class);
                 // Each "data" value must match a name that VideoLinkClickListener switches on. An
                 // unmatched name makes its download button return silently.
@@ -73,7 +70,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
                     return;
 
             case 3:
-                int defaultIndex3 = MainActivity.DEFAULT_INDEX;
                 Intent intent3 = new Intent(activity, VideoLink.class);
                 intent3.putExtra("data", "Instagram");
                 if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
@@ -84,7 +80,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
                     return;
 
             case 4:
-                int defaultIndex4 = MainActivity.DEFAULT_INDEX;
                 Intent intent4 = new Intent(activity, VideoLink.class);
                 intent4.putExtra("data", "Tiktok");
                 if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
@@ -95,7 +90,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
                     return;
 
             case 5:
-                int defaultIndex5 = MainActivity.DEFAULT_INDEX;
                 Intent intent5 = new Intent(activity, VideoLink.class);
                 intent5.putExtra("data", "LinkedIn");
                 if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
@@ -106,7 +100,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
                     return;
 
             case 6:
-                int defaultIndex6 = MainActivity.DEFAULT_INDEX;
                 Intent intent6 = new Intent(activity, VideoLink.class);
                 intent6.putExtra("data", "Vimeo");
                 if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {
@@ -117,7 +110,6 @@ public final class HomeNavClickListener implements View.OnClickListener {
                     return;
             // Covers index 7 and any other value.
             default:
-                int defaultIndex7 = MainActivity.DEFAULT_INDEX;
                  Intent intent7 = new Intent(activity, VideoLink.class);
                 intent7.putExtra("data", "Dailymotion");
                 if (System.currentTimeMillis() - AdTimestamp.lastShown > activity.adInterval && FirebaseRemoteConfig.getInstance().getBoolean("Inter_Homepage") && MediaHelper.isAdLoaded()) {

@@ -25,7 +25,7 @@ public final class LinkCallbackHandler implements UrlResultListener, StartListen
         this.link = videoLink;
     }
 
-    @Override // callbacks.StartListener
+    @Override // dialogs.StartListener
     public void startDownload() {
         int mode = this.mode;
         VideoLink videoLink = this.link;

@@ -20,7 +20,7 @@ public final class LinkCancelTask implements CancelListener {
         this.link = videoLink;
     }
 
-    @Override // callbacks.CancelListener
+    @Override // dialogs.CancelListener
     public final void onCancel() {
         VideoLink videoLink = this.link;
         Dialog dialog = videoLink.progressDialog;

@@ -25,12 +25,10 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
         VideoLink videoLink = this.link;
         switch (mode) {
             case 0:
-                int requestIndex = VideoLink.DEFAULT_INDEX;
                 dialogInterface.dismiss();
                 videoLink.permissionLauncher.launch(videoLink.permissions);
                 return;
             default:
-                int settingsIndex = VideoLink.DEFAULT_INDEX;
                 dialogInterface.dismiss();
                 // Opens the app's system settings page
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

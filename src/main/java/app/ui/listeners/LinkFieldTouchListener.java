@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zaldefen.videodownloader.ui.activities.VideoLink;
@@ -32,20 +31,19 @@ public final class LinkFieldTouchListener implements View.OnTouchListener {
         switch (mode) {
             case 0:
                 VideoLink videoLink = (VideoLink) target;
-                int defaultIndex = VideoLink.DEFAULT_INDEX;
                 // Only ACTION_DOWN (0) is handled here. Returning true consumes the touch, so the
                 // EditText's own handling does not run for it.
                 if (motionEvent.getAction() == 0) {
                     // A tap on the end drawable clears the link field
-                    if (motionEvent.getRawX() >= ((EditText) videoLink.getBinding().edtUrl).getRight() - ((EditText) videoLink.getBinding().edtUrl).getCompoundDrawables()[2].getBounds().width()) {
-                        Editable text = ((EditText) videoLink.getBinding().edtUrl).getText();
+                    if (motionEvent.getRawX() >= videoLink.getBinding().edtUrl.getRight() - videoLink.getBinding().edtUrl.getCompoundDrawables()[2].getBounds().width()) {
+                        Editable text = videoLink.getBinding().edtUrl.getText();
                         if (text != null) {
                             text.clear();
                         }
                         return true;
                     } else {
                         // A tap on the start drawable pastes the latest clipboard item
-                        if (motionEvent.getX() >= ((EditText) videoLink.getBinding().edtUrl).getPaddingStart() && motionEvent.getX() <= ((EditText) videoLink.getBinding().edtUrl).getPaddingStart() + ((EditText) videoLink.getBinding().edtUrl).getCompoundDrawables()[0].getBounds().width()) {
+                        if (motionEvent.getX() >= videoLink.getBinding().edtUrl.getPaddingStart() && motionEvent.getX() <= videoLink.getBinding().edtUrl.getPaddingStart() + videoLink.getBinding().edtUrl.getCompoundDrawables()[0].getBounds().width()) {
                             ClipboardManager clipboardManager = videoLink.clipboardManager;
                             Object clipText = null;
                             if (clipboardManager.hasPrimaryClip()) {

@@ -26,7 +26,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.index) {
             case 0:
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 dialog.dismiss();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // A package URI with this app's package name selects its own details screen.
@@ -35,7 +34,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 this.activity.settingsLauncher.launch(intent);
                 return;
             default:
-                int defaultIndex2 = MainActivity.DEFAULT_INDEX;
                 dialog.dismiss();
                 this.activity.permissionLauncher.launch(this.activity.permissions);
         }

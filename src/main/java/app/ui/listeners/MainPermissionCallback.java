@@ -3,12 +3,10 @@ package app.ui.listeners;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.zaldefen.videodownloader.MyApp;
 import com.zaldefen.videodownloader.ui.activities.MainActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import appcore.AppCompanion;
 import utils.LinkValidator;
 
 import java.util.Map;
@@ -30,7 +28,6 @@ public final class MainPermissionCallback implements ActivityResultCallback {
         switch (index) {
             case 0:
                 ActivityResult  result = (ActivityResult) o;
-                int defaultIndex = MainActivity.DEFAULT_INDEX;
                 // -1 is RESULT_OK. Only then are the permissions requested again.
                 if (result != null && result.getResultCode() == -1) {
                     activity.permissionLauncher.launch(activity.permissions);
@@ -38,7 +35,6 @@ public final class MainPermissionCallback implements ActivityResultCallback {
                 return;
             default:
                  Map<String, Boolean> map = (Map<String, Boolean>) o;
-                int defaultIndex2 = MainActivity.DEFAULT_INDEX;
                 int length = activity.permissions.length;
                 int i = 0;
                 boolean allGranted = true;
@@ -54,7 +50,6 @@ public final class MainPermissionCallback implements ActivityResultCallback {
                 // The flag is written only when every permission is granted. A denial records
                 // nothing.
                 if (allGranted) {
-                    AppCompanion appCompanion = MyApp.companion;
                     LinkValidator.getPrefs().setPermissionFlag(true);
         }
     }

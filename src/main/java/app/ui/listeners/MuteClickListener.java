@@ -21,7 +21,6 @@ public final class MuteClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int defaultIndex = VideoPlayer.DEFAULT_INDEX;
         VideoPlayer videoPlayer = this.player;
         AudioManager audioManager = this.audioManager;
         // Toggles mute on the music stream

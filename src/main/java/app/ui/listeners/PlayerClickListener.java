@@ -25,11 +25,9 @@ public final class PlayerClickListener implements View.OnClickListener {
         VideoPlayer videoPlayer = this.player;
         switch (mode) {
             case 0:
-                int backIndex = VideoPlayer.DEFAULT_INDEX;
                 videoPlayer.onBackPressed();
                 return;
             case 1:
-                int rotateIndex = VideoPlayer.DEFAULT_INDEX;
                 // Toggles between landscape and portrait based on the current display rotation
                 Display display = videoPlayer.display;
                 // With no display, orientation is null and the click changes nothing.
@@ -52,14 +50,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                 videoPlayer.setRequestedOrientation(0);
                 return;
             case 2:
-                int hideIndex = VideoPlayer.DEFAULT_INDEX;
                 // 4 is INVISIBLE, so e keeps its layout space, while 8 below is GONE and frees the
                 // space of h.
                 videoPlayer.getBinding().e.setVisibility(4);
                 videoPlayer.getBinding().h.setVisibility(0);
                 return;
             default:
-                int showIndex = VideoPlayer.DEFAULT_INDEX;
                 videoPlayer.getBinding().e.setVisibility(0);
                 videoPlayer.getBinding().h.setVisibility(8);
                 return;

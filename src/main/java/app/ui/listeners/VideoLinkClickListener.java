@@ -7,16 +7,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Toast;
 
-import com.zaldefen.videodownloader.MyApp;
 import com.zaldefen.videodownloader.ui.activities.DownloadActivity;
 import com.zaldefen.videodownloader.ui.activities.VideoLink;
 
 import org.jetbrains.annotations.NotNull;
 
-import appcore.AppCompanion;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -37,11 +34,9 @@ public final class VideoLinkClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                int defaultIndex= VideoLink.DEFAULT_INDEX;
                 this.link.startActivity(new Intent(this.link, DownloadActivity.class));
                 return;
             case 1:
-                int defaultIndex2 = VideoLink.DEFAULT_INDEX;
                 ClipboardManager clipboard = this.link.clipboardManager;
                 if (clipboard.hasPrimaryClip()) {
                     ClipboardManager cipboard = this.link.clipboardManager;
@@ -59,9 +54,8 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int defaultIndex3 = VideoLink.DEFAULT_INDEX;
                 // Empty input is rejected before the connectivity and permission checks run.
-                if (TextUtils.isEmpty(((EditText) this.link.getBinding().edtUrl).getText())) {
+                if (TextUtils.isEmpty(this.link.getBinding().edtUrl.getText())) {
                     Toast.makeText(this.link, "Video link should not empty", Toast.LENGTH_SHORT).show();
                 } else if (LinkValidator.isInternetConnected(this.link)) {
                     String[] permissions = this.link.permissions;
@@ -77,7 +71,7 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                     }
                     Log.d("FINALDATA", "Granted Permas: " + allGranted);
                     if (allGranted) {
-                        String url = ((EditText) this.link.getBinding().edtUrl).getText().toString();
+                        String url = this.link.getBinding().edtUrl.getText().toString();
                         Bundle extras = this.link.getIntent().getExtras();
                         // The platform comes from the "data" extra set by the launching screen. A
                         // missing extra or an unknown name returns without feedback.
@@ -171,7 +165,6 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                             }
                         }
                         if (showRationale) {
-                            AppCompanion appCompanion = MyApp.companion;
                             // The permission flag is cleared before the rationale dialog appears.
                             LinkValidator.getPrefs().setPermissionFlag(false);
                             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.link);
@@ -193,7 +186,6 @@ public final class VideoLinkClickListener implements View.OnClickListener {
                             builder.create().show();
                             return;
                         }
-                        AppCompanion appCompanion2 = MyApp.companion;
                         // Rationale is false both before the first request and after a permanent
                         // denial. This preference, which defaults to true when absent, tells the
                         // two apart.

@@ -3,12 +3,10 @@ package app.ui.listeners;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.zaldefen.videodownloader.MyApp;
 import com.zaldefen.videodownloader.ui.activities.VideoLink;
 
 import org.jetbrains.annotations.NotNull;
 
-import appcore.AppCompanion;
 import utils.LinkValidator;
 
 import java.util.Map;
@@ -33,7 +31,6 @@ public final class VideoLinkPermissionCallback implements ActivityResultCallback
         switch (index) {
             case 0:
                 ActivityResult result1 = (ActivityResult) o;
-                int defaultIndex = VideoLink.DEFAULT_INDEX;
                 // -1 is RESULT_OK. Only then are the permissions requested again.
                 if (result1 != null && result1.getResultCode() == -1) {
                     link.permissionLauncher.launch(link.permissions);
@@ -41,7 +38,6 @@ public final class VideoLinkPermissionCallback implements ActivityResultCallback
                 return;
             default:
                  Map<String,Boolean> map = (Map<String,Boolean>) o;
-                int defaultIndex2 = VideoLink.DEFAULT_INDEX;
                 int length = link.permissions.length;
                 int i = 0;
                 boolean allGranted = true;
@@ -57,7 +53,6 @@ public final class VideoLinkPermissionCallback implements ActivityResultCallback
                 // The flag is written only when every permission is granted. A denial records
                 // nothing.
                 if (allGranted) {
-                    AppCompanion appCompanion = MyApp.companion;
                     LinkValidator.getPrefs().setPermissionFlag(true);
                 }
         }

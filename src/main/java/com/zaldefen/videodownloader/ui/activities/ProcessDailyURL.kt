@@ -15,7 +15,6 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.charset.StandardCharsets
-import java.util.regex.Pattern
 import utils.LinkValidator
 
 private const val TAG = "VideoLink"
@@ -86,7 +85,6 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             val reader1 =
                 BufferedReader(InputStreamReader(connection1.inputStream, StandardCharsets.UTF_8))
             val urlsList: MutableList<VideoFormat> = ArrayList()
-            val pattern = Pattern.compile("\\d+")
             try {
                 var lineYYYY: String? = withContext(Dispatchers.IO) {
                     reader1.readLine()
@@ -95,8 +93,6 @@ suspend fun VideoLink.processDailyURL(url: String ) {
                     if (lineYYYY == "#EXTM3U") {
                         Log.d(TAG, "")
                     } else if (lineYYYY!!.contains("#EXT-X-STREAM-INF")) {
-                        val matcher = pattern.matcher(lineYYYY!!)
-                        matcher.find()
                         val mp4Url = VideoFormat()
                         if (lineYYYY!!.contains("PROGRESSIVE-URI")) {
                             // Fields are taken by position: index 3 must be the label and index 5 the
@@ -107,7 +103,6 @@ suspend fun VideoLink.processDailyURL(url: String ) {
                             var label = byPoint1[1]
                             // Removes quotes, so "\"480\"" becomes "480".
                             label = label.replace("\"", "")
-                            val bVideoDuration = value[0].split("=")
                             val byPoint3 = value[5].split("=")
                             var dailyURL = byPoint3[1]
                             // Drops the first character, the opening quote of the quoted URI value.

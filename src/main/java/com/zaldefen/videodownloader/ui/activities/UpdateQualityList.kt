@@ -39,7 +39,6 @@ fun VideoLink.updateQualityList(
     if (videoLinks.size != 0) {
         // The first distinct quality, in input order, becomes the default URL.
         videoUrl = videoLinks[0].url
-        val firstLabel = videoLinks[0].quality
         qualityDialog = QualityDialog(
             duration, this, videoTitle, thumbnailUrl, videoLinks,
             LinkCallbackHandler(this, 2),

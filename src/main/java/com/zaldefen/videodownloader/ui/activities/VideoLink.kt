@@ -193,7 +193,6 @@ class VideoLink : AppCompatActivity() {
                                 }
 
                                 videoUrl = videoLinks[DEFAULT_INDEX].url
-                                val quality = videoLinks[DEFAULT_INDEX].quality
 
                                 // The database query runs on IO. isDownloading is set once it
                                 // finishes, and the dialog below is built without waiting for it.

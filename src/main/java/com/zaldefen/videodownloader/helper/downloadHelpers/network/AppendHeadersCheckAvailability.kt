@@ -8,7 +8,7 @@ internal class AppendHeadersCheckAvailability(
     private val headers: Hashtable<String, String>
 ) : Lambda<Unit>(1), (HeadersBuilder) -> Unit {
     override fun invoke(builder: HeadersBuilder) {
-        // Hashtable iteration order is unspecified, so the pairs reach f in no fixed order.
+        // Hashtable iteration order is unspecified, so the pairs reach append in no fixed order.
         for (entry in headers.entries) {
             builder.append(entry.key, entry.value);
         }

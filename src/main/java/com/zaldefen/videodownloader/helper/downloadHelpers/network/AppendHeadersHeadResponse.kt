@@ -8,7 +8,7 @@ internal class AppendHeadersHeadResponse(
     private val headers: Hashtable<String, String>
 ) : Lambda<Unit>(1), (HeadersBuilder) -> Unit {
     override fun invoke(builder: HeadersBuilder) {
-        // Each pair is handed to f once, in the unspecified order of Hashtable.
+        // Each pair is handed to append once, in the unspecified order of Hashtable.
         for (entry in headers.entries) {
             builder.append(entry.key, entry.value);
         }

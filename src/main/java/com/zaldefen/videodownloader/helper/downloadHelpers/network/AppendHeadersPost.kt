@@ -8,7 +8,7 @@ internal class AppendHeadersPost(
     private val headers: Hashtable<String, String>
 ): Lambda<Unit>(1), (HeadersBuilder) -> Unit {
     override fun invoke(builder: HeadersBuilder) {
-        // An empty table makes no calls to f, and the pair order is unspecified.
+        // An empty table makes no calls to append, and the pair order is unspecified.
         for (entry in headers.entries) {
             builder.append(entry.key, entry.value);
         }

@@ -8,7 +8,7 @@ internal class AppendNullableHeadersLastRedirect(
     private val headers: Hashtable<String, String>?,
 ) : Lambda<Unit>(1), (HeadersBuilder) -> Unit {
     override fun invoke(builder: HeadersBuilder) {
-        // When headers is null, f is never called and nothing changes.
+        // When headers is null, append is never called and nothing changes.
         headers?.forEach { (k, v) ->
             builder.append(k, v);
         }
