@@ -248,14 +248,14 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
                 "FinalDestPath",
                 "video title $cleanTitle"
             )
-            val FINAL_DESTINATION_PATH =
+            val destinationPath =
                 dest.absolutePath + File.separator + cleanTitle + System.currentTimeMillis() + ".mp4"
-            val downloaderHelp =
+            val downloadManager =
                 DownloadManager(
                     videoTitle,
                     thumbnailUrl,
                     fileUrl,
-                    FINAL_DESTINATION_PATH,
+                    destinationPath,
                     mContext,
                     downloadEntity,
                     fragmentDownload
@@ -263,7 +263,7 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             // Resets the shared cancel flag so an earlier cancellation does not stop this
             // download.
             DownloadManager.isCancelled = false
-            downloaderHelp.execute(null)
+            downloadManager.execute(null)
         }
 
         /**
@@ -275,10 +275,10 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             var size: String
             try {
                 val url = URL(link)
-                val urlc = url.openConnection() as HttpURLConnection
-                urlc.connect()
-                val length = urlc.contentLength.toLong()
-                urlc.disconnect()
+                val connection = url.openConnection() as HttpURLConnection
+                connection.connect()
+                val length = connection.contentLength.toLong()
+                connection.disconnect()
                 size = formatFileSize(length)
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -293,13 +293,13 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
          */
         @JvmStatic
         fun parseFileName(url: String): String {
-            val newTemp = if (url.contains("?")) {
+            val path = if (url.contains("?")) {
                 url.substring(url.indexOf("video/")+1, url.indexOf("?"))
             } else {
                 url.substring(url.indexOf("video/")+1)
             }
-            val position = newTemp.substring(newTemp.lastIndexOf("/") + 1)
-            return position
+            val fileName = path.substring(path.lastIndexOf("/") + 1)
+            return fileName
         }
 
 
@@ -327,14 +327,14 @@ class MediaHelper(val type: Int) : RetrieverInitializer, ResourceFileEncoder, Li
             adsLayout.visibility = View.GONE
             val adSlot = PAGNativeRequest()
             val layoutInflater = LayoutInflater.from(mActivity)
-            val pangleNativeAdLayoutBinding = layoutInflater.inflate(R.layout.pangle_native_ad_layout, null) as ConstraintLayout
-            val parent = pangleNativeAdLayoutBinding.parent as ViewGroup?
+            val adLayout = layoutInflater.inflate(R.layout.pangle_native_ad_layout, null) as ConstraintLayout
+            val parent = adLayout.parent as ViewGroup?
             if (parent != null) {
-                parent.removeView(pangleNativeAdLayoutBinding)
+                parent.removeView(adLayout)
             }
             adsLayout.removeAllViews()
-            adsLayout.addView(pangleNativeAdLayoutBinding)
-            PAGNativeAd.loadAd(unitId, adSlot, NativeAdLoadListener(adsLayout, pangleNativeAdLayoutBinding, mActivity, 0))
+            adsLayout.addView(adLayout)
+            PAGNativeAd.loadAd(unitId, adSlot, NativeAdLoadListener(adsLayout, adLayout, mActivity, 0))
         }
 
         /**

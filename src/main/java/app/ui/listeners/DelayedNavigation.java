@@ -10,44 +10,44 @@ import adflow.AdFlowCallback;
  * Ad-flow callback that performs the deferred navigation once the interstitial finishes.
  */
 public final class DelayedNavigation extends AdFlowCallback {
-    public final int index3;
+    public final int index;
 
-    public final MainActivity activity2;
-    public final Intent intent2;
-    public DelayedNavigation(MainActivity activity3, Intent intent3, int index) {
-        this.index3 = index;
-        this.activity2 = activity3;
-        this.intent2 = intent3;
+    public final MainActivity activity;
+    public final Intent intent;
+    public DelayedNavigation(MainActivity mainActivity, Intent nextIntent, int index) {
+        this.index = index;
+        this.activity = mainActivity;
+        this.intent = nextIntent;
     }
 
     @Override
     public final void onAdComplete() {
         // Every index launches the stored intent in the same way. The index only records which
         // home entry triggered it.
-        switch (index3){
+        switch (index){
             case  0:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
             case  1:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
             case  2:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
             case  3:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
             case  4:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
             case  5:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
             case  6:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
             default:
-                activity2.launchIntent(intent2);
+                activity.launchIntent(intent);
                 return;
         }
     }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
  */
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     public final int index;
-    public DismissDialogListener(int index2) {
-        this.index = index2;
+    public DismissDialogListener(int index) {
+        this.index = index;
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class LinkDialogClickListener implements DialogInterface.OnClickLis
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package" scheme with this app's own package name points the settings screen
                 // at this app.
-                Uri fromParts = Uri.fromParts("package", videoLink.getPackageName(), null);
-                intent.setData(fromParts);
+                Uri settingsUri = Uri.fromParts("package", videoLink.getPackageName(), null);
+                intent.setData(settingsUri);
                 videoLink.secondaryLauncher.launch(intent);
                 return;
         }

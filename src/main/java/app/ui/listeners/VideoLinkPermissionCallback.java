@@ -30,9 +30,9 @@ public final class VideoLinkPermissionCallback implements ActivityResultCallback
     public final void onActivityResult(Object o) {
         switch (index) {
             case 0:
-                ActivityResult result1 = (ActivityResult) o;
+                ActivityResult result = (ActivityResult) o;
                 // -1 is RESULT_OK. Only then are the permissions requested again.
-                if (result1 != null && result1.getResultCode() == -1) {
+                if (result != null && result.getResultCode() == -1) {
                     link.permissionLauncher.launch(link.permissions);
                 }
                 return;

@@ -48,12 +48,12 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             try {
                 // readLine strips line endings, so the body is joined without newlines before JSON
                 // parsing.
-                var lineXXX: String? = withContext(Dispatchers.IO) {
+                var line: String? = withContext(Dispatchers.IO) {
                     reader.readLine()
                 }
-                while (lineXXX != null) {
-                    sb.append(lineXXX)
-                    lineXXX = withContext(Dispatchers.IO) {
+                while (line != null) {
+                    sb.append(line)
+                    line = withContext(Dispatchers.IO) {
                         reader.readLine()
                     }
                 }
@@ -66,61 +66,61 @@ suspend fun VideoLink.processDailyURL(url: String ) {
             val jsonObject = JSONObject(sb.toString())
             // The first entry of qualities.auto gives the playlist URL that is read line by line
             // below.
-            val f = jsonObject.getJSONObject("qualities").getJSONArray("auto")
-            val f2 = f.getJSONObject(0)
-            val VLink = f2.getString("url")
+            val autoQualities = jsonObject.getJSONObject("qualities").getJSONArray("auto")
+            val firstAuto = autoQualities.getJSONObject(0)
+            val playlistLink = firstAuto.getString("url")
             val json = JSONObject(sb.toString())
             val video_title = json.getString("title")
             val json1 = JSONObject(sb.toString())
             val duration = json1.getString("duration")
             Log.d(TAG, "video title$video_title")
-            val url1 = URL(VLink)
-            val connection1 = withContext(Dispatchers.IO) {
-                url1.openConnection()
+            val playlistUrl = URL(playlistLink)
+            val playlistConnection = withContext(Dispatchers.IO) {
+                playlistUrl.openConnection()
             } as HttpURLConnection
-            connection1.connectTimeout = 60000
+            playlistConnection.connectTimeout = 60000
             withContext(Dispatchers.IO) {
-                connection1.connect()
+                playlistConnection.connect()
             }
-            val reader1 =
-                BufferedReader(InputStreamReader(connection1.inputStream, StandardCharsets.UTF_8))
+            val playlistReader =
+                BufferedReader(InputStreamReader(playlistConnection.inputStream, StandardCharsets.UTF_8))
             val urlsList: MutableList<VideoFormat> = ArrayList()
             try {
-                var lineYYYY: String? = withContext(Dispatchers.IO) {
-                    reader1.readLine()
+                var playlistLine: String? = withContext(Dispatchers.IO) {
+                    playlistReader.readLine()
                 }
-                while (lineYYYY != null) {
-                    if (lineYYYY == "#EXTM3U") {
+                while (playlistLine != null) {
+                    if (playlistLine == "#EXTM3U") {
                         Log.d(TAG, "")
-                    } else if (lineYYYY!!.contains("#EXT-X-STREAM-INF")) {
-                        val mp4Url = VideoFormat()
-                        if (lineYYYY!!.contains("PROGRESSIVE-URI")) {
+                    } else if (playlistLine!!.contains("#EXT-X-STREAM-INF")) {
+                        val format = VideoFormat()
+                        if (playlistLine!!.contains("PROGRESSIVE-URI")) {
                             // Fields are taken by position: index 3 must be the label and index 5 the
                             // progressive URI, or the label and URL come out wrong or an index
                             // exception ends the whole call.
-                            val value = lineYYYY!!.split(",")
-                            val byPoint1 = value[3].split("=")
-                            var label = byPoint1[1]
+                            val fields = playlistLine!!.split(",")
+                            val labelField = fields[3].split("=")
+                            var label = labelField[1]
                             // Removes quotes, so "\"480\"" becomes "480".
                             label = label.replace("\"", "")
-                            val byPoint3 = value[5].split("=")
-                            var dailyURL = byPoint3[1]
+                            val uriField = fields[5].split("=")
+                            var dailyURL = uriField[1]
                             // Drops the first character, the opening quote of the quoted URI value.
                             dailyURL = dailyURL.substring(1)
                             val size: String = MediaHelper.fetchFileSize(dailyURL)
-                            mp4Url.url = dailyURL
-                            mp4Url.quality = label
-                            mp4Url.size = size
-                            urlsList.add(mp4Url)
+                            format.url = dailyURL
+                            format.quality = label
+                            format.size = size
+                            urlsList.add(format)
                         }
                     }
-                    lineYYYY = withContext(Dispatchers.IO) {
-                        reader1.readLine()
+                    playlistLine = withContext(Dispatchers.IO) {
+                        playlistReader.readLine()
                     }
                 }
             } finally {
                 withContext(Dispatchers.IO) {
-                    reader1.close()
+                    playlistReader.close()
                 }
             }
             // Title, thumbnail and duration are only set when at least one progressive entry was

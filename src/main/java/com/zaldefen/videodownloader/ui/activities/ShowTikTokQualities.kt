@@ -7,7 +7,7 @@ import dialogs.QualityDialog
 
 fun VideoLink.showTikTokQualities(
     videoPath: String,
-    durations: String,
+    fileSize: String,
     formattedDuration: String
 ) {
     // The loading dialog is closed before the quality dialog opens.
@@ -15,11 +15,11 @@ fun VideoLink.showTikTokQualities(
         progressDialog!!.dismiss()
     }
     val links: ArrayList<VideoOption> = ArrayList()
-    // videoOptions holds the same list, so the add below is seen through it.
+    // videoLinks holds the same list, so the add below is seen through it.
     videoLinks = links
     // A single option is offered, always labelled 480p.
-    val bean = VideoOption(videoPath, "480p", durations)
-    links.add(bean)
+    val option = VideoOption(videoPath, "480p", fileSize)
+    links.add(option)
     if (links.size != 0) {
         videoUrl = videoPath
         qualityDialog = QualityDialog(

@@ -123,13 +123,13 @@ class VideoLink : AppCompatActivity() {
                     videoLinks = ArrayList()
 
                     for (format in result.formats) {
-                        val videoTitle1 = format.title
+                        val formatTitle = format.title
                         val imageData = format.imageData
                         val videoData = format.videoData
 
                         // Each format overwrites the title, so the last format wins; the thumbnail
                         // is the first image of the last format that has any.
-                        videoTitle = videoTitle1
+                        videoTitle = formatTitle
                         if (imageData.isNotEmpty()) {
                             thumbnailUrl = imageData[0].url
                         }
@@ -380,9 +380,9 @@ class VideoLink : AppCompatActivity() {
             val permissionsToRequest = mutableListOf<String>()
 
             // Check if permissions are granted
-            for (s in permissions) {
-                if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
-                    permissionsToRequest.add(s)
+            for (permissionName in permissions) {
+                if (ContextCompat.checkSelfPermission(this, permissionName) != PackageManager.PERMISSION_GRANTED) {
+                    permissionsToRequest.add(permissionName)
                 }
             }
 
@@ -424,9 +424,9 @@ class VideoLink : AppCompatActivity() {
             val permissionsToRequest = mutableListOf<String>()
 
             // Check if permissions are granted
-            for (s in permissions) {
-                if (ContextCompat.checkSelfPermission(this, s) != PackageManager.PERMISSION_GRANTED) {
-                    permissionsToRequest.add(s)
+            for (permissionName in permissions) {
+                if (ContextCompat.checkSelfPermission(this, permissionName) != PackageManager.PERMISSION_GRANTED) {
+                    permissionsToRequest.add(permissionName)
                 }
             }
 
@@ -595,7 +595,7 @@ class VideoLink : AppCompatActivity() {
       * Threads links go through the HTTP API call; every other platform runs its flow on IO.
       * The flags are checked in order, so Threads takes priority.
       */
-     fun startDownload(const : String){
+     fun startDownload(pastedUrl : String){
          Log.d("PasteDATAFragment", "value $isThreads")
         if (isThreads) {
             progressDialog?.let {
@@ -603,10 +603,10 @@ class VideoLink : AppCompatActivity() {
                     it.show()
                 }
             }
-            makeApiCall(const)
+            makeApiCall(pastedUrl)
         } else if (isTiktok) {
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                VideoLinkTikTokRequest(this@VideoLink, const).run()
+                VideoLinkTikTokRequest(this@VideoLink, pastedUrl).run()
             }
         } else if (isDailymotion) {
             progressDialog?.let {
@@ -615,11 +615,11 @@ class VideoLink : AppCompatActivity() {
                 }
             }
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                processDailyURL(const)
+                processDailyURL(pastedUrl)
             }
         } else {
             downloadJob = CoroutineScope(Dispatchers.IO).launch {
-                VideoLinkSiteExtraction(this@VideoLink, const).run()
+                VideoLinkSiteExtraction(this@VideoLink, pastedUrl).run()
             }
         }
     }

@@ -61,12 +61,11 @@ class VideoLinkSiteExtraction(
             // Ends the wait with the failure message, as a failed extraction does.
             videoLink.resultCallback(Failed(UnknownError("Not valid url")))
         }
-        val extractor2 = videoLink.extractor
-        if (extractor2 != null) {
+        if (extractor != null) {
             Log.d("PasteDATAFragment", "step one")
             // The listener must be set before resolve() so that results reach resultCallback.
-            extractor2.listener = videoLink.resultCallback
-            extractor2.resolve()
+            extractor.listener = videoLink.resultCallback
+            extractor.resolve()
         }
     }
 }

@@ -27,8 +27,8 @@ class VideoLinkThreadsResult(
                 // Main. If the duration is missing, duration!! throws.
                 mediaMetadataRetriever.setDataSource(urlRef.element, HashMap())
                 val duration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                val t = LinkValidator.formatDuration(java.lang.Long.parseLong(duration!!))
-                val fetchFileSize = MediaHelper.fetchFileSize(urlRef.element!!)
+                val formattedDuration = LinkValidator.formatDuration(java.lang.Long.parseLong(duration!!))
+                val fileSize = MediaHelper.fetchFileSize(urlRef.element!!)
                 withContext(Dispatchers.Main) {
                     videoLink.progressDialog?.let {
                         if (it.isShowing) {
@@ -42,12 +42,12 @@ class VideoLinkThreadsResult(
                     videoLink.videoLinks = ArrayList()
                     // Only one option is offered. Its "480p" label is fixed and not read from the
                     // file.
-                    videoLink.videoLinks.add(VideoOption(urlRef.element!!, "480p", fetchFileSize))
+                    videoLink.videoLinks.add(VideoOption(urlRef.element!!, "480p", fileSize))
                     if (videoLink.videoLinks.size != 0) {
                         videoLink.videoUrl = urlRef.element
                         // Both callback slots receive the same kind of handler, built with argument 1.
                         videoLink.qualityDialog = QualityDialog(
-                            t,
+                            formattedDuration,
                             videoLink,
                             videoLink.videoTitle,
                             videoLink.thumbnailUrl,
