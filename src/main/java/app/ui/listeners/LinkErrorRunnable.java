@@ -31,7 +31,7 @@ public final class LinkErrorRunnable implements Runnable {
                         dialog2.dismiss();
                     }
                 }
-                Toast.makeText(videoLink, "Something went wrong", 0).show();
+                Toast.makeText(videoLink, "Something went wrong", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 Dialog dialog3 = videoLink.progressDialog;
@@ -41,7 +41,7 @@ public final class LinkErrorRunnable implements Runnable {
                         dialog4.dismiss();
                     }
                 }
-                Toast.makeText(videoLink, "Something went wrong", 0).show();
+                Toast.makeText(videoLink, "Something went wrong", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

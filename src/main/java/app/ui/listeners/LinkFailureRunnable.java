@@ -47,15 +47,15 @@ public final class LinkFailureRunnable implements Runnable {
         // All five known error types show the same short toast. Any other ErrorInfo is only
         // logged, so the user sees nothing beyond the closed dialog.
         if (errorInfo instanceof ParseError) {
-            Toast.makeText(videoLink, "Unable to process link", 0).show();
+            Toast.makeText(videoLink, "Unable to process link", Toast.LENGTH_SHORT).show();
         } else if (errorInfo instanceof MessageError) {
-            Toast.makeText(videoLink, "Unable to process link", 0).show();
+            Toast.makeText(videoLink, "Unable to process link", Toast.LENGTH_SHORT).show();
         } else if (errorInfo instanceof UnknownError) {
-            Toast.makeText(videoLink, "Unable to process link", 0).show();
+            Toast.makeText(videoLink, "Unable to process link", Toast.LENGTH_SHORT).show();
         } else if (errorInfo instanceof NetworkError) {
-            Toast.makeText(videoLink, "Unable to process link", 0).show();
+            Toast.makeText(videoLink, "Unable to process link", Toast.LENGTH_SHORT).show();
         } else if (errorInfo instanceof EmptyError) {
-            Toast.makeText(videoLink, "Unable to process link", 0).show();
+            Toast.makeText(videoLink, "Unable to process link", Toast.LENGTH_SHORT).show();
         } else {
             Log.d(logTag, "response failed");
         }

@@ -33,7 +33,7 @@ public final class LinkFieldTouchListener implements View.OnTouchListener {
                 VideoLink videoLink = (VideoLink) target;
                 // Only ACTION_DOWN (0) is handled here. Returning true consumes the touch, so the
                 // EditText's own handling does not run for it.
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // A tap on the end drawable clears the link field
                     if (motionEvent.getRawX() >= videoLink.getBinding().edtUrl.getRight() - videoLink.getBinding().edtUrl.getCompoundDrawables()[2].getBounds().width()) {
                         Editable text = videoLink.getBinding().edtUrl.getText();
@@ -47,8 +47,7 @@ public final class LinkFieldTouchListener implements View.OnTouchListener {
                             ClipboardManager clipboardManager = videoLink.clipboardManager;
                             Object clipText = null;
                             if (clipboardManager.hasPrimaryClip()) {
-                                ClipboardManager clipboardManager2 = videoLink.clipboardManager;
-                                ClipData primaryClip = clipboardManager2.getPrimaryClip();
+                                ClipData primaryClip = clipboardManager.getPrimaryClip();
                                 if (primaryClip != null && primaryClip.getItemCount() > 0) {
                                     // Takes the last item when the clip holds several.
                                     ClipData.Item itemAt = primaryClip.getItemAt(primaryClip.getItemCount() - 1);
@@ -76,7 +75,7 @@ public final class LinkFieldTouchListener implements View.OnTouchListener {
                 return false;
             default:
                 TapTracker tapTracker = (TapTracker) target;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     long elapsed = System.currentTimeMillis() - tapTracker.lastTapTime;
                     // A gap over 300 ms clears armed before onTapDetected runs, and so does a
                     // negative gap from the wall clock stepping back. Example: ups at 1000 and

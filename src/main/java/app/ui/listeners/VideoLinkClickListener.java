@@ -39,8 +39,7 @@ public final class VideoLinkClickListener implements View.OnClickListener {
             case 1:
                 ClipboardManager clipboard = this.link.clipboardManager;
                 if (clipboard.hasPrimaryClip()) {
-                    ClipboardManager cipboard = this.link.clipboardManager;
-                    ClipData primaryClip = cipboard.getPrimaryClip();
+                    ClipData primaryClip = clipboard.getPrimaryClip();
                     // A clip can exist and still be null or empty. In that case nothing happens
                     // and no toast is shown.
                     if (primaryClip != null && primaryClip.getItemCount() > 0) {

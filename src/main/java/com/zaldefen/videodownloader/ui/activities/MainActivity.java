@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
     private static String[] buildPermissions() {
         ArrayList<String> list = new ArrayList<>();
         list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             list.remove(Manifest.permission.READ_EXTERNAL_STORAGE);

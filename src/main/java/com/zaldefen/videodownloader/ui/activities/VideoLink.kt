@@ -74,7 +74,7 @@ class VideoLink : AppCompatActivity() {
 
         val permissionsList = ArrayList<String>()
         permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             permissionsList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissionsList.remove(Manifest.permission.READ_EXTERNAL_STORAGE)
