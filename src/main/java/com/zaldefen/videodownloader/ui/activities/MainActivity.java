@@ -28,8 +28,6 @@ import java.util.ArrayList;
  * notification permission request.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     /** Least time in ms between two home interstitials. */
     public long adInterval = 20000L;
 

@@ -21,8 +21,6 @@ import app.ui.listeners.PlayerClickListener;
  * Back, rotate, lock, unlock and mute are handled by PlayerClickListener and MuteClickListener.
  */
 public final class VideoPlayer extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
-
     public boolean muted;
     public Display display;
     private ActivityVideoPlayerBinding binding;
