@@ -4,8 +4,6 @@ import paging.PageScroller;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.MaterialCalendar;
-
 /**
  * Deferred scroll; mode decides how target is cast, so a mismatched pair fails with
  * ClassCastException only when run() executes.

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -7,7 +8,8 @@ import android.view.View;
 import com.zaldefen.videodownloader.ui.activities.VideoPlayer;
 
 /**
- * Mode 0 goes back, 1 rotates, 2 hides e and shows h, and any other mode does the reverse.
+ * Mode 0 goes back, 1 rotates, 2 hides layoutControls and shows btnUnlock, and any other mode does
+ * the reverse.
  */
 public final class PlayerClickListener implements View.OnClickListener {
     public final int mode;
@@ -41,23 +43,23 @@ public final class PlayerClickListener implements View.OnClickListener {
                 if (orientation == null || orientation.intValue() != 0) {
                     if (orientation != null && orientation.intValue() == 1) {
                         Log.d("ROTATION_0", "rotation 90");
-                        videoPlayer.setRequestedOrientation(1);
+                        videoPlayer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         return;
                     }
                     return;
                 }
                 Log.d("ROTATION_0", "rotation 0");
-                videoPlayer.setRequestedOrientation(0);
+                videoPlayer.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 return;
             case 2:
-                // 4 is INVISIBLE, so e keeps its layout space, while 8 below is GONE and frees the
-                // space of h.
-                videoPlayer.getBinding().e.setVisibility(4);
-                videoPlayer.getBinding().h.setVisibility(0);
+                // INVISIBLE keeps the space of layoutControls, while GONE below frees the space of
+                // btnUnlock.
+                videoPlayer.getBinding().layoutControls.setVisibility(View.INVISIBLE);
+                videoPlayer.getBinding().btnUnlock.setVisibility(View.VISIBLE);
                 return;
             default:
-                videoPlayer.getBinding().e.setVisibility(0);
-                videoPlayer.getBinding().h.setVisibility(8);
+                videoPlayer.getBinding().layoutControls.setVisibility(View.VISIBLE);
+                videoPlayer.getBinding().btnUnlock.setVisibility(View.GONE);
                 return;
         }
     }

@@ -14,25 +14,25 @@ public final class ActivityVideoPlayerBinding {
     public final FrameLayout root;
     public final StyledPlayerView playerView;
     /** layout_controls: the control bar, hidden while the controls are locked. */
-    public final View e;
+    public final View layoutControls;
     public final TextView tvTitle;
     public final View btnBack;
     public final View btnRotate;
     public final View btnMute;
     public final View btnLock;
     /** btn_unlock: shown only while the controls are locked. */
-    public final View h;
+    public final View btnUnlock;
 
-    public ActivityVideoPlayerBinding(FrameLayout root, StyledPlayerView playerView, View e, TextView tvTitle, View btnBack, View btnRotate, View btnMute, View btnLock, View h) {
+    public ActivityVideoPlayerBinding(FrameLayout root, StyledPlayerView playerView, View layoutControls, TextView tvTitle, View btnBack, View btnRotate, View btnMute, View btnLock, View btnUnlock) {
         this.root = root;
         this.playerView = playerView;
-        this.e = e;
+        this.layoutControls = layoutControls;
         this.tvTitle = tvTitle;
         this.btnBack = btnBack;
         this.btnRotate = btnRotate;
         this.btnMute = btnMute;
         this.btnLock = btnLock;
-        this.h = h;
+        this.btnUnlock = btnUnlock;
     }
 
     public static ActivityVideoPlayerBinding inflate(LayoutInflater inflater) {

@@ -241,11 +241,11 @@ public class DownloadsTest {
         player.getBinding().btnRotate.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
         player.getBinding().btnLock.performClick();
-        assertEquals(View.INVISIBLE, player.getBinding().e.getVisibility());
-        assertEquals(View.VISIBLE, player.getBinding().h.getVisibility());
-        player.getBinding().h.performClick();
-        assertEquals(View.VISIBLE, player.getBinding().e.getVisibility());
-        assertEquals(View.GONE, player.getBinding().h.getVisibility());
+        assertEquals(View.INVISIBLE, player.getBinding().layoutControls.getVisibility());
+        assertEquals(View.VISIBLE, player.getBinding().btnUnlock.getVisibility());
+        player.getBinding().btnUnlock.performClick();
+        assertEquals(View.VISIBLE, player.getBinding().layoutControls.getVisibility());
+        assertEquals(View.GONE, player.getBinding().btnUnlock.getVisibility());
 
         menu(rowAt(finished, 0), 0);
         assertEquals(VideoPlayer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

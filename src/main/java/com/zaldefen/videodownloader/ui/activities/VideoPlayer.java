@@ -43,7 +43,7 @@ public final class VideoPlayer extends AppCompatActivity {
         binding.btnBack.setOnClickListener(new PlayerClickListener(this, 0));
         binding.btnRotate.setOnClickListener(new PlayerClickListener(this, 1));
         binding.btnLock.setOnClickListener(new PlayerClickListener(this, 2));
-        binding.h.setOnClickListener(new PlayerClickListener(this, 3));
+        binding.btnUnlock.setOnClickListener(new PlayerClickListener(this, 3));
         binding.btnMute.setOnClickListener(new MuteClickListener(this, (AudioManager) getSystemService(AUDIO_SERVICE)));
 
         player = new ExoPlayer.Builder(this).build();
