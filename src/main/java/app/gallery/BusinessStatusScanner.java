@@ -27,7 +27,6 @@ public final class BusinessStatusScanner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                int errorCode = StatusFragment.NO_ERROR_CODE;
                 try {
                     for (DocumentFile child : this.documentFile.listFiles()) {
                         String name = child.getName();
@@ -36,11 +35,10 @@ public final class BusinessStatusScanner implements Runnable {
                         if (!name.endsWith(".nomedia")) {
                             String name2 = child.getName();
                             if (name2.endsWith(".mp4")) {
-                                child.getName();
                                 String uri = child.getUri().toString();
                                 MediaItem item = new MediaItem(uri);
-                                ArrayList arrayList = this.fragment.statuses;
-                                arrayList.add(item);
+                                ArrayList statuses = this.fragment.statuses;
+                                statuses.add(item);
                             }
                         }
                     }
@@ -55,7 +53,6 @@ public final class BusinessStatusScanner implements Runnable {
                 return;
             }
             default: {
-                int errorCode = StatusFragment.NO_ERROR_CODE;
                 // As in kind 0, a NullPointerException is caught and cannot end the task before the
                 // update is posted or the executor is shut down.
                 try {
@@ -67,11 +64,10 @@ public final class BusinessStatusScanner implements Runnable {
                         if (!name.endsWith(".nomedia")) {
                             String name2 = child.getName();
                             if (name2.endsWith(".mp4")) {
-                                child.getName();
                                 String uri = child.getUri().toString();
                                 MediaItem item = new MediaItem(uri);
-                                ArrayList arrayList = this.fragment.statuses;
-                                arrayList.add(item);
+                                ArrayList statuses = this.fragment.statuses;
+                                statuses.add(item);
                             }
                         }
                     }
@@ -86,11 +82,11 @@ public final class BusinessStatusScanner implements Runnable {
         }
     }
 
-    public BusinessStatusScanner(DocumentFile documentFile, StatusFragment statusFragment, Handler handler2, ExecutorService executorService, int kind) {
+    public BusinessStatusScanner(DocumentFile documentFile, StatusFragment fragment, Handler handler, ExecutorService executor, int kind) {
         this.kind = kind;
         this.documentFile = documentFile;
-        this.fragment = statusFragment;
-        this.handler = handler2;
-        this.executor = executorService;
+        this.fragment = fragment;
+        this.handler = handler;
+        this.executor = executor;
     }
 }

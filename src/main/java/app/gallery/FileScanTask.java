@@ -35,22 +35,20 @@ public final class FileScanTask implements Runnable {
                 SaveWaImagesFragment owner = this.owner;
                 Handler handler = this.handler;
                 ExecutorService executor = this.executor;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullExpressionValue(files, "files");
                 for (File file : files) {
-                    String str = file.getName();
-                    Intrinsics.checkNotNullExpressionValue(str, "f.name");
+                    String name = file.getName();
+                    Intrinsics.checkNotNullExpressionValue(name, "f.name");
                     // Entries whose names end with ".nomedia" are skipped. The rest are added in
                     // the array's order.
-                    if (!str.endsWith(".nomedia")) {
-                        file.getName();
+                    if (!name.endsWith(".nomedia")) {
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
-                        ArrayList arrayList = owner.items;
-                        Intrinsics.checkNotNull(arrayList);
-                        arrayList.add(mediaItem);
+                        ArrayList items = owner.items;
+                        Intrinsics.checkNotNull(items);
+                        items.add(mediaItem);
                     }
                 }
                 // Looper.prepare throws on a second call in one thread. Each FileScanTask gets a
@@ -67,23 +65,21 @@ public final class FileScanTask implements Runnable {
                 SaveWaImagesFragment owner = this.owner;
                 Handler handler = this.handler;
                 ExecutorService executor = this.executor;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullExpressionValue(files, "files");
                 int length = files.length;
 
-                for (int i2 = 0; i2 < length; i2++) {
-                    File file = files[i2];
-                    String str = file.getName();
-                    Intrinsics.checkNotNullExpressionValue(str, "f.name");
-                    if (!str.endsWith(".nomedia")) {
-                        file.getName();
+                for (int index = 0; index < length; index++) {
+                    File file = files[index];
+                    String name = file.getName();
+                    Intrinsics.checkNotNullExpressionValue(name, "f.name");
+                    if (!name.endsWith(".nomedia")) {
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
-                        ArrayList arrayList = owner.items;
-                        Intrinsics.checkNotNull(arrayList);
-                        arrayList.add(mediaItem);
+                        ArrayList items = owner.items;
+                        Intrinsics.checkNotNull(items);
+                        items.add(mediaItem);
                     }
                 }
 

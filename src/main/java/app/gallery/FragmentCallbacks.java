@@ -14,7 +14,6 @@ public final class FragmentCallbacks implements SwipeRefreshLayout.OnRefreshList
 
     @Override
     public void onRefresh() {
-        int i = WaStatusFragment.LOADER_ID;
         WaStatusFragment fragment = this.owner;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The list is replaced before scanStatuses, so the scan appends to an empty list.
@@ -25,7 +24,6 @@ public final class FragmentCallbacks implements SwipeRefreshLayout.OnRefreshList
 
     @Override
     public void onItemClick(ArrayList modelClasses, int position) {
-        int i = WaStatusFragment.LOADER_ID;
         WaStatusFragment fragment = this.owner;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");

@@ -30,7 +30,6 @@ public final class FragmentUpdateTask implements Runnable {
             case 0: {
                 // After the scan started from the permission result
                 final SaveWaImagesFragment fragment = this.owner;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Here the progress bar must exist, whereas mode 1 tolerates its absence.
                 View view = fragment.progressBar;
@@ -43,7 +42,6 @@ public final class FragmentUpdateTask implements Runnable {
             case 1: {
                 // After the scan started when the view is created
                 final SaveWaImagesFragment fragment = this.owner;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View view = fragment.progressBar;
                 if (view != null) {
@@ -55,7 +53,6 @@ public final class FragmentUpdateTask implements Runnable {
             default: {
                 // After the folder was rescanned
                 final SaveWaImagesFragment fragment = this.owner;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.requireContext();
                 ArrayList items = fragment.items;
@@ -66,12 +63,12 @@ public final class FragmentUpdateTask implements Runnable {
                 RecyclerView.Adapter adapter = fragment.adapter;
                 Intrinsics.checkNotNull(adapter);
                 adapter.notifyDataSetChanged();
-                // Resetting to -1 stops D from starting another rescan on the next resume.
+                // Resetting to -1 stops onResume from starting another rescan on the next resume.
                 AppState.reloadRequest = -1;
-                ArrayList items2 = fragment.items;
-                Intrinsics.checkNotNull(items2);
+                ArrayList shownItems = fragment.items;
+                Intrinsics.checkNotNull(shownItems);
                 // The empty placeholder shows only when the rescan found no items.
-                if (items2.size() > 0) {
+                if (shownItems.size() > 0) {
                     View view = fragment.emptyButton;
                     Intrinsics.checkNotNull(view);
                     view.setVisibility(View.GONE);

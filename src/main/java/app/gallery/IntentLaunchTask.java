@@ -31,7 +31,6 @@ public final class IntentLaunchTask implements Runnable {
                 final Intent intent = (Intent) this.intent;
                 final ArrayList items = (ArrayList) this.items;
                 final int position = this.position;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(intent, "$intent");
                 Intrinsics.checkNotNullParameter(items, "$s");

@@ -38,7 +38,6 @@ public final class MediaScanTask implements Runnable {
                 final SaveWaImagesFragment fragment = (SaveWaImagesFragment) owner;
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(folder, "$file");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
@@ -50,14 +49,13 @@ public final class MediaScanTask implements Runnable {
                     // Entries whose names end with ".nomedia" are left out. Every other
                     // entry becomes a MediaItem keyed by its file URI.
                     if (!name.endsWith(".nomedia")) {
-                        file.getName();
                         String uri = file.toURI().toString();
                         MediaItem mediaItem = new MediaItem(uri);
                         // The owner's list is filled from this worker thread. The handler post
                         // below is what hands the finished list to the main thread.
-                        ArrayList arrayList = fragment.items;
-                        Intrinsics.checkNotNull(arrayList);
-                        arrayList.add(mediaItem);
+                        ArrayList collected = fragment.items;
+                        Intrinsics.checkNotNull(collected);
+                        collected.add(mediaItem);
                     }
                 }
                 // Looper.prepare throws if this thread already has a looper, so the task relies on
@@ -77,26 +75,24 @@ public final class MediaScanTask implements Runnable {
                 final WaStatusFragment fragment = (WaStatusFragment) owner;
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
-                int i = WaStatusFragment.LOADER_ID;
                 Intrinsics.checkNotNullParameter(file, "$file");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = file.listFiles();
                 Intrinsics.checkNotNullExpressionValue(listFiles, "file.listFiles()");
-                for (File file2 : listFiles) {
-                    String name = file2.getName();
+                for (File entry : listFiles) {
+                    String name = entry.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "f.name");
                     if (!name.endsWith(".nomedia")) {
-                        String name2 = file2.getName();
+                        String name2 = entry.getName();
                         Intrinsics.checkNotNullExpressionValue(name2, "f.name");
                         // Unlike mode 0, an entry is kept only when its name does not end with ".mp4".
                         if (!name2.endsWith(".mp4")) {
-                            file2.getName();
-                            String uri = file2.toURI().toString();
+                            String uri = entry.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
-                            ArrayList arrayList = fragment.statuses;
-                            Intrinsics.checkNotNull(arrayList);
-                            arrayList.add(mediaItem);
+                            ArrayList collected = fragment.statuses;
+                            Intrinsics.checkNotNull(collected);
+                            collected.add(mediaItem);
                         }
                     }
                 }
@@ -113,7 +109,6 @@ public final class MediaScanTask implements Runnable {
                 final WaStatusFragment fragment = (WaStatusFragment) owner;
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
-                int i = WaStatusFragment.LOADER_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 // The array comes from the caller, so no listFiles call is made here.
@@ -125,12 +120,11 @@ public final class MediaScanTask implements Runnable {
                         String name = file.getName();
                         Intrinsics.checkNotNullExpressionValue(name, "f.name");
                         if (!name.endsWith(".mp4")) {
-                            file.getName();
                             String uri = file.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
-                            ArrayList arrayList = fragment.statuses;
-                            Intrinsics.checkNotNull(arrayList);
-                            arrayList.add(mediaItem);
+                            ArrayList collected = fragment.statuses;
+                            Intrinsics.checkNotNull(collected);
+                            collected.add(mediaItem);
                         }
                     }
                 }
@@ -145,27 +139,25 @@ public final class MediaScanTask implements Runnable {
                 final StatusFragment fragment = (StatusFragment) owner;
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
-                int i = StatusFragment.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(file, "$file");
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 File[] listFiles = file.listFiles();
                 Intrinsics.checkNotNullExpressionValue(listFiles, "file.listFiles()");
-                for (File file2 : listFiles) {
-                    String name = file2.getName();
+                for (File entry : listFiles) {
+                    String name = entry.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "f.name");
                     if (!name.endsWith(".nomedia")) {
-                        String name2 = file2.getName();
+                        String name2 = entry.getName();
                         Intrinsics.checkNotNullExpressionValue(name2, "f.name");
                         // This is the inverse of modes 1 and 2: only entries whose names end with
                         // ".mp4" are kept.
                         if (name2.endsWith(".mp4")) {
-                            file2.getName();
-                            String uri = file2.toURI().toString();
+                            String uri = entry.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
-                            ArrayList arrayList = fragment.statuses;
-                            Intrinsics.checkNotNull(arrayList);
-                            arrayList.add(mediaItem);
+                            ArrayList collected = fragment.statuses;
+                            Intrinsics.checkNotNull(collected);
+                            collected.add(mediaItem);
                         }
                     }
                 }
@@ -181,7 +173,6 @@ public final class MediaScanTask implements Runnable {
                 final StatusFragment fragment = (StatusFragment) owner;
                 final Handler handler = (Handler) this.handler;
                 final ExecutorService executor = (ExecutorService) this.executor;
-                int i = StatusFragment.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullExpressionValue(files, "files");
@@ -192,12 +183,11 @@ public final class MediaScanTask implements Runnable {
                         String name2 = file.getName();
                         Intrinsics.checkNotNullExpressionValue(name2, "f.name");
                         if (name2.endsWith(".mp4")) {
-                            file.getName();
                             String uri = file.toURI().toString();
                             MediaItem mediaItem = new MediaItem(uri);
-                            ArrayList arrayList = fragment.statuses;
-                            Intrinsics.checkNotNull(arrayList);
-                            arrayList.add(mediaItem);
+                            ArrayList collected = fragment.statuses;
+                            Intrinsics.checkNotNull(collected);
+                            collected.add(mediaItem);
                         }
                     }
                 }

@@ -21,7 +21,6 @@ public final class ModelListener implements ItemClickListener {
             case 0: {
                 // Adapter created in setupAdapter
                 final SaveWaImagesFragment fragment = this.owner;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");
                 // The clicked list and position reach SaveWaImagesFragment.onItemClick unchanged.
@@ -31,7 +30,6 @@ public final class ModelListener implements ItemClickListener {
             default: {
                 // Adapter created after a rescan
                 final SaveWaImagesFragment fragment = this.owner;
-                int i = SaveWaImagesFragment.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");
                 fragment.onItemClick(modelClasses, position);

@@ -42,7 +42,6 @@ import java.util.concurrent.Executors;
  * handler.
  */
 public final class SaveWaImagesFragment extends Fragment implements ItemClickListener {
-    public static final int DEFAULT_ID = 0;
     public final String statusDirPath;
     public DownloadListAdapter adapter;
     public RecyclerView recyclerView;
@@ -54,7 +53,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
     public SaveWaImagesFragment() {
         File sourceDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         // Built once at construction from the public Pictures directory and the "MeldeLio"
-        // name. x, D and the permission result all read it.
+        // name. onCreateView, onResume and the permission result all read it.
         this.statusDirPath = PathJoiner.join(sourceDirectory.toString(), java.io.File.separator, "MeldeLio");
     }
 
@@ -80,29 +79,29 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
             granted = resultCheckWrite && resultCheckRead;
         }
         if (granted) {
-            File file2 = this.folder;
-            Intrinsics.checkNotNull(file2);
-            if (file2.exists()) {
+            File statusDir = this.folder;
+            Intrinsics.checkNotNull(statusDir);
+            if (statusDir.exists()) {
                 // The empty placeholder shows when the folder is missing, cannot be listed or has
                 // no entries.
-                java.io.File[] listFiles2 = new File(statusDirPath).listFiles();
-                if (listFiles2 != null) {
-                    if (listFiles2.length > 0) {
+                java.io.File[] listFiles = new File(statusDirPath).listFiles();
+                if (listFiles != null) {
+                    if (listFiles.length > 0) {
                         View view6 = this.emptyButton;
                         if (view6 != null) {
                             view6.setVisibility(View.GONE);
                         }
                         // Each scan gets its own executor because the task calls Looper.prepare
                         // and shuts the executor down when done.
-                        ExecutorService executorService2 = Executors.newSingleThreadExecutor();
-                        Handler handler2 = new Handler(Looper.getMainLooper());
+                        ExecutorService executorService = Executors.newSingleThreadExecutor();
+                        Handler handler = new Handler(Looper.getMainLooper());
                         View view7 = this.progressBar;
                         if (view7 != null) {
                             // The progress bar is shown here and hidden by FragmentUpdateTask when
                             // the scan finishes.
                             view7.setVisibility(View.VISIBLE);
                         }
-                        executorService2.execute(new FileScanTask(listFiles2, this, handler2, executorService2, 0));
+                        executorService.execute(new FileScanTask(listFiles, this, handler, executorService, 0));
                     } else {
                         View view8 = this.emptyButton;
                         if (view8 != null) {
@@ -142,7 +141,7 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
     }
 
     /**
-     * This runs on resume and expects x to have set folder. It applies a pending deletion and,
+     * This runs on resume and expects onCreateView to have set folder. It applies a pending deletion and,
      * when requested, a rescan.
      */
     @Override
@@ -184,10 +183,10 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
                 Intrinsics.checkNotNull(arrayList4);
                 // The list is cleared first because the scan appends to it.
                 arrayList4.clear();
-                File file2 = new File(statusDirPath);
+                File statusDir = new File(statusDirPath);
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
-                executorService.execute(new MediaScanTask(file2, this, handler, executorService, 0));
+                executorService.execute(new MediaScanTask(statusDir, this, handler, executorService, 0));
             }
         } else {
             View view3 = this.emptyButton;
@@ -197,11 +196,11 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strArr, "permissions");
-        // Only request code 101 is handled. The scan path matches x, except that FileScanTask runs
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        // Only request code 101 is handled. The scan path matches onCreateView, except that FileScanTask runs
         // in mode 1.
-        if (i == 101) {
+        if (requestCode == 101) {
             File file = this.folder;
             Intrinsics.checkNotNull(file);
             if (file.exists()) {
@@ -236,22 +235,22 @@ public final class SaveWaImagesFragment extends Fragment implements ItemClickLis
     }
 
     @Override
-    public void onItemClick(ArrayList arrayList, int i) {
-        Intrinsics.checkNotNullParameter(arrayList, "modelClasses");
+    public void onItemClick(ArrayList modelClasses, int position) {
+        Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");
         // The paths are collected off the main thread. The progress bar stays visible until
         // IntentLaunchTask opens the viewer.
         Intent intent = new Intent(getActivity(), ShowAllImages.class);
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList pathList = new ArrayList();
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         View view = this.progressBar;
         Intrinsics.checkNotNull(view);
         view.setVisibility(View.VISIBLE);
-        executorService.execute(new ShowImagesTask(arrayList, arrayList2, handler, executorService, this, intent, i));
+        executorService.execute(new ShowImagesTask(modelClasses, pathList, handler, executorService, this, intent, position));
     }
 
     /**
-     * Replaces the current adapter on each call. recyclerView must already have been set by x.
+     * Replaces the current adapter on each call. recyclerView must already have been set by onCreateView.
      */
     public void setupAdapter(ArrayList arrayList) {
         Context context = requireContext();

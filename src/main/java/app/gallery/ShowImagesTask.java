@@ -32,7 +32,6 @@ public final class ShowImagesTask implements Runnable {
         final SaveWaImagesFragment owner = this.owner;
         final Intent intent = this.intent;
         final int position = this.position;
-        int i = SaveWaImagesFragment.DEFAULT_ID;
         Intrinsics.checkNotNullParameter(modelClasses, "$modelClasses");
         Intrinsics.checkNotNullParameter(paths, "$s");
         Intrinsics.checkNotNullParameter(handler, "$handler");

@@ -50,7 +50,7 @@ import util.AppState;
  */
 public final class StatusFragment extends Fragment implements ItemClickListener {
     /**
-     * Replaced with a fresh empty list in H. StatusUiRunnable requires it to be non-null.
+     * Replaced with a fresh empty list in onViewCreated. StatusUiRunnable requires it to be non-null.
      */
     public ArrayList statuses;
 
@@ -73,17 +73,16 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
      * When set, a load hides the progress bar instead of showing it.
      */
     public boolean showProgress;
-    public static final int NO_ERROR_CODE = 0;
 
     @Override
-    public final void onRequestPermissionsResult(int requestCode, String[] strings, int[] iArr) {
-        Intrinsics.checkNotNullParameter(strings, "permissions");
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (requestCode == 101) {
             // SDK 29 and lower read the folder as a file path under external storage. Newer
             // releases go through loadStatuses and a saved tree URI.
             if (Build.VERSION.SDK_INT <= 29) {
                 // A denied request starts no scan; the next visit asks again.
-                if (iArr.length == 0 || iArr[0] != 0) {
+                if (grantResults.length == 0 || grantResults[0] != 0) {
                     return;
                 }
                 File file;
@@ -147,7 +146,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
         this.prefs = sharedPreferences;
         Intrinsics.checkNotNull(sharedPreferences);
         // Must run before any load, because both the folder choice and the preference key depend
-        // on statusType. When nothing is saved, the default is 1.
+        // on waStatus. When nothing is saved, the default is 1.
         AppState.waStatus = sharedPreferences.getInt("waStatus", 1);
         statuses = new ArrayList<>();
         View view2 = permissionButton;
@@ -156,19 +155,19 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         Intrinsics.checkNotNull(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(new StatusListenerAdapter(this));
-        boolean z = true;
+        boolean allGranted = true;
         // SDK 30 and up need only READ_EXTERNAL_STORAGE. Older releases need both read and write,
         // and either one missing counts as not granted.
         if (Build.VERSION.SDK_INT >= 30) {
             if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                z = false;
+                allGranted = false;
             }
         } else {
             if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || ContextCompat.checkSelfPermission(requireContext(), "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                z = false;
+                allGranted = false;
             }
         }
-        if (z) {
+        if (allGranted) {
             // The permissions are already held, so loading starts without a request.
             loadStatusFiles();
         } else if (Build.VERSION.SDK_INT >= 30) {
@@ -185,16 +184,16 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
      * is missing, a "not found" message is shown.
      */
     public final void loadStatuses() {
-        boolean z;
+        boolean hasSavedPath;
         if (AppState.waStatus == 1) {
             // True only when a non-empty URI string is stored for the current type. The "" default
             // means no folder was ever picked.
-            z = !TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""));
+            hasSavedPath = !TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("PATH", ""));
         } else {
-            z = !TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("MPATH", ""));
+            hasSavedPath = !TextUtils.isEmpty(requireContext().getSharedPreferences("DATA_PATH", 0).getString("MPATH", ""));
         }
-        String str2;
-        String str3;
+        String savedUri;
+        String statusPath;
         if (AppState.waStatus == 1) {
             if (!isPackageInstalled("com.whatsapp")) {
                 View view = this.emptyText;
@@ -220,9 +219,9 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             Intrinsics.checkNotNull(sharedPreferences);
             String string = sharedPreferences.getString("PATH", "");
             // This path only decides whether to go on. The scan itself reads through the saved URI
-            // str2.
-            str3 = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
-            str2 = string;
+            // savedUri.
+            statusPath = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses");
+            savedUri = string;
         } else if (!isPackageInstalled("com.whatsapp.w4b")) {
             View view2 = this.emptyText;
             Intrinsics.checkNotNull(view2);
@@ -246,21 +245,21 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
             SharedPreferences sharedPreferences2 = this.prefs;
             Intrinsics.checkNotNull(sharedPreferences2);
             String string2 = sharedPreferences2.getString("MPATH", "");
-            str3 = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses");
-            str2 = string2;
+            statusPath = PathJoiner.join(Environment.getExternalStorageDirectory().toString(), "/Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses");
+            savedUri = string2;
         }
-        if (new File(str3).exists()) {
-            if (z) {
+        if (new File(statusPath).exists()) {
+            if (hasSavedPath) {
                 View view3 = this.permissionButton;
                 Intrinsics.checkNotNull(view3);
                 view3.setVisibility(8);
-                Intrinsics.checkNotNull(str2);
-                Log.e("TAG", str2);
+                Intrinsics.checkNotNull(savedUri);
+                Log.e("TAG", savedUri);
                 // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Taking it persistently keeps
                 // read access across restarts.
                 // A grant lost since it was stored offers the button again.
                 try {
-                    requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(str2), 1);
+                    requireContext().getContentResolver().takePersistableUriPermission(Uri.parse(savedUri), 1);
                 } catch (SecurityException e) {
                     View view9 = this.permissionButton;
                     Intrinsics.checkNotNull(view9);
@@ -271,7 +270,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     }
                     return;
                 }
-                DocumentFile loader = DocumentFile.fromTreeUri(requireContext(), Uri.parse(str2));
+                DocumentFile loader = DocumentFile.fromTreeUri(requireContext(), Uri.parse(savedUri));
                 ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 // With showProgress set, the bar stays hidden while the scan runs.
@@ -284,7 +283,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     Intrinsics.checkNotNull(view5);
                     view5.setVisibility(0);
                 }
-                // This path passes kind 1. The picker result in u passes kind 0.
+                // This path passes kind 1. The picker result in onActivityResult passes kind 0.
                 newSingleThreadExecutor.execute(new BusinessStatusScanner(loader, this, handler, newSingleThreadExecutor, 1));
                 return;
             }
@@ -447,22 +446,22 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(ArrayList arrayList, int i) {
-        Intrinsics.checkNotNullParameter(arrayList, "modelClasses");
+    public final void onItemClick(ArrayList modelClasses, int position) {
+        Intrinsics.checkNotNullParameter(modelClasses, "modelClasses");
         this.imageIntent = new Intent(getActivity(), ShowAllImages.class);
-        ArrayList<String> arrayList2 = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
         // The cast is unchecked, so an element that is not a MediaItem fails with
         // ClassCastException while iterating.
-        Iterator<MediaItem> it = ((ArrayList<MediaItem>) arrayList).iterator();
+        Iterator<MediaItem> it = ((ArrayList<MediaItem>) modelClasses).iterator();
         while (it.hasNext()) {
-            arrayList2.add(it.next().fileUri);
+            urls.add(it.next().fileUri);
         }
         Intent intent = this.imageIntent;
         Intrinsics.checkNotNull(intent);
-        intent.putStringArrayListExtra("img_url", arrayList2);
+        intent.putStringArrayListExtra("img_url", urls);
         Intent intent2 = this.imageIntent;
         Intrinsics.checkNotNull(intent2);
-        intent2.putExtra("pos", i);
+        intent2.putExtra("pos", position);
         Intent intent3 = this.imageIntent;
         Intrinsics.checkNotNull(intent3);
         intent3.putExtra("is_video", true);
@@ -491,9 +490,9 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     edit.putString("PATH", String.valueOf(data));
                     edit.apply();
                 } else {
-                    SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
-                    edit2.putString("MPATH", String.valueOf(data));
-                    edit2.apply();
+                    SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
+                    edit.putString("MPATH", String.valueOf(data));
+                    edit.apply();
                 }
                 try {
                     // Persisting read access (flag 1) lets loadStatuses reopen the same tree later
@@ -505,7 +504,7 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
                     View view2 = this.progressBar;
                     Intrinsics.checkNotNull(view2);
                     view2.setVisibility(0);
-                    // load() runs on the calling thread before the scan task is queued.
+                    // listFiles() runs on the calling thread before the scan task is queued.
                     loader.listFiles();
                     service.execute(new BusinessStatusScanner(loader, this, handler, service, 0));
                 } catch (NullPointerException e) {
@@ -536,9 +535,9 @@ public final class StatusFragment extends Fragment implements ItemClickListener 
      * Flag 1 is PackageManager.GET_ACTIVITIES. Only the lookup matters here: NameNotFoundException
      * means the package is not installed.
      */
-    public final boolean isPackageInstalled(String str) {
+    public final boolean isPackageInstalled(String packageName) {
         try {
-            requireContext().getPackageManager().getPackageInfo(str, 1);
+            requireContext().getPackageManager().getPackageInfo(packageName, 1);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;

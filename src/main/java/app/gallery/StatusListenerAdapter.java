@@ -13,7 +13,6 @@ public final class StatusListenerAdapter implements androidx.swiperefreshlayout.
     // Pull-to-refresh: reloads the statuses without the progress bar.
     @Override
     public final void onRefresh() {
-        int errorCode = StatusFragment.NO_ERROR_CODE;
         StatusFragment statusFragment = this.fragment;
         statusFragment.showProgress = true;
         // A new list, so the reload does not append to the items already shown.
@@ -22,10 +21,9 @@ public final class StatusListenerAdapter implements androidx.swiperefreshlayout.
     }
 
     @Override
-    public final void onItemClick(ArrayList arrayList, int position) {
-        int errorCode = StatusFragment.NO_ERROR_CODE;
+    public final void onItemClick(ArrayList modelClasses, int position) {
         StatusFragment statusFragment = this.fragment;
-        statusFragment.onItemClick(arrayList, position);
+        statusFragment.onItemClick(modelClasses, position);
     }
 
     public StatusListenerAdapter(StatusFragment statusFragment) {

@@ -19,14 +19,12 @@ public final class StatusUiRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = kind;
         StatusFragment statusFragment = fragment;
         // Kinds 0 and 1 behave the same and only toggle views. Kind 2 stops the refresh indicator
         // before showing emptyText, and any other value stops it after. A new kind value falls
         // into the default branch.
-        switch (i) {
+        switch (kind) {
             case 0:
-                int i2 = StatusFragment.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList = statusFragment.statuses;
                 Intrinsics.checkNotNull(arrayList);
@@ -50,7 +48,6 @@ public final class StatusUiRunnable implements Runnable {
                     return;
                 }
             case 1:
-                int i3 = StatusFragment.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList2 = statusFragment.statuses;
                 Intrinsics.checkNotNull(arrayList2);
@@ -70,7 +67,6 @@ public final class StatusUiRunnable implements Runnable {
                     return;
                 }
             case 2:
-                int i4 = StatusFragment.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList3 = statusFragment.statuses;
                 Intrinsics.checkNotNull(arrayList3);
@@ -85,7 +81,7 @@ public final class StatusUiRunnable implements Runnable {
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout = statusFragment.swipeRefresh;
-                // swipeRefresh is filled from findViewById in x, which returns null when the
+                // swipeRefresh is filled from findViewById in onCreateView, which returns null when the
                 // layout lacks that id, so it is tested rather than assumed.
                 if (swipeRefreshLayout != null) {
                     Intrinsics.checkNotNull(swipeRefreshLayout);
@@ -100,7 +96,6 @@ public final class StatusUiRunnable implements Runnable {
                 view9.setVisibility(0);
                 return;
             default:
-                int i5 = StatusFragment.NO_ERROR_CODE;
                 Intrinsics.checkNotNullParameter(statusFragment, "this$0");
                 ArrayList arrayList4 = statusFragment.statuses;
                 Intrinsics.checkNotNull(arrayList4);
@@ -135,8 +130,8 @@ public final class StatusUiRunnable implements Runnable {
     /**
      * kind is stored as given. Any value other than 0, 1 or 2 takes the default branch.
      */
-    public StatusUiRunnable(StatusFragment statusFragment, int i) {
-        this.kind = i;
+    public StatusUiRunnable(StatusFragment statusFragment, int kind) {
+        this.kind = kind;
         this.fragment = statusFragment;
     }
 }

@@ -22,7 +22,6 @@ public final class StatusViewUpdater implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                int loaderId = WaStatusFragment.LOADER_ID;
                 ArrayList<MediaItem> arrayList = this.fragment.statuses;
                 // Non-empty: hide the empty-state button (8 is View.GONE) and the progress bar,
                 // then build the list. Building the list also ends a running refresh.
@@ -43,7 +42,6 @@ public final class StatusViewUpdater implements Runnable {
                 return;
             }
             case 1: {
-                int loaderId = WaStatusFragment.LOADER_ID;
                 ArrayList<MediaItem> arrayList = this.fragment.statuses;
                 if (arrayList.size() > 0) {
                     View view = this.fragment.noStatusButton;
@@ -58,7 +56,6 @@ public final class StatusViewUpdater implements Runnable {
                 return;
             }
             case 2: {
-                int loaderId = WaStatusFragment.LOADER_ID;
                 ArrayList<MediaItem> arrayList = this.fragment.statuses;
                 if (arrayList.size() > 0) {
                     View view = this.fragment.noStatusButton;
@@ -69,7 +66,7 @@ public final class StatusViewUpdater implements Runnable {
                     return;
                 }
                 SwipeRefreshLayout swipeRefreshLayout = this.fragment.swipeRefresh;
-                // The layout may be null. setRefreshing(false) runs only when it is present and c
+                // The layout may be null. setRefreshing(false) runs only when it is present and refreshing
                 // is set.
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -79,7 +76,6 @@ public final class StatusViewUpdater implements Runnable {
                 return;
             }
             default: {
-                int loaderId = WaStatusFragment.LOADER_ID;
                 ArrayList<MediaItem> arrayList = this.fragment.statuses;
                 if (arrayList.size() > 0) {
                     View view = this.fragment.noStatusButton;
@@ -100,8 +96,8 @@ public final class StatusViewUpdater implements Runnable {
         }
     }
 
-    public StatusViewUpdater(WaStatusFragment waStatusFragment, int kind) {
+    public StatusViewUpdater(WaStatusFragment fragment, int kind) {
         this.kind = kind;
-        this.fragment = waStatusFragment;
+        this.fragment = fragment;
     }
 }

@@ -27,7 +27,6 @@ public final class TreeStatusScanner implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                int loaderId = WaStatusFragment.LOADER_ID;
                 try {
                     for (DocumentFile child : this.documentFile.listFiles()) {
                         String name = child.getName();
@@ -36,11 +35,10 @@ public final class TreeStatusScanner implements Runnable {
                         if (!name.endsWith(".nomedia")) {
                             String name2 = child.getName();
                             if (!name2.endsWith(".mp4")) {
-                                child.getName();
                                 String uri = child.getUri().toString();
                                 MediaItem item = new MediaItem(uri);
-                                ArrayList<MediaItem> arrayList = this.fragment.statuses;
-                                arrayList.add(item);
+                                ArrayList<MediaItem> statuses = this.fragment.statuses;
+                                statuses.add(item);
                             }
                         }
                     }
@@ -57,7 +55,6 @@ public final class TreeStatusScanner implements Runnable {
                 return;
             }
             default: {
-                int loaderId = WaStatusFragment.LOADER_ID;
                 // As in kind 0, a NullPointerException is caught and cannot end the task before the
                 // update is posted and before the executor is shut down.
                 try {
@@ -69,11 +66,10 @@ public final class TreeStatusScanner implements Runnable {
                         if (!name.endsWith(".nomedia")) {
                             String name2 = child.getName();
                             if (!name2.endsWith(".mp4")) {
-                                child.getName();
                                 String uri = child.getUri().toString();
                                 MediaItem item = new MediaItem(uri);
-                                ArrayList<MediaItem> arrayList = this.fragment.statuses;
-                                arrayList.add(item);
+                                ArrayList<MediaItem> statuses = this.fragment.statuses;
+                                statuses.add(item);
                             }
                         }
                     }
@@ -88,11 +84,11 @@ public final class TreeStatusScanner implements Runnable {
         }
     }
 
-    public TreeStatusScanner(DocumentFile documentFile, WaStatusFragment waStatusFragment, Handler handler2, ExecutorService executorService, int kind) {
+    public TreeStatusScanner(DocumentFile documentFile, WaStatusFragment fragment, Handler handler, ExecutorService executor, int kind) {
         this.kind = kind;
         this.documentFile = documentFile;
-        this.fragment = waStatusFragment;
-        this.handler = handler2;
-        this.executor = executorService;
+        this.fragment = fragment;
+        this.handler = handler;
+        this.executor = executor;
     }
 }

@@ -45,7 +45,6 @@ import java.util.concurrent.Executors;
  * go through a tree URI stored in the DATA_PATH preferences.
  */
 public final class WaStatusFragment extends Fragment implements ItemClickListener {
-    public static final int LOADER_ID = 0;
     public DownloadListAdapter adapter;
     public ProgressBar progressBar;
     public Button noStatusButton;
@@ -101,12 +100,12 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
                     }
                     return;
                 } else {
-                    File file2 = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
-                    ExecutorService newSingleThreadExecutor2 = Executors.newSingleThreadExecutor();
-                    Handler handler2 = new Handler(Looper.getMainLooper());
+                    File file = new File(PathJoiner.join(Environment.getExternalStorageDirectory().toString(), File.separator, "WhatsApp Business/Media/.Statuses"));
+                    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                    Handler handler = new Handler(Looper.getMainLooper());
                     ProgressBar progressBar3 = this.progressBar;
                     progressBar3.setVisibility(0);
-                    newSingleThreadExecutor2.execute(new MediaScanTask(file2, this, handler2, newSingleThreadExecutor2, 1));
+                    newSingleThreadExecutor.execute(new MediaScanTask(file, this, handler, newSingleThreadExecutor, 1));
                 }
             } else {
                 loadStatusFiles();
@@ -423,9 +422,9 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
                     edit.putString("PATH", String.valueOf(treeUri));
                     edit.apply();
                 } else {
-                    SharedPreferences.Editor edit2 = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
-                    edit2.putString("MPATH", String.valueOf(treeUri));
-                    edit2.apply();
+                    SharedPreferences.Editor edit = requireContext().getSharedPreferences("DATA_PATH", 0).edit();
+                    edit.putString("MPATH", String.valueOf(treeUri));
+                    edit.apply();
                 }
                 try {
                     // The persistable grant keeps the URI readable across restarts. Flag 1 is read
@@ -440,8 +439,8 @@ public final class WaStatusFragment extends Fragment implements ItemClickListene
                     // Kind 0 reports through StatusViewUpdater kind 0, which sets the "No Status
                     // Found" text when the list is empty.
                     newSingleThreadExecutor.execute(new TreeStatusScanner(fromTreeUri, this, handler, newSingleThreadExecutor, 0));
-                } catch (NullPointerException e10) {
-                    e10.printStackTrace();
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -26,8 +26,6 @@ public final class ChatButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        final DirectChat chat = this.chat;
         switch (mode) {
             case 0: {
                 chat.finish();
@@ -55,13 +53,13 @@ public final class ChatButtonListener implements View.OnClickListener {
                             intent.setPackage("com.whatsapp");
                             chat.startActivity(intent);
                         } catch (Exception e) {
-                            Toast.makeText(chat, "Please install WhatsApp", 0).show();
+                            Toast.makeText(chat, "Please install WhatsApp", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(chat, "Message body should not be empty", 0).show();
+                        Toast.makeText(chat, "Message body should not be empty", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(chat, "Phone number should not be empty", 0).show();
+                    Toast.makeText(chat, "Phone number should not be empty", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

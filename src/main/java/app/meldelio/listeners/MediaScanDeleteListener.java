@@ -20,7 +20,6 @@ public final class MediaScanDeleteListener implements MediaScannerConnection.OnS
 
     @Override
     public final void onScanCompleted(String path, Uri uri) {
-        ShowAllImages activity = this.activity;
         if (path != null) {
             if (new File(activity.selectedPath).exists()) {
                 activity.getContentResolver().delete(uri, null, null);

@@ -1,7 +1,6 @@
 package app.meldelio.listeners;
 
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.RadioButton;
 
 /**
@@ -19,8 +18,6 @@ public final class RadioClearListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int mode = this.mode;
-        CompoundButton button = this.button;
         switch (mode) {
             case 0: {
                 button.setChecked(false);

@@ -49,8 +49,6 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         Uri uri;
         Uri fileUri;
-        int action = this.action;
-        final ShowAllImages activity = this.activity;
         switch (action) {
             case 0: {
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -72,13 +70,13 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.STREAM", uri);
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving app
                     // cannot open a content URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(Intent.createChooser(intent, "Share via"));
                     return;
                 }
                 uri = fileUri;
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(Intent.createChooser(intent, "Share via"));
                 return;
             }
@@ -98,14 +96,14 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                 shareIntent.setPackage("com.whatsapp");
                 shareIntent.putExtra("android.intent.extra.STREAM", fileUri);
                 shareIntent.setType("image/*");
-                shareIntent.addFlags(1);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The package is pinned, so ActivityNotFoundException means WhatsApp is not
                 // installed.
                 try {
                     activity.startActivity(shareIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(activity, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(activity, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -114,7 +112,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                     int sdkInt = Build.VERSION.SDK_INT;
                     // Below API 30 the file is deleted directly. The toast and deletedPosition are
                     // set only if the file existed, and the screen closes either way.
-                    if (sdkInt < 30) {
+                    if (sdkInt < Build.VERSION_CODES.R) {
                         try {
                             ArrayList<String> paths = activity.path;
                             String path = String.valueOf(Uri.parse(paths.get(activity.currentPosition)).getPath());
@@ -122,15 +120,15 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                             if (file.exists()) {
                                 file.delete();
                                 if (file.exists()) {
-                                    Toast.makeText(activity, "Error deleting file", 0).show();
+                                    Toast.makeText(activity, "Error deleting file", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(activity, "File successfully deleted", 0).show();
+                                    Toast.makeText(activity, "File successfully deleted", Toast.LENGTH_SHORT).show();
                                     AppState.deletedPosition = activity.currentPosition;
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(activity, "Error deleting file", 0).show();
+                            Toast.makeText(activity, "Error deleting file", Toast.LENGTH_SHORT).show();
                         }
                         activity.finish();
                         return;
@@ -147,7 +145,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                             // Rows are matched on the _data column, which holds the file path.
                             // This branch runs only at API 30 or higher, so the Files collection
                             // is always the one queried.
-                            Cursor cursor = activity.getContentResolver().query(sdkInt >= 29 ? MediaStore.Files.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{path}, null);
+                            Cursor cursor = activity.getContentResolver().query(sdkInt >= Build.VERSION_CODES.Q ? MediaStore.Files.getContentUri("external") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{path}, null);
                             // If no row matches, id stays 0. If several rows match, the last one
                             // wins.
                             long id = 0L;
@@ -162,7 +160,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         } else {
                             ArrayList<String> videoPaths = activity.path;
                             String path = Uri.parse(videoPaths.get(activity.currentPosition)).getPath();
-                            Cursor cursor = activity.getContentResolver().query(sdkInt >= 29 ? MediaStore.Files.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{path}, null);
+                            Cursor cursor = activity.getContentResolver().query(sdkInt >= Build.VERSION_CODES.Q ? MediaStore.Files.getContentUri("external") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=?", new String[]{path}, null);
                             long id = 0L;
                             if (cursor != null) {
                                 while (cursor.moveToNext()) {
@@ -175,7 +173,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         }
                         // A file without a media row cannot be asked for; id 0 names no file.
                         if (ContentUris.parseId(uri) == 0) {
-                            Toast.makeText(activity, "Error deleting file", 0).show();
+                            Toast.makeText(activity, "Error deleting file", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         uriList.add(uri);
@@ -198,10 +196,10 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(activity, "error: " + e.getMessage(), 0).show();
+                        Toast.makeText(activity, "error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                } else if (Build.VERSION.SDK_INT >= 29) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     String fileName = "video_" + System.currentTimeMillis() + ".mp4";
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("relative_path", "Pictures/MeldeLio");
@@ -214,7 +212,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                     contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
                     // is_pending 1 keeps the entry hidden from other apps while it is written. It
                     // is reset to 0 after the copy.
-                    contentValues.put("is_pending", (Integer) 1);
+                    contentValues.put("is_pending", 1);
                     Uri insertedUri = activity.getContentResolver().insert(MediaStore.Video.Media.getContentUri("external_primary"), contentValues);
                     try {
                         ParcelFileDescriptor descriptor = activity.getContentResolver().openFileDescriptor(insertedUri, "w");
@@ -237,10 +235,9 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         // Clearing the values makes the update change only is_pending and leaves
                         // the inserted fields alone.
                         contentValues.clear();
-                        contentValues.put("is_pending", (Integer) 0);
-                        contentValues.put("is_pending", (Integer) 0);
+                        contentValues.put("is_pending", 0);
                         activity.getContentResolver().update(insertedUri, contentValues, null, null);
-                        Toast.makeText(activity, "Saved Successfully", 0).show();
+                        Toast.makeText(activity, "Saved Successfully", Toast.LENGTH_SHORT).show();
                         // reloadRequest is set only after the copy and the update both succeed.
                         AppState.reloadRequest = activity.currentPosition;
                         return;
@@ -249,7 +246,7 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                         if (insertedUri != null) {
                             activity.getContentResolver().delete(insertedUri, null, null);
                         }
-                        Toast.makeText(activity, "error: " + e.getMessage(), 0).show();
+                        Toast.makeText(activity, "error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                         return;
                     }
@@ -277,15 +274,15 @@ public final class ShowAllImagesActionListener implements View.OnClickListener {
                             }
                             fileInputStream.close();
                             fileOutputStream.close();
-                            Toast.makeText(activity, "Video file saved successfully", 0).show();
+                            Toast.makeText(activity, "Video file saved successfully", Toast.LENGTH_SHORT).show();
                             AppState.reloadRequest = activity.currentPosition;
                             return;
                         }
-                        Toast.makeText(activity, "Video saving failed. Source file missing", 0).show();
+                        Toast.makeText(activity, "Video saving failed. Source file missing", Toast.LENGTH_SHORT).show();
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(activity, "error: " + e.getMessage(), 0).show();
+                        Toast.makeText(activity, "error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }

@@ -28,8 +28,6 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
 
     @Override
     public final void onTabSelected(TabLayout.Tab tab) {
-        int mode = this.mode;
-        KeyEvent.Callback callback = this.callback;
         switch (mode) {
             case 0: {
                 // Mode 0 must be built with a TabActivity and other modes with a ViewPager, or

@@ -30,8 +30,6 @@ public final class WhatsAppChoiceListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final TabActivity activity = this.activity;
-        Dialog dialog = this.dialog;
         // Unchecked selects type 2 with the w4b path, and checked selects type 1, so this radio
         // stands for com.whatsapp.
         if (!this.radio.isChecked()) {
@@ -49,7 +47,7 @@ public final class WhatsAppChoiceListener implements View.OnClickListener {
             dialog.dismiss();
             SharedPreferences preferences = activity.preferences;
             SharedPreferences.Editor editor = preferences.edit();
-            // "waStatus" stores the same value as AppState.whatsAppType, so the two must always
+            // "waStatus" stores the same value as AppState.waStatus, so the two must always
             // change together.
             editor.putInt("waStatus", 2);
             editor.apply();

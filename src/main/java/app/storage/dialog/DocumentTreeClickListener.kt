@@ -3,6 +3,7 @@ package app.storage.dialog
 import adapter.DownloadListAdapter
 import android.app.Dialog
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Parcelable
@@ -37,7 +38,7 @@ class DocumentTreeClickListener(
             1 -> {
                 val fragment = owner as WaStatusFragment
                 val dialog = extra as Dialog
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val mgr = fragment.requireContext().getSystemService(Context.STORAGE_SERVICE) as StorageManager
                     val volume = mgr.primaryStorageVolume
                     val intent = volume.createOpenDocumentTreeIntent()
@@ -60,10 +61,10 @@ class DocumentTreeClickListener(
                     // location.
                     intent.putExtra("android.provider.extra.INITIAL_URI", newUri)
                     intent.putExtra("android.content.extra.SHOW_ADVANCED", true)
-                    intent.addFlags(2)
-                    intent.addFlags(1)
-                    intent.addFlags(128)
-                    intent.addFlags(64)
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
                     fragment.startActivityForResult(intent, 1234)
                 }
                 // The dialog is dismissed on every API level, so below 29 it closes without
@@ -75,34 +76,32 @@ class DocumentTreeClickListener(
                 // any other kind
                 val fragment = owner as StatusFragment
                 val dialog = extra as Dialog
-                if (Build.VERSION.SDK_INT >= 29) {
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        // This is the same picker setup as kind 1, but started from
-                        // StatusFragment, so the result with request code 1234 returns there.
-                        val mgr = fragment.requireContext().getSystemService(Context.STORAGE_SERVICE) as StorageManager
-                        val volume = mgr.primaryStorageVolume
-                        val intent = volume.createOpenDocumentTreeIntent()
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // This is the same picker setup as kind 1, but started from
+                    // StatusFragment, so the result with request code 1234 returns there.
+                    val mgr = fragment.requireContext().getSystemService(Context.STORAGE_SERVICE) as StorageManager
+                    val volume = mgr.primaryStorageVolume
+                    val intent = volume.createOpenDocumentTreeIntent()
 
-                        var uri = intent.getParcelableExtra<Parcelable>("android.provider.extra.INITIAL_URI")
-                        var s = uri.toString()
-                        s = s.replace("/root/", "/document/")
-                        val part1 = s
-                        val part2 = AppState.statusPath
-                        val separator = "%3A"
-                        val sb = StringBuilder()
-                        sb.append(part1)
-                        sb.append(separator)
-                        sb.append(part2)
-                        val newUri = Uri.parse(sb.toString())
-                        intent.putExtra("android.provider.extra.INITIAL_URI", newUri)
+                    var uri = intent.getParcelableExtra<Parcelable>("android.provider.extra.INITIAL_URI")
+                    var s = uri.toString()
+                    s = s.replace("/root/", "/document/")
+                    val part1 = s
+                    val part2 = AppState.statusPath
+                    val separator = "%3A"
+                    val sb = StringBuilder()
+                    sb.append(part1)
+                    sb.append(separator)
+                    sb.append(part2)
+                    val newUri = Uri.parse(sb.toString())
+                    intent.putExtra("android.provider.extra.INITIAL_URI", newUri)
 
-                        intent.putExtra("android.content.extra.SHOW_ADVANCED", true)
-                        intent.addFlags(2)
-                        intent.addFlags(1)
-                        intent.addFlags(128)
-                        intent.addFlags(64)
-                        fragment.startActivityForResult(intent, 1234)
-                    }
+                    intent.putExtra("android.content.extra.SHOW_ADVANCED", true)
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
+                    fragment.startActivityForResult(intent, 1234)
                 }
                 dialog.dismiss()
                 return

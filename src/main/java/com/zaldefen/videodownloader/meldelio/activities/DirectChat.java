@@ -57,10 +57,10 @@ public final class DirectChat extends AppCompatActivity {
         this.phoneNumberEdit = (EditText) findViewById(R.id.phone_number);
         this.messageEdit = (EditText) findViewById(R.id.message);
         this.sendMessageCard = (CardView) findViewById(R.id.send_message);
-        View view = this.arrowImage;
-        if (view != null) {
+        View arrowView = this.arrowImage;
+        if (arrowView != null) {
             // Mode DEFAULT (0) is the arrow; mode 1 is the send card.
-            view.setOnClickListener(new ChatButtonListener(this, DirectChat.DEFAULT));
+            arrowView.setOnClickListener(new ChatButtonListener(this, DirectChat.DEFAULT));
         }
         CountryCodePicker countryCodePicker = this.countryPicker;
         if (countryCodePicker != null) {
@@ -68,9 +68,9 @@ public final class DirectChat extends AppCompatActivity {
             // number typed there.
             countryCodePicker.registerCarrierNumberEditText(this.phoneNumberEdit);
         }
-        View view2 = this.sendMessageCard;
-        if (view2 != null) {
-            view2.setOnClickListener(new ChatButtonListener(this, 1));
+        View sendView = this.sendMessageCard;
+        if (sendView != null) {
+            sendView.setOnClickListener(new ChatButtonListener(this, 1));
         }
     }
 }

@@ -113,8 +113,8 @@ public final class ShowAllImages extends AppCompatActivity {
             ViewPager2 viewPager2 = this.viewPager;
             if (viewPager2 != null) {
                 // Adds a callback to the pager's callback list
-                PageChangeCallback adapter = new PageChangeCallback(this, 2);
-                viewPager2.registerOnPageChangeCallback(adapter);
+                PageChangeCallback pageCallback = new PageChangeCallback(this, 2);
+                viewPager2.registerOnPageChangeCallback(pageCallback);
             }
             ViewPager2 viewPager22 = this.viewPager;
             if (viewPager22 != null) {
@@ -153,8 +153,8 @@ public final class ShowAllImages extends AppCompatActivity {
      * ".png".
      */
     public final void saveImage(String name, Bitmap bitmap) throws IOException {
-        OutputStream outputStreamE;
-        if (Build.VERSION.SDK_INT >= 29) {
+        OutputStream outputStream;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put("_display_name", name);
@@ -163,7 +163,7 @@ public final class ShowAllImages extends AppCompatActivity {
             contentValues.put("relative_path", "Pictures/MeldeLio");
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             Intrinsics.checkNotNull(uri);
-            outputStreamE = resolver.openOutputStream(uri);
+            outputStream = resolver.openOutputStream(uri);
         } else {
             String locFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "MeldeLio";
             File loc = new File(locFile);
@@ -173,16 +173,16 @@ public final class ShowAllImages extends AppCompatActivity {
                 loc.mkdir();
             }
             File fileAbs = new File(locFile, PathJoiner.join(name, ".png"));
-            outputStreamE = new FileOutputStream(fileAbs);
+            outputStream = new FileOutputStream(fileAbs);
         }
         Intrinsics.checkNotNull(bitmap);
         // PNG is lossless, so the quality value 100 has no effect.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStreamE);
-        Toast.makeText(this, "Successfully saved", 0).show();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+        Toast.makeText(this, "Successfully saved", Toast.LENGTH_SHORT).show();
         // The index of the item just saved is kept in AppState.
         AppState.reloadRequest = this.currentPosition;
-        Intrinsics.checkNotNull(outputStreamE);
-        outputStreamE.flush();
-        outputStreamE.close();
+        Intrinsics.checkNotNull(outputStream);
+        outputStream.flush();
+        outputStream.close();
     }
 }

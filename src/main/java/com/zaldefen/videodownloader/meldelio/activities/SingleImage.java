@@ -33,9 +33,9 @@ public final class SingleImage extends AppCompatActivity {
             Bundle extras = intent.getExtras();
             Intrinsics.checkNotNull(extras);
             String url = extras.getString("img_url", "");
-            RequestBuilder load = Glide.with(this).load(url);
+            RequestBuilder request = Glide.with(this).load(url);
             Intrinsics.checkNotNull(this.imageView);
-            load.into(this.imageView);
+            request.into(this.imageView);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.zaldefen.videodownloader.meldelio.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.zaldefen.videodownloader.R;
@@ -32,15 +34,15 @@ public final class SingleVideo extends AppCompatActivity {
 
     public ExoPlayer player;
     public DefaultRenderersFactory renderersFactory;
-    public DefaultExtractorsFactory defaultBandwidthMeter;
+    public DefaultExtractorsFactory extractorsFactory;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The no-title feature (1) must be requested before setContentView. The fullscreen flag
         // (1024) hides the status bar.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_single_video);
         Intent intent = getIntent();
         this.playerView = (StyledPlayerView) findViewById(R.id.exoplayerView);
@@ -49,7 +51,7 @@ public final class SingleVideo extends AppCompatActivity {
             Intrinsics.checkNotNull(extras);
             String url = extras.getString("img_url", "");
             this.renderersFactory = new DefaultRenderersFactory(this);
-            this.defaultBandwidthMeter = new DefaultExtractorsFactory();
+            this.extractorsFactory = new DefaultExtractorsFactory();
             // Configures the builder once and creates the player from it
             ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(this);
             DefaultRenderersFactory defaultRenderersFactory = this.renderersFactory;
@@ -60,22 +62,22 @@ public final class SingleVideo extends AppCompatActivity {
             this.player = playerBuilder.build();
             String simpleName = Util.getUserAgent(getApplicationContext(), getString(R.string.app_name));
             Intrinsics.checkNotNullExpressionValue(simpleName, "getUserAgent(application\u2026tring(R.string.app_name))");
-            // Media source chain: the data source factory plus the bandwidth meter build the
+            // Media source chain: the data source factory plus the extractors factory build the
             // source from a media item holding the parsed url.
             DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
-            DefaultExtractorsFactory defaultBandwidthMeter = this.defaultBandwidthMeter;
-            Intrinsics.checkNotNull(defaultBandwidthMeter);
-            ProgressiveMediaSource.Factory defaultMediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, defaultBandwidthMeter);
+            DefaultExtractorsFactory extractorsFactory = this.extractorsFactory;
+            Intrinsics.checkNotNull(extractorsFactory);
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory);
             Intrinsics.checkNotNull(url);
             MediaItem.Builder mediaItemBuilder = new MediaItem.Builder();
             mediaItemBuilder.setUri(Uri.parse(url));
-            MediaSource mediaSourceA = defaultMediaSourceFactory.createMediaSource(mediaItemBuilder.build());
+            MediaSource mediaSource = mediaSourceFactory.createMediaSource(mediaItemBuilder.build());
             // Any exception while preparing, attaching or starting is shown as a long toast with
             // its message.
             try {
                 ExoPlayer exoPlayer = this.player;
                 if (exoPlayer != null) {
-                    exoPlayer.setMediaSource(mediaSourceA);
+                    exoPlayer.setMediaSource(mediaSource);
                 }
                 ExoPlayer exoPlayer2 = this.player;
                 if (exoPlayer2 != null) {
@@ -95,7 +97,7 @@ public final class SingleVideo extends AppCompatActivity {
                     exoPlayer4.setPlayWhenReady(true);
                 }
             } catch (Exception e) {
-                Toast.makeText(this, e.getMessage(), 1).show();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

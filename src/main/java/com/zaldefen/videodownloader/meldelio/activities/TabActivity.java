@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Menu;
@@ -70,15 +71,15 @@ public final class TabActivity extends AppCompatActivity {
         // The banner loads only when the "Banner_Home" check passes. Otherwise its layout is set
         // to GONE (8) and takes no space.
         if (FirebaseRemoteConfig.getInstance().getBoolean("Banner_Home")) {
-            String str = this.getString(R.string.oangle_banner_id);
-            Intrinsics.checkNotNullExpressionValue(str, "getString(R.string.oangle_banner_id)");
+            String bannerId = this.getString(R.string.oangle_banner_id);
+            Intrinsics.checkNotNullExpressionValue(bannerId, "getString(R.string.oangle_banner_id)");
             Object objFindViewById = this.findViewById(R.id.banner_ad_layout);
             Intrinsics.checkNotNullExpressionValue(objFindViewById, "findViewById(R.id.banner_ad_layout)");
-            ViewGroup transformer = (ViewGroup) objFindViewById;
+            ViewGroup bannerLayout = (ViewGroup) objFindViewById;
             PAGBannerSize size = PAGBannerSize.BANNER_W_320_H_50;
             // Fixed 320x50 banner size.
             PAGBannerRequest request = new PAGBannerRequest(size);
-            PAGBannerAd.loadAd(str, request, new BannerLoadListener(transformer));
+            PAGBannerAd.loadAd(bannerId, request, new BannerLoadListener(bannerLayout));
         } else {
             View viewById = findViewById(R.id.banner_ad_layout);
             viewById.setVisibility(8);
@@ -86,7 +87,7 @@ public final class TabActivity extends AppCompatActivity {
 
         Window window = getWindow();
         window.setStatusBarColor(ContextCompat.getColor(this, R.color.card8));
-        this.preferences = getSharedPreferences("DATA_PATH", DEFAULT);
+        this.preferences = getSharedPreferences("DATA_PATH", Context.MODE_PRIVATE);
         SharedPreferences sharedPreferences = this.preferences;
         if (sharedPreferences != null) {
             sharedPreferences.edit();
@@ -153,8 +154,8 @@ public final class TabActivity extends AppCompatActivity {
         ViewPager2 viewPager22 = this.viewPager;
         if (viewPager22 != null) {
             // Adds a callback to the pager's callback list
-            PageChangeCallback adapter = new PageChangeCallback(this, 3);
-            viewPager22.registerOnPageChangeCallback(adapter);
+            PageChangeCallback pageCallback = new PageChangeCallback(this, 3);
+            viewPager22.registerOnPageChangeCallback(pageCallback);
         }
         // Runs last, after the adapter and callbacks are in place. false jumps to the page with no
         // smooth scroll.
@@ -197,7 +198,7 @@ public final class TabActivity extends AppCompatActivity {
                     Intent intent = manager.getLaunchIntentForPackage(packageName);
                     startActivity(intent);
                 } catch (Exception exception) {
-                    Toast.makeText(this, "WA not install", 0).show();
+                    Toast.makeText(this, "WA not install", Toast.LENGTH_SHORT).show();
                     exception.printStackTrace();
                 }
             } else {
@@ -208,7 +209,7 @@ public final class TabActivity extends AppCompatActivity {
                     Intent intent = manager.getLaunchIntentForPackage(packageName);
                     this.startActivity(intent);
                 } catch (Exception exception) {
-                    Toast.makeText(this, "WS Business not install", 0).show();
+                    Toast.makeText(this, "WS Business not install", Toast.LENGTH_SHORT).show();
                     exception.printStackTrace();
                 }
             }
@@ -216,15 +217,15 @@ public final class TabActivity extends AppCompatActivity {
             // Title-less, cancelable dialog with full width (-1), wrapped height (-2) and a
             // transparent background.
             Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.c_dialog);
             Window window = dialog.getWindow();
             Intrinsics.checkNotNull(window);
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Window window2 = dialog.getWindow();
             Intrinsics.checkNotNull(window2);
-            ColorDrawable colorDrawable = new ColorDrawable(0);
+            ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
             window2.setBackgroundDrawable(colorDrawable);
             View viewById = dialog.findViewById(R.id.w_but);
             RadioButton wsButton = (RadioButton) viewById;
